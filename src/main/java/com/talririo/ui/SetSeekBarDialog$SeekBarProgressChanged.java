@@ -1,0 +1,5 @@
+package com.talririo.ui;
+
+public interface SetSeekBarDialog$SeekBarProgressChanged {
+    void onProgressChanged(int progress);
+}

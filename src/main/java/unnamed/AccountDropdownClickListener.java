@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talririo.cloud.phone.Login;
+import com.talririo.icab.TianYi.R;
+
+public class AccountDropdownClickListener implements View.OnClickListener {
+    final Login login;
+    final View anchor;
+
+    public AccountDropdownClickListener(Login loginActivity, View anchorView) {
+        login = loginActivity;
+        anchor = anchorView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (login.dataCache == null) {
+            login.dataCache = new LoginAccountAdapter(login, login);
+            login.downloadPopup = login.createPopup(login.downloadPopup, login.certificateEdit);
+
+            ListView listView = (ListView) login.downloadPopup.getContentView();
+            TextView addCertButton = (TextView) login.getLayoutInflater().inflate(R.layout.drop_textview, null);
+            addCertButton.setText(login.getString(R.string.LOGIN_CERTIFICATE_ADD));
+            addCertButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_go, 0);
+            listView.addHeaderView(addCertButton);
+            listView.setAdapter(login.dataCache);
+            login.clickListener = new AccountSelectClickListener(this);
+            login.dataCache.setDeleteListener(login.clickListener);
+            addCertButton.setOnClickListener(new AddAccountClickListener(this));
+            listView.setOnItemClickListener(new AccountDropdownItemClickListener(this));
+        }
+
+        login.dataCache.clear();
+        AccountState.loadAccounts(login, login.certServerEdit.getText().toString(), login.dataCache);
+
+        Login.togglePopupFor(login, login.downloadPopup, login.certificateEdit, anchor);
+    }
+}

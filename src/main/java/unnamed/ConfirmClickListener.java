@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.talririo.cloud.phone.Login;
+
+public class ConfirmClickListener extends CertificateDialogHandler {
+    final Login login;
+
+    public ConfirmClickListener(Login loginActivity) {
+        login = loginActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (AccountState.addAccount(login, (String) tag, value) > 0) {
+            login.fillFromUser((String) tag, value);
+        }
+    }
+}

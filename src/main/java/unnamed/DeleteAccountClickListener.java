@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.talririo.cloud.phone.Login;
+
+public class DeleteAccountClickListener extends CertificateDialogHandler {
+    final Login login;
+
+    public DeleteAccountClickListener(Login loginActivity) {
+        login = loginActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (AccountState.deleteAccount(login, (((LabeledItem) tag).extra)) > 0) {
+            login.dataCache.remove((LabeledItem) tag);
+            if (login.certificateEdit.getText().toString().equals(((LabeledItem) tag).label)) {
+                login.certificateEdit.setText("");
+                login.pinEdit.setText("");
+                login.certificateEdit.setTag("");
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.MotionEvent;
+
+/**
+ * Required callbacks. onLongPress, onShowPress and onSingleTapUp receive the stored down event,
+ * not the current one.
+ */
+public interface GestureListener {
+    boolean onDown(MotionEvent downEvent);
+
+    boolean onScroll(MotionEvent downEvent, MotionEvent currentEvent, float distanceX, float distanceY);
+
+    void onLongPress(MotionEvent downEvent);
+
+    void onShowPress(MotionEvent downEvent);
+
+    boolean onSingleTapUp(MotionEvent downEvent);
+
+    boolean onUp(MotionEvent downEvent);
+
+    void onLongPressEnd(MotionEvent downEvent);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import com.talririo.cloud.phone.ICab;
+
+public class ICabViewClickListener implements View.OnClickListener {
+  final ICab cab;
+
+  public ICabViewClickListener(ICab cab) {
+    this.cab = cab;
+  }
+
+  @Override
+  public void onClick(View v) {
+    cab.handleViewClick(v);
+  }
+}

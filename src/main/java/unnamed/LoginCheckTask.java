@@ -1,0 +1,93 @@
+package unnamed;
+
+import com.talririo.cloud.phone.entity.UserEntity;
+
+import jni.talririo.com.LoginReturn;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+final class LoginCheckTask implements Runnable {
+    final LoginResultCallback2 callback;
+    final UserEntity entity;
+
+    LoginCheckTask(LoginResultCallback2 callback, UserEntity entity) {
+        this.callback = callback;
+        this.entity = entity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            if(this.callback != null) {
+                LoginReturn ret;
+                if(AppConfig.isPlatformMode()) {
+                    String serverAddress = AppConfig.resolveServerAddress(this.entity.serverName);
+                    ret = this.entity.loginWithAddress(serverAddress);
+                    if(ret.mLoginState == 0) {
+                        AppConfig.putServerOverride(this.entity.serverName, serverAddress);
+                    }
+
+                    this.callback.onLoginResult(ret);
+                } else {
+                    JSONTokener tokener;
+                    ret = this.entity.login();
+                    if(ret.mUpgrade == 1) {
+                        ret.package_url = AppConfig.default8UpgradeAddress;
+                    } else if(ret.mUpgrade != 2 && ret.package_url == null) {
+                        ret.package_url = AppConfig.default8UpgradeAddress;
+                    }
+
+                    Logger.d("ICAB", "ret.package_url =" + ret.package_url);
+                    String host;
+                    if(ret.package_url != null && !ret.package_url.isEmpty()) {
+                        // Skip past the scheme ("http://") when looking for the end of the host part.
+                        int slashIndex = ret.package_url.indexOf("/", 7);
+                        host = null;
+                        if(slashIndex >= 0) {
+                            host = ret.package_url.substring(0, slashIndex);
+                        }
+
+                        int idIndex;
+                        if((idIndex = ret.package_url.indexOf("id=", 0)) >= 0) {
+                            String idParam = ret.package_url.substring(idIndex, ret.package_url.length());
+                            String checkUrl = host + "/app?act=check_version&" + idParam + "&platform=androidPhone&appid=" + AppBuildInfo.appId;
+                            String updateUrl = host + "/app?act=check_version&" + idParam + "&platform=androidPhone&appid=";
+                            String response = AccountState.httpGet(checkUrl);
+
+                            try {
+                                tokener = new JSONTokener(response);
+                                JSONObject object = (JSONObject)tokener.nextValue();
+                                ret.mUpdateInfoRet = object.getInt("ret");
+                                if(ret.mUpdateInfoRet < 0) {
+                                    ret.mPackMessage = object.getString("msg");
+                                    Logger.d("ICAB", ret.mPackMessage);
+                                } else {
+                                    ret.mEightUpdateUrl = updateUrl;
+                                    ret.mPackageUrl = object.getString("url");
+                                    ret.mPackVersion = object.getString("version");
+                                    if(AppBuildInfo.versionName.compareTo(ret.mPackVersion) >= 0) {
+                                        ret.mUpgrade = 0;
+                                    } else {
+                                        ret.mUpgrade = 3;
+                                    }
+
+                                    Logger.d("ICAB", ret.mPackageUrl);
+                                    Logger.d("ICAB", ret.mPackVersion);
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    this.callback.onLoginResult(ret);
+                    return;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.content.Intent;
+
+import com.talririo.cloud.phone.HeartbeatService;
+import com.talririo.cloud.phone.ICabDisplay;
+
+import jni.talririo.com.LoginReturn;
+import jni.talririo.com.cylanlib;
+
+/**
+ * Applies a login result. State 0 starts the heartbeat service and connects; any other state shows
+ * that state's message and closes the activity.
+ */
+public class LoginRunnable implements Runnable {
+	final ICabDisplay display;
+	final LoginReturn loginReturn;
+	final String userName;
+	final String password;
+	final String server;
+
+	public LoginRunnable(ICabDisplay display, LoginReturn loginReturn, String userName, String password, String server) {
+		this.display = display;
+		this.loginReturn = loginReturn;
+		this.userName = userName;
+		this.password = password;
+		this.server = server;
+	}
+
+	@Override
+	public void run() {
+		ICabDisplay.setLoginReturn(display, loginReturn);
+
+		if (ICabDisplay.getLoginReturn(display).mLoginState == 0) {
+
+			try {
+				// A failure to start the service is only logged, and login still continues.
+				display.startService(new Intent(display,
+						HeartbeatService.class));
+			} catch (Exception e) {
+				e.printStackTrace();
+				Logger.write("ICabDisplay", "startService HeartbeatService break catch");
+			}
+
+
+			// The version returned here is passed into connect, so this request must come first.
+			int version = ICabDisplay.getRemoteView(display).requestVersion(
+					ICabDisplay.getLoginReturn(display).mSession, 0, userName);
+
+			
+			ICabDisplay.getRemoteView(display).connect(display,
+					ICabDisplay.getLoginReturn(display).mSession, version,
+					password, server);
+
+		} else {
+			display.showToast(cylanlib.getLoginStateMessage(display,
+					ICabDisplay.getLoginReturn(display).mSession,
+					ICabDisplay.getLoginReturn(display).mLoginState));
+			display.finish();
+		}
+
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface NativeResultCallback {
+    void onResult(int[] result, String token);
+}

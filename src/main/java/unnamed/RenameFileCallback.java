@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+
+import com.talririo.cloud.phone.IboxCreateNew;
+import com.talririo.cloud.phone.entity.IboxFile;
+import com.talririo.icab.TianYi.R;
+
+/**
+ * Reports a rename result. fileType 1 is passed to onCreateFinished as a folder.
+ */
+public class RenameFileCallback implements ResultCallback {
+
+	final IboxCreateNew activity;
+	final IboxFile file;
+	final String name;
+	final ProgressDialog dialog;
+
+	public RenameFileCallback(final IboxCreateNew activity,
+			final IboxFile file, final String name, final ProgressDialog dialog) {
+		this.activity = activity;
+		this.file = file;
+		this.name = name;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onResult(int resultCode) {
+		if (resultCode != 0)
+		{
+			// fileType 1 gets the rename-failed message with the name. Other types get the message
+			// for the result code.
+			if(1 == file.fileType)
+				activity.showToast(activity.getString(
+						R.string.RENAME_FAILED, name));
+			else
+				activity.showToastResource(resultCode);
+		}
+
+		// The dialog is dismissed before onCreateFinished runs.
+		dialog.dismiss();
+		activity.onCreateFinished(resultCode, (1 == file.fileType));
+	}
+}

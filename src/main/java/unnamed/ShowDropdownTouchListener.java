@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.talririo.cloud.phone.Setting;
+
+public class ShowDropdownTouchListener implements View.OnTouchListener {
+    final Setting setting;
+    final EditText field;
+
+    public ShowDropdownTouchListener(Setting activity, EditText view) {
+        setting = activity;
+        field = view;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        setting.showSexPicker(field);
+        return false;
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+import com.talririo.cloud.phone.ICab;
+
+public class SlideOutAnimationListener extends AnimationListenerAdapter {
+
+  final ICab cab;
+  final int offset;
+
+  public SlideOutAnimationListener(ICab cab, int offset) {
+    this.cab = cab;
+    this.offset = offset;
+  }
+
+  @Override
+  public void onAnimationEnd(Animation animation) {
+    RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) cab.contentLayout.getLayoutParams();
+    mLayoutParams.rightMargin = -offset;
+    mLayoutParams.leftMargin = 0;
+    cab.contentLayout.setLayoutParams(mLayoutParams);
+
+    cab.contentLayout.clearAnimation();
+    cab.maskView.setVisibility(View.VISIBLE);
+    cab.isSlideIn = false;
+    cab.maskView.clearAnimation();
+  }
+
+  @Override
+  public void onAnimationStart(Animation animation) {
+    Animation alphaAnimation = AnimationFactory.createAlphaAnimation(
+        0.4F, 1.0F);
+    cab.maskView.startAnimation(alphaAnimation);
+  }
+
+}
