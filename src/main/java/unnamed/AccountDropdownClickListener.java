@@ -37,6 +37,6 @@ public class AccountDropdownClickListener implements View.OnClickListener {
         login.dataCache.clear();
         AccountState.loadAccounts(login, login.certServerEdit.getText().toString(), login.dataCache);
 
-        Login.togglePopupFor(login, login.downloadPopup, login.certificateEdit, anchor);
+        Login.toggleLoginPopup(login, login.downloadPopup, login.certificateEdit, anchor);
     }
 }

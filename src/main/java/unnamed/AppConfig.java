@@ -80,6 +80,15 @@ public class AppConfig {
     public static int cabRollSpeed = 0;
     public static int minWidth = 0;
     public static int minHeight = 0;
+    /**
+     * Runtime flag, not a config key: Login clears it when opened after a logout, so the saved
+     * user is not logged in again automatically.
+     */
+    public static boolean autoLoginAllowed = true;
+    /**
+     * No config key sets it; ICabDisplay tests it when the screen turns to landscape.
+     */
+    public static boolean landscapeOption = false;
 
     public static final String USE_DEFAULT_SERVER_ADDR_KEY = "UseDefaultServerAddr";
     public static final String DEFAULT_SERVER_ADDR_KEY = "DefaultServerAddr";

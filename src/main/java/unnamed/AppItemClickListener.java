@@ -23,7 +23,7 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
                             int position, long id) {
         ICabDisplay.getRemoteView(
                 appList.display)
-                .launchApp(
+                .activateApp(
                         (IcabAppInfo) appList.display.lineAdapter
                                 .getItem(position));
 

@@ -54,7 +54,7 @@ public class AppListAdapter extends ArrayAdapter {
 		}
 
 		// A thumbnail load starts on every bind, with ic_list_empty as the placeholder.
-		ICabDisplay.getRemoteView(display).loadAppThumbnail(
+		ICabDisplay.getRemoteView(display).setAppIcon(
 				appInfo,
 				position,
 				ICabDisplay.getThumbWidth(display),

@@ -87,7 +87,7 @@ public class AppListCallback implements AppListListener {
     }
 
     @Override
-    public void onAppError(IcabAppInfo data) {
+    public void onAppActivated(IcabAppInfo data) {
         display.hideAppList();
     }
 

@@ -21,6 +21,6 @@ public class AppTagClickListener implements View.OnClickListener {
     public void onClick(View v) {
         IcabAppInfo itm = (IcabAppInfo) v
                 .getTag();
-        ICabDisplay.getRemoteView(display).selectApp(itm);
+        ICabDisplay.getRemoteView(display).removeApp(itm);
     }
 }

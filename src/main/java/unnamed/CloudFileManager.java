@@ -17,7 +17,6 @@ import com.talririo.cloud.phone.App;
 import com.talririo.cloud.phone.entity.IboxFile;
 import com.talririo.cloud.phone.entity.UserEntity;
 import com.talririo.icab.TianYi.R;
-import com.talririo.ui.DownFileNotifyBase;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,7 +85,7 @@ public class CloudFileManager implements HandlerCallback {
 
 	private final static int TYPE_FILE = 1;
 
-	private final static int MAX_TASKS = 2;
+	final static int MAX_TASKS = 2;
 
 	public static final String SERVER_USER_WHERE = "server='%s' and user='%s'";
 
@@ -145,16 +144,16 @@ public class CloudFileManager implements HandlerCallback {
 
 	/**
 	 * The cache folder is named by the digest of "ibox/currentRoot", e.g. "box1" and "docs" digest
-	 * "box1/docs". mkdir creates one level only, so the parent of rootDir must already exist.
+	 * "box1/docs". mkdirs also creates the missing parents of rootDir.
 	 */
 	public CloudFileManager(String ibox, String currentRoot) {
 		String shortPath = ibox + SEPARATOR + currentRoot;
 		byte[] buffer = shortPath.getBytes();
-		String md5String = ErrorMessages.digest(buffer);
+		String md5String = DeviceInfo.md5Hex(buffer);
 		currentDir = rootDir + "/" + md5String;
 		File rdir = new File(rootDir);
 		if (!rdir.exists()) {
-			rdir.mkdir();
+			rdir.mkdirs();
 		}
 		File pdir = new File(currentDir);
 		if (!pdir.exists()) {
@@ -218,7 +217,7 @@ public class CloudFileManager implements HandlerCallback {
 
 	public void cancelLoad() {
 		if (currentLoader != null) {
-			currentLoader.cancel();
+			currentLoader.execute();
 		}
 	}
 
@@ -235,7 +234,7 @@ public class CloudFileManager implements HandlerCallback {
 		if (pos < 0)
 			return type;
 		String extension = path.substring(pos + 1, path.length()).toLowerCase();
-		if (extension == "") {
+		if (extension.length() == 0) {
 			return type;
 		}
 		type = (String) mimeTypes.get(extension);
@@ -297,7 +296,7 @@ public class CloudFileManager implements HandlerCallback {
 			if (newPath.equals(currentPath)) {
 				removeFromCache(newPath);
 			} else {
-				currentLoader.list = (JSONArray) listCache.get(newPath);
+				currentLoader.result = (JSONArray) listCache.get(newPath);
 			}
 
 			currentPath = newPath;
@@ -319,7 +318,7 @@ public class CloudFileManager implements HandlerCallback {
 		}
 	}
 
-	private void putFileToJson(JSONArray jsonArray, JSONObject jsonitem,
+	void putFileToJson(JSONArray jsonArray, JSONObject jsonitem,
 			IboxFile file, int pos) {
 		try {
 			jsonitem.put("icon", file.icon);
@@ -340,7 +339,7 @@ public class CloudFileManager implements HandlerCallback {
 	 * 把缓存的 JSON 列表逐项交给加载器
 	 */
 	private boolean loadFromJson(DirectoryLoader loader) {
-		JSONArray list = loader.list;
+		JSONArray list = loader.result;
 		boolean loaded;
 		if (list != null) {
 			try {
@@ -349,7 +348,7 @@ public class CloudFileManager implements HandlerCallback {
 					// Skips the null gaps that index-based puts can leave.
 					if (!list.isNull(i)) {
 						JSONObject item = (JSONObject) list.get(i);
-						loader.addFile(new IboxFile(item.getInt("icon"), item.getString("name"),
+						loader.notifyFile(new IboxFile(item.getInt("icon"), item.getString("name"),
 								item.getString("path"), item.getLong("size"), item.getLong("date"),
 								item.getInt("type")));
 					}
@@ -358,7 +357,7 @@ public class CloudFileManager implements HandlerCallback {
 				e.printStackTrace();
 				return false;
 			}
-			loader.finishLoading();
+			loader.notifyFinished();
 			loaded = true;
 		} else {
 			loaded = false;
@@ -409,6 +408,7 @@ public class CloudFileManager implements HandlerCallback {
 	 * @param newPath
 	 */
 	public void openWithMode(String newPath, int mode) {
+		cancelLoad();
 		currentLoader = new SharedIndexLoader(this, mode);
 		int wi = newPath.indexOf("/" + SHARE_RESOURCE_NAME);
 		if (wi != -1 && newPath.endsWith(SHARE_OF_WHOSE_NAME)
@@ -451,7 +451,7 @@ public class CloudFileManager implements HandlerCallback {
 		pathCache.clear();
 	}
 
-	private static void searchFiles(final String keywords, File dir,
+	static void searchFiles(final String keywords, File dir,
 			boolean searchCanceled, FileListener listener) {
 		// The name match is a case-sensitive substring test. Every directory is descended into,
 		// whether or not its own name matched.
@@ -474,7 +474,7 @@ public class CloudFileManager implements HandlerCallback {
 							file.getAbsolutePath(), file.length(),
 							file.lastModified(), TYPE_FILE);
 				}
-				listener.onFileAdded(taskId, item);
+				listener.onItem(taskId, item);
 			}
 
 			if (file.isDirectory()) {
@@ -524,7 +524,7 @@ public class CloudFileManager implements HandlerCallback {
 				res = 0;
 			}
 		} else {
-			res = cylanlib.a(fromPath, toPath);
+			res = cylanlib.renameIbox(fromPath, toPath);
 		}
 		postResult(callback, res);
 	}
@@ -624,8 +624,8 @@ public class CloudFileManager implements HandlerCallback {
 			String table) {
 		SQLiteDatabase sql = new DatabaseHelper(ctx).getReadableDatabase();
 		String whereClause = String.format(CloudFileManager.SERVER_USER_WHERE,
-				cylanlib.g(user.getServer()),
-				cylanlib.g(user.getUser()));
+				cylanlib.encodeString(user.getServer()),
+				cylanlib.encodeString(user.getUserName()));
 		Cursor trail = sql.query(table, PROJECTION_COLUMNS, whereClause, null,
 				null, null, null);
 
@@ -683,8 +683,8 @@ public class CloudFileManager implements HandlerCallback {
 		}
 
 		ContentValues values = new ContentValues();
-		values.put("server", cylanlib.g(user.getServer()));
-		values.put("user", cylanlib.g(user.getUser()));
+		values.put("server", cylanlib.encodeString(user.getServer()));
+		values.put("user", cylanlib.encodeString(user.getUserName()));
 		values.put("name", fileName);
 		values.put("path", filePath);
 		values.put("size", file.size);
@@ -693,8 +693,8 @@ public class CloudFileManager implements HandlerCallback {
 		try {
 			String whereClause = String
 					.format("server='%s' and user='%s' and name ='%s' and path ='%s' and type =%d",
-							cylanlib.g(user.getServer()),
-							cylanlib.g(user.getUser()), fileName,
+							cylanlib.encodeString(user.getServer()),
+							cylanlib.encodeString(user.getUserName()), fileName,
 							filePath, file.type);
 			if (sql.update(table, values, whereClause, null) <= 0) {
 				success = sql.insert(table, null, values);
@@ -712,7 +712,9 @@ public class CloudFileManager implements HandlerCallback {
 		DatabaseHelper helper = new DatabaseHelper(ctx);
 		SQLiteDatabase sql = helper.getWritableDatabase();
 
-		String whereClause = null;
+		String whereClause = String.format(CloudFileManager.SERVER_USER_WHERE,
+				cylanlib.encodeString(user.getServer()),
+				cylanlib.encodeString(user.getUserName()));
 		String fileName = null;
 		String filePath = null;
 		if (file != null) {
@@ -728,13 +730,13 @@ public class CloudFileManager implements HandlerCallback {
 
 			whereClause = String
 					.format("server='%s' and user='%s' and name ='%s' and path ='%s' and type =%d",
-							cylanlib.g(user.getServer()),
-							cylanlib.g(user.getUser()), fileName,
+							cylanlib.encodeString(user.getServer()),
+							cylanlib.encodeString(user.getUserName()), fileName,
 							filePath, file.type);
 		}
 
-		// With a null file, whereClause stays null, and SQLiteDatabase.delete then removes every
-		// row of the table. Returns the number of rows removed.
+		// With a null file, every row of this server and user is removed. Returns the number of
+		// rows removed.
 		int trail = sql.delete(table, whereClause, null);
 		sql.close();
 		return trail;
@@ -756,17 +758,17 @@ public class CloudFileManager implements HandlerCallback {
 		}
 		switch (msg.what) {
 		case 1:
-			listener.onFileAdded(tid, (IboxFile) msg.obj);
+			listener.onItem(tid, (IboxFile) msg.obj);
 			break;
 		case 0:
-			listener.onLoadingStarted(tid);
+			listener.onStart(tid);
 			break;
 		case 2:
 			JSONArray list = (JSONArray) msg.obj;
 			if (list != null) {
 				listCache.put(sid, list);
 			}
-			listener.onFilesDisplayed(tid);
+			listener.onEnd(tid);
 			break;
 		}
 		return true;
@@ -807,13 +809,13 @@ public class CloudFileManager implements HandlerCallback {
 			boolean local) {
 		// onLoadingStarted fires on the caller's thread before the new thread starts. The previous
 		// thread is only flagged canceled, not waited for.
-		listener.onLoadingStarted(taskId);
+		listener.onStart(taskId);
 		if (downloadThread1 != null && downloadThread1.isAlive()) {
-			downloadThread1.canceled = true;
+			downloadThread1.cancelled = true;
 		}
 		downloadThread1 = new ListingThread();
 		downloadThread1.listener = listener;
-		downloadThread1.local = local;
+		downloadThread1.recursive = local;
 		downloadThread1.path = path;
 		downloadThread1.start();
 	}
@@ -824,7 +826,7 @@ public class CloudFileManager implements HandlerCallback {
 
 	public static void addImagePath(ArrayList imagePaths, IboxFile file) {
 		// Only files whose MIME type starts with "image" are collected.
-		String mime = DownFileNotifyBase.getMIMEType(file.name);
+		String mime = getMimeType(file.name);
 		if (mime != null && mime.startsWith("image")) {
 			imagePaths.add(file.path);
 		}
@@ -843,7 +845,7 @@ public class CloudFileManager implements HandlerCallback {
 				res = 0;
 			}
 		} else {
-			res = cylanlib.d(path);
+			res = cylanlib.deleteIbox(path);
 		}
 		postResult(callback, res);
 	}

@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.text.TextUtils;
 
 import com.talririo.cloud.phone.Login;
+
+import java.util.List;
 
 public class ConfirmClickListener extends CertificateDialogHandler {
     final Login login;
@@ -13,8 +16,11 @@ public class ConfirmClickListener extends CertificateDialogHandler {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (AccountState.addAccount(login, (String) tag, value) > 0) {
-            login.fillFromUser((String) tag, value);
+        String server = (String) target;
+        List<String> servers = AccountState.getServers(login, type);
+        if (servers.remove(server)) {
+            AccountState.prefs(login).edit().putString("servers\n" + type, TextUtils.join("\n", servers)).apply();
+            login.removeSavedAccount(server, type);
         }
     }
 }

@@ -21,7 +21,7 @@ public class ConfirmExitListener implements DialogInterface.OnClickListener
     public void onClick ( DialogInterface dlg, int index )
     {
         int type = ( AppBuildInfo.networkType == "3G" ) ? 0 : 1;
-        TrafficReporter.report ( type, setting, setting.currentUser.getAccount (), setting.currentUser.getPassword () );
+        TrafficReporter.report ( type, setting, setting.currentUser.getServer (), setting.currentUser.getPassword () );
         AccountState.logout ( new ExitResultCallback ( this ) );
     }
 }

@@ -22,7 +22,7 @@ final class CopyFileThread extends Thread{
 		if (!local) {
 			// The code from cylanlib.b is posted through postResult, so the callback runs on
 			// callbackHandler's thread.
-			int res = cylanlib.b(sourcePath, targetPath);
+			int res = cylanlib.copyIbox(sourcePath, targetPath);
 			CloudFileManager.postResult(callback, res);
 		}
 	}

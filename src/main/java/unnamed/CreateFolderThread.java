@@ -31,7 +31,7 @@ final class CreateFolderThread extends Thread{
 				}
 			}
 		} else {
-			res = cylanlib.c(path);
+			res = cylanlib.createIbox(path);
 		}
 		CloudFileManager.postResult(callback, res);
 	}

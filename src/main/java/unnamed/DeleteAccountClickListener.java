@@ -13,9 +13,9 @@ public class DeleteAccountClickListener extends CertificateDialogHandler {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        if (AccountState.deleteAccount(login, (((LabeledItem) tag).extra)) > 0) {
-            login.dataCache.remove((LabeledItem) tag);
-            if (login.certificateEdit.getText().toString().equals(((LabeledItem) tag).label)) {
+        if (AccountState.deleteAccount(login, (((LabeledItem) target).extra)) > 0) {
+            login.dataCache.remove((LabeledItem) target);
+            if (login.certificateEdit.getText().toString().equals(((LabeledItem) target).label)) {
                 login.certificateEdit.setText("");
                 login.pinEdit.setText("");
                 login.certificateEdit.setTag("");

@@ -68,7 +68,7 @@ public class DeviceInfo {
 
 	}
 
-	public static String md5Hex(byte[] input) {
+	public static synchronized String md5Hex(byte[] input) {
 		if (md5Digest == null)
 			return null;
 		md5Digest.update(input);
@@ -92,7 +92,13 @@ public class DeviceInfo {
 		if (androidId == null) {
 			androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		}
-		String deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		String deviceId = null;
+		try {
+			deviceId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		} catch (SecurityException e) {
+			// Android 10 and later refuse the device id to ordinary apps; ANDROID_ID alone is hashed.
+			e.printStackTrace();
+		}
 		String info = "";
 		if(androidId != null)
 			info += androidId;

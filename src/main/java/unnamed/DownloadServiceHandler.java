@@ -16,7 +16,7 @@ public class DownloadServiceHandler extends DownloadController {
 	@Override
 	public void cancelAll() {
 		// The cast gives the null argument its parameter type.
-		MyDownloadService.setListener(service, (DownloadListener) null);
+		MyDownloadService.setCurrentTask(service, (DownloadListener) null);
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class DownloadServiceHandler extends DownloadController {
 	
 	@Override
 	public void setListener(DownloadListener l) {
-		MyDownloadService.setListener(service, l);
+		MyDownloadService.setCurrentTask(service, l);
 	}
 	
 }

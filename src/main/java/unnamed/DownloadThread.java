@@ -24,7 +24,7 @@ final class DownloadThread extends Thread{
 		// Start and end are logged with the thread id so overlapping downloads can be told apart.
 		// The result code is then posted through postResult.
 		Log.i("IAMHERE",Thread.currentThread().getId()+":Start downloading: "+url);
-		int ret = cylanlib.a(url, localPath, progress);
+		int ret = cylanlib.downloadIbox(url, localPath, progress);
 		Log.i("IAMHERE",Thread.currentThread().getId()+":End downloading: "+url);
 		CloudFileManager.postResult(callback, ret);
 	}

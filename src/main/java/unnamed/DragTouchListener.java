@@ -22,21 +22,21 @@ public class DragTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		float x = event.getRawX();
 
-		display.menuLayoutParams = (RelativeLayout.LayoutParams) ICabDisplay
+		display.menuParams = (RelativeLayout.LayoutParams) ICabDisplay
 				.getMenuParentView(display).getLayoutParams();
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			display.touchDownX = event.getRawX();
+			display.downX = event.getRawX();
 			// Keeps the grab offset so the menu does not jump on the first move. For example, x
 			// 300 with margin 100 gives offset 200.
-			display.touchOffsetX = x - display.menuLayoutParams.leftMargin;
+			display.moveX = x - display.menuParams.leftMargin;
 			break;
 
 		case MotionEvent.ACTION_MOVE:
 		case MotionEvent.ACTION_OUTSIDE:
-			display.menuLayoutParams.leftMargin = (int) (x - display.touchOffsetX);
-			ICabDisplay.getMenuParentView(display).setLayoutParams(display.menuLayoutParams);
+			display.menuParams.leftMargin = (int) (x - display.moveX);
+			ICabDisplay.getMenuParentView(display).setLayoutParams(display.menuParams);
 			ICabDisplay.getMenuParentView(display).invalidate();
 			break;
 		case MotionEvent.ACTION_UP:

@@ -17,7 +17,7 @@ class ErrorDialogOkListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ICabDisplay.getBackButtonView(
+        ICabDisplay.getBackButton(
                 dialogHost.display)
                 .performClick();
 

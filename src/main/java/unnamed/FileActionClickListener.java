@@ -23,12 +23,12 @@ public class FileActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        IboxFile itm = (IboxFile) cab.selectedRow.getTag();
+        IboxFile itm = (IboxFile) cab.anchorView.getTag();
 
         switch (v.getId()) {
             case R.id.backup:
                 // The second argument is true only when the current tab is 4.
-                cab.backupFile(itm, 4 == cab.currentTab);
+                cab.selectFile(itm, 4 == cab.currentPage);
                 break;
             case R.id.rename: {
                 Intent it = new Intent(cab, IboxCreateNew.class);
@@ -39,7 +39,7 @@ public class FileActionClickListener implements View.OnClickListener {
             }
             break;
             case R.id.move:
-                cab.pickTargetFolder(7, itm);
+                cab.startCopy(7, itm);
                 break;
             case R.id.fav: {
                 // The favorite state changes only if setFavorite returns true. The cached
@@ -48,21 +48,21 @@ public class FileActionClickListener implements View.OnClickListener {
                 if (!itm.favorite) {
                     if (itm
                             .setFavorite(cab, true)) {
-                        if (cab.favoriteFiles != null)
-                            cab.favoriteFiles.add(itm);
+                        if (cab.favAdapter != null)
+                            cab.favAdapter.add(itm);
                         cab.showToast(cab
                                 .getString(R.string.ADD_FAV));
                     }
                 } else {
                     if (itm.setFavorite(
                             cab, false)) {
-                        if (cab.favoriteFiles != null)
-                            cab.favoriteFiles.remove(itm);
+                        if (cab.favAdapter != null)
+                            cab.favAdapter.remove(itm);
                         cab.showToast(cab
                                 .getString(R.string.REMOVE_FAV));
                     }
                 }
-                cab.refreshItem(itm);
+                cab.currentAdapter.notifyDataSetChanged();
             }
             break;
             case R.id.share: {
@@ -98,6 +98,6 @@ public class FileActionClickListener implements View.OnClickListener {
                 break;
         }
         // Runs for every id, so the popup closes whatever the outcome.
-        cab.actionPopup.dismiss();
+        cab.dropPopup.dismiss();
     }
 }

@@ -21,7 +21,7 @@ public class ForceUpgradeCancelListener implements DialogInterface.OnCancelListe
     @Override
     public void onCancel(DialogInterface dialog) {
         if (loginReturn.mForceUpgrade != 1) {
-            Login.finishLoginWithResult(login, user, loginReturn);
+            Login.openMainActivity(login, user, loginReturn);
         } else {
             AccountState.reset();
         }

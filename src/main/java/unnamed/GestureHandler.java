@@ -30,7 +30,7 @@ class GestureHandler extends SimpleGestureListener {
 				dragSrc.top = (int) e.getY();
 				dragSrc.right = p.x + 100;
 				dragSrc.bottom = p.y + 100;
-				owner.remote.setFocusRect(dragSrc);
+				owner.remote.showCursorAt(dragSrc);
 			} else owner.remote.clearFocusRect();
 			// Both events go to the same remote point. Returning false leaves the tap unconsumed.
 			owner.remote.sendPointerEvent(36864, p.x, p.y);
@@ -151,7 +151,7 @@ class GestureHandler extends SimpleGestureListener {
 				dragSrc.top = (int) e.getY();
 				dragSrc.right = p.x + 100;
 				dragSrc.bottom = p.y + 100;
-				owner.remote.setFocusRect(dragSrc);
+				owner.remote.showCursorAt(dragSrc);
 			}
 			else owner.remote.clearFocusRect();
 			// A double tap sends the same event pair twice at one point.

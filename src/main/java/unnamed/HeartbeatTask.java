@@ -23,7 +23,7 @@ public class HeartbeatTask extends TimerTask {
 			return;
 		}
 
-		int resultCode = cylanlib.b();
+		int resultCode = cylanlib.heartbeat();
 		Logger.d(HeartbeatService.TAG, "send heart :" + resultCode);
 
 		if (service.destroyed) {

@@ -20,22 +20,21 @@ public class ICabChangeReceiver extends BroadcastReceiver {
     String action = intent.getAction();
     if ("com.talririo.ibox.changed".equals(action)) {
       cab.hideEditMenu();
-      cab.loadCloudPath(intent.getStringExtra("path"), true);
+      cab.onIboxChanged(intent.getStringExtra("path"), true);
     }
     else if ("com.talririo.local.changed".equals(action)) {
       cab.hideEditMenu();
-      cab.onStatusChanged(cab.iboxManager.status);
+      if (cab.localAdapter != null) cab.iboxManager.openDirectory(cab.iboxManager.currentPath);
       if (intent.getBooleanExtra("clearCache", false)) {
-        if (cab.thumbnailCache != null) cab.thumbnailCache.clear();
-        if (cab.imageCache != null) cab.imageCache.clear();
+        BitmapLoader.clearCache();
       }
     } else if ("com.talririo.local.removed".equals(action)) {
       IboxFile file = intent.getParcelableExtra("data");
-      if (cab.localFiles != null) cab.localFiles.remove(file);
+      if (cab.localAdapter != null) cab.localAdapter.remove(file);
     }else if ("com.talririo.icab.closeprocess".equals(action)) {
-        cab.setProcessDialog(intent.getIntExtra("resId", 0), false);
+        cab.setCabOpen(intent.getIntExtra("resId", 0), false);
       } else if ("com.talririo.icab.openprocess".equals(action)) {
-        cab.setProcessDialog(intent.getIntExtra("resId", 0), true);
+        cab.setCabOpen(intent.getIntExtra("resId", 0), true);
       }
   }
 

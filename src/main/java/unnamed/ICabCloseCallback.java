@@ -17,7 +17,7 @@ public class ICabCloseCallback implements StatusCallback {
   @Override
   public void onStatus(int status) {
     dialog.dismiss();
-    ICab.cleanUp(cab);
+    ICab.resetLaunchFlags(cab);
     cab.finish();
   }
 

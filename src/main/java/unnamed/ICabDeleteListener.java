@@ -21,7 +21,7 @@ public class ICabDeleteListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    cab.handleItemClick(view, position, id);
+    cab.connectAndOpen(view, position, id);
   }
 
 }

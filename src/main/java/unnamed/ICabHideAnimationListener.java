@@ -17,8 +17,8 @@ public class ICabHideAnimationListener extends AnimationListenerAdapter {
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    cab.setViewShown(view, false);
-    ICab.closePopup(cab);
+    cab.setMenuItemBackground(view, false);
+    ICab.openMenu(cab);
   }
 
 }

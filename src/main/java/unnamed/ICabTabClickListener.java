@@ -18,12 +18,12 @@ public class ICabTabClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     FileInfo tappedItem = (FileInfo) v.getTag();
-    if (cab.homeIcon != null) {
-      cab.homeIcon.setImageResource(R.drawable.ic_homepage);
+    if (cab.menuIcon != null) {
+      cab.menuIcon.setImageResource(R.drawable.ic_homepage);
     }
 
     ((ImageView) v).setImageResource(R.drawable.ic_homepage_selected);
-    cab.homeIcon = (ImageView) v;
+    cab.menuIcon = (ImageView) v;
     DesktopSettings.homePage = tappedItem.mimeType;
     DesktopSettings.saveSettings((Context) cab);
   }

@@ -15,7 +15,7 @@ public class ICabTouchListener implements View.OnTouchListener {
   @Override
   public boolean onTouch(View v, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_UP) {
-      ICab.closePopup(cab);
+      ICab.openMenu(cab);
     }
     return true;
   }

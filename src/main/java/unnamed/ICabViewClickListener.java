@@ -13,6 +13,6 @@ public class ICabViewClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    cab.handleViewClick(v);
+    cab.showIboxDropMenu(v);
   }
 }

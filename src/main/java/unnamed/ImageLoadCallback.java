@@ -18,7 +18,7 @@ public class ImageLoadCallback implements ImageLoadListener {
      */
     @Override
     public void onImageLoaded(Bitmap bmp, ImageView v) {
-        cab.fileListAdapter.notifyDataSetChanged();
+        cab.currentAdapter.notifyDataSetChanged();
 
     }
 }

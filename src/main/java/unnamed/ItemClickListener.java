@@ -21,12 +21,12 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
 
         // In selection mode a tap toggles the checkbox, and only if the checkbox is visible.
         // Otherwise the edit menu is hidden and the file opens.
-        if (cab.selectionMode) {
+        if (cab.editMode) {
             if (holder.checkBox.isShown())
                 holder.checkBox.performClick();
         } else {
             cab.hideEditMenu();
-            cab.openFile((IboxFile) parent.getItemAtPosition(position), ICab.getThumbnail(cab, holder.icon), position,
+            cab.openIboxItem((IboxFile) parent.getItemAtPosition(position), ICab.getBitmapFromView(cab, holder.icon), position,
                     view.getTop());
         }
     }

@@ -29,9 +29,9 @@ class ListingThread extends Thread{
 						return;
 					IboxFile ief =null;
 					if(info.isDir){
-						ief = new IboxFile(R.drawable.bg_dir, info.name.replaceFirst("/", ""), info.name, info.hash, 0);
+						ief = new IboxFile(R.drawable.bg_dir, info.name.replaceFirst("/", ""), info.name, info.hash * 1000L, 0);
 					}else{
-						ief = new IboxFile(CloudFileManager.getFileIcon(info.name), info.name.replaceFirst("/", ""), info.name, info.size, info.hash, 0);
+						ief = new IboxFile(CloudFileManager.getFileIcon(info.name), info.name.replaceFirst("/", ""), info.name, info.size, info.hash * 1000L, 0);
 					}
 					listener.onItem(CloudFileManager.taskId, ief);
 				}

@@ -19,10 +19,10 @@ public class LoginCheckClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (Login.isNetworkAvailable(cab.context))
-            cab.login();
+        if (Login.isNetworkAvailable(cab.activity))
+            cab.showCabList();
         else {
-            MyToast toast = new MyToast(cab.context, false);
+            MyToast toast = new MyToast(cab.activity, false);
             toast.show(R.string.SHORTCUT_NETWORK_ERROR);
         }
     }

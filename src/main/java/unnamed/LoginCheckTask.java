@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.talririo.cloud.phone.Login;
 import com.talririo.cloud.phone.entity.UserEntity;
 
 import jni.talririo.com.LoginReturn;
@@ -22,10 +23,10 @@ final class LoginCheckTask implements Runnable {
             if(this.callback != null) {
                 LoginReturn ret;
                 if(AppConfig.isPlatformMode()) {
-                    String serverAddress = AppConfig.resolveServerAddress(this.entity.serverName);
+                    String serverAddress = AppConfig.resolveServerAddress(this.entity.server);
                     ret = this.entity.loginWithAddress(serverAddress);
                     if(ret.mLoginState == 0) {
-                        AppConfig.putServerOverride(this.entity.serverName, serverAddress);
+                        AppConfig.putServerOverride(this.entity.server, serverAddress);
                     }
 
                     this.callback.onLoginResult(ret);
@@ -41,8 +42,8 @@ final class LoginCheckTask implements Runnable {
                     Logger.d("ICAB", "ret.package_url =" + ret.package_url);
                     String host;
                     if(ret.package_url != null && !ret.package_url.isEmpty()) {
-                        // Skip past the scheme ("http://") when looking for the end of the host part.
-                        int slashIndex = ret.package_url.indexOf("/", 7);
+                        // Skip past the scheme ("http://" or "https://") when looking for the end of the host part.
+                        int slashIndex = ret.package_url.indexOf("/", ret.package_url.indexOf("://") + 3);
                         host = null;
                         if(slashIndex >= 0) {
                             host = ret.package_url.substring(0, slashIndex);
@@ -53,7 +54,7 @@ final class LoginCheckTask implements Runnable {
                             String idParam = ret.package_url.substring(idIndex, ret.package_url.length());
                             String checkUrl = host + "/app?act=check_version&" + idParam + "&platform=androidPhone&appid=" + AppBuildInfo.appId;
                             String updateUrl = host + "/app?act=check_version&" + idParam + "&platform=androidPhone&appid=";
-                            String response = AccountState.httpGet(checkUrl);
+                            String response = Login.fetchUrlContent(checkUrl);
 
                             try {
                                 tokener = new JSONTokener(response);

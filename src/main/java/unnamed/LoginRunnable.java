@@ -44,16 +44,19 @@ public class LoginRunnable implements Runnable {
 
 
 			// The version returned here is passed into connect, so this request must come first.
-			int version = ICabDisplay.getRemoteView(display).requestVersion(
+			int version = ICabDisplay.getRemoteView(display).findResourceIdByHost(
 					ICabDisplay.getLoginReturn(display).mSession, 0, userName);
+			// The found resource is the display's resource: per-resource settings and pictures are
+			// kept under its id.
+			display.resId = version;
 
 			
-			ICabDisplay.getRemoteView(display).connect(display,
+			ICabDisplay.getRemoteView(display).connectWithArgs(display,
 					ICabDisplay.getLoginReturn(display).mSession, version,
 					password, server);
 
 		} else {
-			display.showToast(cylanlib.getLoginStateMessage(display,
+			display.showToast(cylanlib.getErrorString(display,
 					ICabDisplay.getLoginReturn(display).mSession,
 					ICabDisplay.getLoginReturn(display).mLoginState));
 			display.finish();

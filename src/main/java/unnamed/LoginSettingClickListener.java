@@ -7,8 +7,8 @@ import com.talririo.cloud.phone.Setting;
 import com.talririo.icab.TianYi.R;
 
 /**
- * Copies the login toggles into LoginPreferences. The logout row forwards to its toggle, so both
- * paths end in the toggle case.
+ * Copies the login toggles into LoginPreferences. Each row forwards to its toggle, so both paths
+ * end in the toggle case.
  */
 public class LoginSettingClickListener implements android.view.View.OnClickListener {
 
@@ -34,6 +34,9 @@ public class LoginSettingClickListener implements android.view.View.OnClickListe
 			break;
 		case R.id.logout:
 			logoutToggle.performClick();
+			break;
+		case R.id.loginset:
+			setting.loginSetToggle.performClick();
 			break;
 		}
 	}

@@ -24,7 +24,7 @@ public class LoginSubmitClickListener implements View.OnClickListener {
         AppConfig.loadAvailableAddresses(login);//获取多线路
         if (AppConfig.availableAddresses == null || AppConfig.availableAddresses.length <= 0) {
             //不是多线路登录
-            AppBuildInfo.prepare(login);
+            AppBuildInfo.init(login);
             login.smsPending = false;
             if (login.loginByUsername) {
                 login.loginWithUsername(login.serverEdit.getText().toString(), login.nameEdit.getText().toString(), login.pwdEdit.getText().toString());
@@ -39,7 +39,7 @@ public class LoginSubmitClickListener implements View.OnClickListener {
             if (LoginPreferences.multilineLoginSet) {
                 login.connectAndLogin();
             } else if (AppConfig.fastAddress != null && !AppConfig.fastAddress.isEmpty()) {
-                AppBuildInfo.prepare(login);
+                AppBuildInfo.init(login);
                 login.smsPending = false;
                 if (login.loginByUsername) {
                     login.loginWithUsername(AppConfig.fastAddress, login.nameEdit.getText().toString(), login.pwdEdit.getText().toString());

@@ -17,7 +17,7 @@ import com.talririo.cloud.phone.ICab;
     @Override
     public void onStatus(int status) {
       dialog.dismiss();
-      ICab.cleanUp(outer.cab);
+      ICab.resetLaunchFlags(outer.cab);
       outer.cab.finish();
     }
 

@@ -17,7 +17,7 @@ public class LogoutClickListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface arg0, int arg1) {
     ProgressDialog dialog = cab.showProgressDialog(R.string.LOGOUT_IN_PHONE, false);
-    cab.requestLogout(new LogoutCallback(this, dialog));
+    cab.logoutWithCallback(new LogoutCallback(this, dialog));
   }
 
 }

@@ -17,7 +17,7 @@ public class LogoutClickListener2 implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface arg0, int arg1) {
     ProgressDialog dialog = cab.showProgressDialog(R.string.LOGOUT_IN_PHONE, false);
-    cab.requestLogout(new LogoutCallback2(this, dialog));
+    cab.logoutWithCallback(new LogoutCallback2(this, dialog));
   }
 
 }

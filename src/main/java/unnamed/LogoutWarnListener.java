@@ -17,7 +17,7 @@ public class LogoutWarnListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface arg0, int arg1) {
     Logger.log("ICab", "logout_showWarn");
-    LogoutHelper.onLogout(AppBuildInfo.productType == "3G" ? 1 : 0, cab, cab.userEntity.getAccount(), cab.userEntity.getSession());
+    TrafficReporter.report("3G".equals(AppBuildInfo.networkType) ? 1 : 0, cab, cab.userEntity.getServer(), cab.userEntity.getSessionKey());
     if (cab.userEntity.isOffline())// offline
     {
       cab.logout();
@@ -25,7 +25,7 @@ public class LogoutWarnListener implements DialogInterface.OnClickListener {
     }
     else {
       ProgressDialog dialog = cab.showProgressDialog(R.string.LOGOUT_IN_PHONE, false);
-      cab.requestLogout(new LogoutWarnCallback(this, dialog));
+      cab.logoutWithCallback(new LogoutWarnCallback(this, dialog));
     }
   }
 

@@ -37,7 +37,7 @@ public class MenuAdapter extends ArrayAdapter {
 			holder.homeButton = (ImageView) convertView
 					.findViewById(R.id.homepage);
 
-			holder.homeButton.setOnClickListener(cab.homePageClickListener);
+			holder.homeButton.setOnClickListener(cab.tabClickListener);
 
 			convertView.setTag(holder);
 		} else {
@@ -46,21 +46,21 @@ public class MenuAdapter extends ArrayAdapter {
 
 		holder.nameView.setText(file.name);
 		// The icon bitmap is looked up by file.size.
-		holder.iconView.setImageBitmap(cab.iconLoader.getIconBitmap(file.size));
+		holder.iconView.setImageBitmap(cab.bitmapLoader.getIconBitmap(file.size));
 		holder.homeButton.setTag(file);
 
 		// mimeType must not be null here. The entry matching DesktopSettings.homePage becomes
-		// cab.selectedHomeButton with the selected image. Rows are reused, so every other row is
+		// cab.menuIcon with the selected image. Rows are reused, so every other row is
 		// reset to the plain image.
 		if (file.mimeType.equals(DesktopSettings.homePage)) {
-			cab.selectedHomeButton = holder.homeButton;
+			cab.menuIcon = holder.homeButton;
 			holder.homeButton.setImageResource(R.drawable.ic_homepage_selected);
 		} else {
 			holder.homeButton.setImageResource(R.drawable.ic_homepage);
 		}
 
-		// Rows whose mimeType matches cab.currentMimeType are highlighted.
-		if(file.mimeType.equals(cab.currentMimeType))
+		// Rows whose mimeType matches cab.currentPageType are highlighted.
+		if(file.mimeType.equals(cab.currentPageType))
 		{
 			ICab.highlightMenuItem(cab, convertView);
 		}

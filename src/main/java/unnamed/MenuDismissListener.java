@@ -17,7 +17,7 @@ public class MenuDismissListener implements PopupWindow.OnDismissListener {
      */
     @Override
     public void onDismiss() {
-        cab.selectedRow.setSelected(false);
+        cab.anchorView.setSelected(false);
 
     }
 }

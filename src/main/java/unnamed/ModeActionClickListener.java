@@ -16,30 +16,30 @@ public class ModeActionClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        switch (cab.currentTab) {
+        switch (cab.currentPage) {
             // The offline state must be a SelectionState. It is marked dirty and reloaded under a
             // fresh request serial, then the title is updated.
             case 0:
-                ((SelectionState) cab.offlineManager.getState()).dirty = true;
-                ICab.requestSerial++;
+                ((SelectionState) cab.offlineManager.getListener()).dirty = true;
+                ICab.navCounter++;
                 cab.offlineManager
-                        .reload(ICab.requestSerial);
+                        .navigateUpWithMode(ICab.navCounter);
                 cab.updateIboxTitle();
                 break;
 
-            // Search mode is turned off before the list reloads.
+            // The history view is turned off before the upload page is shown again.
             case 2:
-                cab.searchActive = false;
-                ICab.reloadList(cab);
+                cab.historyShown = false;
+                ICab.showUploadContent(cab);
                 break;
 
             case 4:
-                ((SelectionState) cab.iboxManager.getState()).dirty = true;
+                ((SelectionState) cab.iboxManager.getListener()).dirty = true;
                 // The directory is restored and the title updated only when the path differs from
                 // CloudFileManager.currentDir. currentDir must be non-null.
                 if (!CloudFileManager.currentDir
                         .equals(cab.iboxManager.currentPath)) {
-                    cab.iboxManager.restoreCurrentDir();
+                    cab.iboxManager.navigateUp();
                     cab.updateLocalTitle();
                 }
 

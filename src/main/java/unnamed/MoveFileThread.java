@@ -30,7 +30,7 @@ final class MoveFileThread extends Thread {
 				res = 0;
 			}
 		} else {
-			res = cylanlib.d(sourcePath, targetPath);
+			res = cylanlib.moveIbox(sourcePath, targetPath);
 		}
 		CloudFileManager.postResult(callback, res);
 	}

@@ -35,7 +35,7 @@ public class MultiShareUploadReceiver extends BroadcastReceiver {
             list.add(mIboxFile);
       }
 
-      ICab.uploadFiles(cab, list, yunpath);
+      ICab.addUploadFiles(cab, list, yunpath);
     }
 
   }

@@ -31,7 +31,7 @@ public class PasswordChangeThread extends Thread {
 	public void run() {
 		int result;
 		// Login mode 0 uses the typed old password. Any other mode uses the saved password.
-		if (AccountState.loginMode == 0) {
+		if (AccountState.loginType == 0) {
 			result = cylanlib.changePassword(oldPassword,
 			        newPassword);
 		} else {

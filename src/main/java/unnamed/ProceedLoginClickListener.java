@@ -20,6 +20,6 @@ public class ProceedLoginClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Login.finishLoginWithResult(login, user, loginReturn);
+        Login.openMainActivity(login, user, loginReturn);
     }
 }

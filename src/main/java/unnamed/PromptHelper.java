@@ -53,13 +53,13 @@ public class PromptHelper
         View btnStart = lastChild.findViewById ( R.id.start );
         // The start button's background must be an AnimationDrawable, or this cast throws.
         final AnimationDrawable frameAnimation = (AnimationDrawable)btnStart.getBackground ();
-        viewPager.a ( new NoOpPageListener () );
-        final Animation anim = AnimationFactory.createAnimation ( 1,0 );
+        viewPager.setOnPageChangeListener ( new NoOpPageListener () );
+        final Animation anim = AnimationFactory.createAlphaAnimation ( 1,0 );
         // Clicking start plays anim on the pager. When it ends, the overlay is hidden and the
         // first run is recorded as done.
         anim.setAnimationListener(new HelpFadeListener ( frameAnimation, view, viewPager, activity ));
         btnStart.setOnClickListener(new StartAnimationOnClick ( viewPager, anim ));
-        viewPager.a ( new HelpPagerAdapter2 ( pages ) );
+        viewPager.setAdapter ( new HelpPagerAdapter2 ( pages ) );
         return viewPager;
     }
     

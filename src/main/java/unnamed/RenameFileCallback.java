@@ -7,7 +7,7 @@ import com.talririo.cloud.phone.entity.IboxFile;
 import com.talririo.icab.TianYi.R;
 
 /**
- * Reports a rename result. fileType 1 is passed to onCreateFinished as a folder.
+ * Reports a rename result. Type 1 (a local file) is passed to onCreateFinished as local.
  */
 public class RenameFileCallback implements ResultCallback {
 
@@ -28,9 +28,9 @@ public class RenameFileCallback implements ResultCallback {
 	public void onResult(int resultCode) {
 		if (resultCode != 0)
 		{
-			// fileType 1 gets the rename-failed message with the name. Other types get the message
+			// Type 1 gets the rename-failed message with the name. Other types get the message
 			// for the result code.
-			if(1 == file.fileType)
+			if(1 == file.type)
 				activity.showToast(activity.getString(
 						R.string.RENAME_FAILED, name));
 			else
@@ -39,6 +39,6 @@ public class RenameFileCallback implements ResultCallback {
 
 		// The dialog is dismissed before onCreateFinished runs.
 		dialog.dismiss();
-		activity.onCreateFinished(resultCode, (1 == file.fileType));
+		activity.onCreateFinished(resultCode, (1 == file.type));
 	}
 }

@@ -18,7 +18,7 @@ public class ScreenTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        cab.handleScreenTouch(true);
+        cab.showSearchDialog(true);
         return true;
     }
 

@@ -13,7 +13,7 @@ import com.talririo.cloud.phone.entity.IboxFile;
 import com.talririo.icab.TianYi.R;
 
 /**
- * Lists IboxFile search results by name, with the icon chosen from iconRes.
+ * Lists IboxFile search results by name, with the icon chosen from icon.
  */
 public class SearchResultAdapter extends ArrayAdapter {
 	final ICab cab;
@@ -42,15 +42,15 @@ public class SearchResultAdapter extends ArrayAdapter {
 
 		holder.nameView.setText(file.name);
 		
-		// Pictures (iconRes bg_pic) get a thumbnail from their path with bg_pic as fallback. All
-		// other files use the plain icon for their iconRes.
-		switch(file.iconRes)
+		// Pictures (icon bg_pic) get a thumbnail from their path with bg_pic as fallback. All
+		// other files use the plain icon for their icon.
+		switch(file.icon)
 		{
 		case R.drawable.bg_pic:
-			holder.iconView.setImageBitmap(cab.iconLoader.loadThumbnail(file.path, R.drawable.bg_pic, holder.iconView));
+			holder.iconView.setImageBitmap(cab.bitmapLoader.loadThumbnail(file.path, R.drawable.bg_pic, holder.iconView));
 			break;
 		default:
-			holder.iconView.setImageBitmap(cab.iconLoader.getIconBitmap(file.iconRes));
+			holder.iconView.setImageBitmap(cab.bitmapLoader.getIconBitmap(file.icon));
 		}
 		
 		return convertView;

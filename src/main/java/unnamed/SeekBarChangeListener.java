@@ -20,6 +20,6 @@ public class SeekBarChangeListener implements
 	public void onProgressChanged(int progress) {
 		CustomSetInfo setInfo = new CustomSetInfo(display);
 		setInfo.SaveIntValue(display.resId + "", progress);
-		ICabDisplay.getRemoteView(display).settingsChanged = true;
+		ICabDisplay.getRemoteView(display).thresholdPending = true;
 	}
 }

@@ -21,10 +21,10 @@ public class SelectionToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         IboxFile f = (IboxFile) v
                 .getTag();
-        f.selected = !f.selected;
+        f.checked = !f.checked;
         cab.updateCheckIcon(
                 (ImageView) v, f);
-        if (f.selected)
+        if (f.checked)
             cab.selectedFiles.add(f);
         else
             cab.selectedFiles.remove(f);

@@ -19,7 +19,7 @@ public class ServerCallThread extends Thread {
     @Override
     public void run() {
         try {
-            ICabDisplay.getRemoteView(display).sendRequest(name);
+            ICabDisplay.getRemoteView(display).sendSign(name);
         } catch (Exception e) {
             e.printStackTrace();
         }

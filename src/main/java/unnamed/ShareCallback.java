@@ -23,14 +23,14 @@ public class ShareCallback implements ResultCallback {
 		if (resultCode == 0) {
 			// replaceFirst reads its pattern as a regex, so "|" is alternation. The first
 			// occurrence of either name is replaced by the resource name before refreshing.
-			cab.offlineManager.refreshPath(path.replaceFirst(
+			cab.offlineManager.removeFromCache(path.replaceFirst(
 					CloudFileManager.SHARE_RESOURCE_NAME + "|"
 							+ CloudFileManager.SHARE_OF_MINE_NAME,
 					CloudFileManager.SHARE_RESOURCE_NAME));
 
 			if (this.cancelled) {
-				// A successfully cancelled share is also removed from cab.sharedFiles.
-				cab.sharedFiles.remove(file);
+				// A successfully cancelled share is also removed from cab.iboxAdapter.
+				cab.iboxAdapter.remove(file);
 				cab.showToast(String.format(
 						cab.getString(R.string.SHARE_CANCEL_SUC), file.name));
 			} else {

@@ -14,7 +14,7 @@ import com.talririo.cloud.phone.entity.IboxFile;
 import com.talririo.icab.TianYi.R;
 
 /**
- * Lists files for the share picker. Thumbnails load asynchronously through AsyncImageLoader.
+ * Lists files for the share picker. Thumbnails load asynchronously through BitmapLoader.
  */
 public class ShareFileAdapter extends ArrayAdapter {
 	final ShareVideo shareVideo;
@@ -23,9 +23,9 @@ public class ShareFileAdapter extends ArrayAdapter {
 		super(c, 0);
 		this.shareVideo = context;
 		inflater = LayoutInflater.from(c);
-		imageLoader = new AsyncImageLoader(c);
+		imageLoader = new BitmapLoader(c);
 		// One image-loaded listener serves every row.
-		this.imageLoader.setOnImageLoadedListener(new ShareImageLoadedListener(this, context));
+		this.imageLoader.setListener(new ShareImageLoadedListener(this, context));
 	};
 
 	@Override
@@ -40,14 +40,14 @@ public class ShareFileAdapter extends ArrayAdapter {
 		viewHolder.desc = (TextView) view.findViewById(R.id.desc);
 		viewHolder.icon = (ImageView) view.findViewById(R.id.icon);
 		view.setTag(viewHolder);
-		// iconRes picks the layout. A directory shows only a centered name, a picture shows a
+		// icon picks the layout. A directory shows only a centered name, a picture shows a
 		// loaded thumbnail, and anything else shows its icon resource.
-		switch (ibox.iconRes) {
+		switch (ibox.icon) {
 		case R.drawable.bg_dir:
 			viewHolder.name.setVisibility(View.GONE);
 			viewHolder.desc.setVisibility(View.GONE);
 			viewHolder.nameCenter.setVisibility(View.VISIBLE);
-			viewHolder.icon.setImageResource(ibox.iconRes);
+			viewHolder.icon.setImageResource(ibox.icon);
 			break;
 		case R.drawable.bg_pic:
 			viewHolder.name.setVisibility(View.VISIBLE);
@@ -55,7 +55,7 @@ public class ShareFileAdapter extends ArrayAdapter {
 			viewHolder.desc.setVisibility(View.VISIBLE);
 			// bg_pic is passed as the placeholder, along with the target view for the loaded
 			// image.
-			final Bitmap bitmap = imageLoader.loadBitmap(ibox.path,
+			final Bitmap bitmap = imageLoader.loadThumbnail(ibox.path,
 					R.drawable.bg_pic, viewHolder.icon);
 			viewHolder.icon.setImageBitmap(bitmap);
 			break;
@@ -63,7 +63,7 @@ public class ShareFileAdapter extends ArrayAdapter {
 			viewHolder.name.setVisibility(View.VISIBLE);
 			viewHolder.name.setText(ibox.name);
 			viewHolder.desc.setVisibility(View.VISIBLE);
-			viewHolder.icon.setImageResource(ibox.iconRes);
+			viewHolder.icon.setImageResource(ibox.icon);
 			break;
 		}
 		// The description is set for every type, even where it is hidden for directories.
@@ -72,7 +72,7 @@ public class ShareFileAdapter extends ArrayAdapter {
 
 	}
 
-	protected AsyncImageLoader imageLoader;
+	protected BitmapLoader imageLoader;
 
 	private LayoutInflater inflater;
 

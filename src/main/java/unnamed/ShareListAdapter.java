@@ -28,7 +28,7 @@ public class ShareListAdapter extends ArrayAdapter {
 		String path = (String) this.getItem(position);
 		// Rows are reused without a holder, so the text view is looked up on every bind.
 		if (convertView == null) {
-			convertView = View.inflate(cab.activityContext, R.layout.ibox_path_item3, null);
+			convertView = View.inflate(cab.activity, R.layout.ibox_path_item3, null);
 		}
 
 		TextView textView = (TextView) convertView.findViewById(R.id.text_share1);

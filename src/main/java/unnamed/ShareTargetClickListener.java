@@ -33,10 +33,10 @@ public class ShareTargetClickListener implements AdapterView.OnItemClickListener
         // A nonzero Bid shares with mode 3 to that group. A Bid of 0 uses mode 2 and still passes
         // 0.
         if (gid != 0)
-            cab.shareFile(file, 3,
+            cab.startIboxTask(file, 3,
                     gid);
         else
-            cab.shareFile(file, 2, gid);
+            cab.startIboxTask(file, 2, gid);
         // The popup is dismissed after every selection.
         cab.sharePopup.dismiss();
     }

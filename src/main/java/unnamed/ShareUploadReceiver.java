@@ -32,7 +32,7 @@ public class ShareUploadReceiver extends BroadcastReceiver {
               .lastModified(), 1);
       List<IboxFile> list=new ArrayList<IboxFile>();
       list.add(mIboxFile);
-      ICab.uploadFiles(cab, list, yunpath);
+      ICab.addUploadFiles(cab, list, yunpath);
     }
 
   }

@@ -62,7 +62,7 @@ public class ShareVideoClickListener implements View.OnClickListener {
 	}
 
 	private void resetShareState() {
-		ShareState.shareActive = false;
-		ShareState.uploadActive = false;
+		ShareState.singleSharePending = false;
+		ShareState.multiSharePending = false;
 	}
 }

@@ -29,7 +29,7 @@ public class ShortcutClickListener implements
 			// If the layout listener view is not on screen, the menu is hidden and keyboard state
 			// is left alone.
 			if (!ICabDisplay.getLayoutListenerView(display).isShown()) {
-				ICabDisplay.getRemoteView(display).hideMenu();
+				ICabDisplay.getRemoteView(display).hideKeyboard();
 			} else {
 				ICabDisplay.setKeyboardVisible(display, ICabDisplay
 						.isLandscapeMode(display));
@@ -49,9 +49,9 @@ public class ShortcutClickListener implements
 
 			display.autoRotate = true;
 			if (!ICabDisplay.getLayoutListenerView(display).isShown()) {
-				ICabDisplay.getRemoteView(display).hideMenu();
+				ICabDisplay.getRemoteView(display).hideKeyboard();
 			} else {
-				ICabDisplay.setPanelMode(display, ICabDisplay
+				ICabDisplay.setMenuVisible(display, ICabDisplay
 						.isLandscapeMode(display));
 			}
 

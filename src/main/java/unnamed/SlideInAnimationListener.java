@@ -19,22 +19,22 @@ public class SlideInAnimationListener extends AnimationListenerAdapter {
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) cab.contentLayout.getLayoutParams();
+    RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) cab.mainLayout.getLayoutParams();
     mLayoutParams.leftMargin = -offset;
     mLayoutParams.rightMargin = 0;
-    cab.contentLayout.setLayoutParams(mLayoutParams);
-    cab.contentLayout.clearAnimation();
+    cab.mainLayout.setLayoutParams(mLayoutParams);
+    cab.mainLayout.clearAnimation();
     cab.maskView.setVisibility(View.GONE);
     cab.maskView.clearAnimation();
-    cab.isSlideIn = true;
+    cab.menuClosed = true;
   }
 
   @Override
   public void onAnimationStart(Animation animation) {
     if (Build.VERSION.SDK_INT < 9) {
-      RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) cab.menuScrollView.getLayoutParams();
-      mLayoutParams.width = cab.contentLayout.getWidth();
-      cab.menuScrollView.setLayoutParams(mLayoutParams);
+      RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) cab.menuView.getLayoutParams();
+      mLayoutParams.width = cab.mainLayout.getWidth();
+      cab.menuView.setLayoutParams(mLayoutParams);
     }
     Animation alphaAnimation = AnimationFactory.createAlphaAnimation(1.0F,
         0.4F);

@@ -18,14 +18,14 @@ public class SlideOutAnimationListener extends AnimationListenerAdapter {
 
   @Override
   public void onAnimationEnd(Animation animation) {
-    RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) cab.contentLayout.getLayoutParams();
+    RelativeLayout.LayoutParams mLayoutParams = (RelativeLayout.LayoutParams) cab.mainLayout.getLayoutParams();
     mLayoutParams.rightMargin = -offset;
     mLayoutParams.leftMargin = 0;
-    cab.contentLayout.setLayoutParams(mLayoutParams);
+    cab.mainLayout.setLayoutParams(mLayoutParams);
 
-    cab.contentLayout.clearAnimation();
+    cab.mainLayout.clearAnimation();
     cab.maskView.setVisibility(View.VISIBLE);
-    cab.isSlideIn = false;
+    cab.menuClosed = false;
     cab.maskView.clearAnimation();
   }
 

@@ -16,7 +16,7 @@ public class SortClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        cab.loadDirectory(cab.offlineManager.currentPath, 0);
+        cab.startCreateNew(cab.offlineManager.currentPath, 0);
     }
 
 }

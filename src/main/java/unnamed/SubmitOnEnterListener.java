@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.talririo.cloud.phone.Login;
@@ -15,7 +16,11 @@ public class SubmitOnEnterListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         if (event == null) {
-            return false;
+            // the soft keyboard's Go key, which Login sets on the password and PIN fields
+            if (actionId == EditorInfo.IME_ACTION_GO && login.loginButton.isEnabled()) {
+                login.loginButton.performClick();
+            }
+            return actionId == EditorInfo.IME_ACTION_GO;
         } else {
             if (event.getAction() == KeyEvent.ACTION_DOWN && login.loginButton.isEnabled()) {
                 login.loginButton.performClick();

@@ -21,10 +21,10 @@ final class TalririoTaskThread extends Thread{
 		// Type 3 is the only type that passes param. All other types use the two-argument call.
 		// Either result is posted through postResult.
 		if(type!=3){
-			int retInt = cylanlib.a(path, type);
+			int retInt = cylanlib.shareIbox(path, type);
 			CloudFileManager.postResult(callback, retInt);
 		}else{
-			int retInt1= cylanlib.a(path, type,param);
+			int retInt1= cylanlib.shareIboxWithMode(path, type,param);
 			CloudFileManager.postResult(callback, retInt1);
 		}
 		

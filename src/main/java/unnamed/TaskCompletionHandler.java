@@ -19,15 +19,15 @@ public class TaskCompletionHandler implements OnRefreshListener {
      * Hides the edit menu, marks the task completed, and reloads the offline directory.
      */
     @Override
-    public void runTask() {
+    public void onRefresh() {
         cab.hideEditMenu();
         task.completed = true;
         // The shared serial is bumped first, so this load carries a number distinct from earlier
         // requests.
-        ICab.requestSerial++;
-        cab.offlineManager.load(
+        ICab.navCounter++;
+        cab.offlineManager.openWithMode(
                 cab.offlineManager.currentPath,
-                ICab.requestSerial);
+                ICab.navCounter);
 
     }
 }

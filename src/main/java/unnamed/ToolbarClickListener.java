@@ -26,7 +26,7 @@ public class ToolbarClickListener implements View.OnClickListener {
             case R.id.pic_upload: {
                 // Restricted users get the cab list instead of the upload screen. The same check
                 // repeats in each upload case and in the camera case.
-                if (cab.userEntity.isRestricted()) {
+                if (cab.userEntity.isOffline()) {
                     cab.showCabList();
                 } else {
                     Intent it = new Intent(cab, Upload.class);
@@ -41,7 +41,7 @@ public class ToolbarClickListener implements View.OnClickListener {
             }
             break;
             case R.id.video_upload: {
-                if (cab.userEntity.isRestricted()) {
+                if (cab.userEntity.isOffline()) {
                     cab.showCabList();
                 } else {
                     Intent it = new Intent(cab, Upload.class);
@@ -52,7 +52,7 @@ public class ToolbarClickListener implements View.OnClickListener {
             }
             break;
             case R.id.audio_upload: {
-                if (cab.userEntity.isRestricted()) {
+                if (cab.userEntity.isOffline()) {
                     cab.showCabList();
                 } else {
                     Intent it = new Intent(cab, Upload.class);
@@ -63,7 +63,7 @@ public class ToolbarClickListener implements View.OnClickListener {
             }
             break;
             case R.id.file_upload: {
-                if (cab.userEntity.isRestricted()) {
+                if (cab.userEntity.isOffline()) {
                     cab.showCabList();
                 } else {
                     Intent it = new Intent(cab, Upload.class);
@@ -75,7 +75,7 @@ public class ToolbarClickListener implements View.OnClickListener {
             break;
 
             case R.id.btn_camera:
-                if (cab.userEntity.isRestricted()) {
+                if (cab.userEntity.isOffline()) {
                     cab.showCabList();
                 } else {
                     Intent it = new Intent(cab, CameraPreview.class);
@@ -85,7 +85,7 @@ public class ToolbarClickListener implements View.OnClickListener {
 
             // Opening the file list skips the restriction check.
             case R.id.btn_list:
-                ICab.showFileList(cab);
+                ICab.showTransferList(cab);
                 break;
 
         }

@@ -23,7 +23,7 @@ final class TransferThread extends Thread{
 	public void run() {
 		// Blocks this worker until the call returns. progress is passed straight through, and the
 		// result code reaches the callback on callbackHandler's thread.
-		int retInt = cylanlib.a(sourcePath,
+		int retInt = cylanlib.uploadIbox(sourcePath,
 				targetPath, fileName, progress);
 		CloudFileManager.postResult(callback, retInt);
 	}

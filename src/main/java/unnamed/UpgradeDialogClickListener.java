@@ -28,7 +28,7 @@ public class UpgradeDialogClickListener implements
             if (action == 1) {
                 Upgrade upgrade = new Upgrade(cab,
                         filePath, action);
-                upgrade.start();
+                upgrade.startInstall();
             } else if (action == 2) {
                 Upgrade upgrade = new Upgrade(cab,
                         filePath, action);

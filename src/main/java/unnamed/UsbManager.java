@@ -110,7 +110,9 @@ public class UsbManager {
 		while(stopped == false && queuedBytes < length){// wait until enough data is queued
 			try {
 				synchronized (Thread.currentThread()) {
-					Thread.currentThread().wait();
+					// checked again under the lock enqueue notifies with, so no wake-up is lost
+					if (stopped == false && queuedBytes < length)
+						Thread.currentThread().wait();
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();

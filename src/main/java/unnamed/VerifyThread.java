@@ -7,8 +7,8 @@ import com.talririo.cloud.phone.SMSVerify;
 import jni.talririo.com.cylanlib;
 
 /**
- * Calls cylanlib.e off the UI thread and dismisses the dialog, then reports the result code on the
- * UI thread.
+ * Calls cylanlib.sendSms off the UI thread and dismisses the dialog, then reports the result code
+ * on the UI thread.
  */
 public class VerifyThread extends Thread
 {
@@ -23,7 +23,7 @@ public class VerifyThread extends Thread
     
     public void run ()
     {
-        final int sendSms = cylanlib.e ();
+        final int sendSms = cylanlib.sendSms ();
         dialog.dismiss ();
         verify.runOnUiThread ( new VerifyResultRunnable ( this, sendSms ) );
     }

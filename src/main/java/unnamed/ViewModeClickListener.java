@@ -17,6 +17,6 @@ public class ViewModeClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        cab.loadDirectory(cab.iboxManager.currentPath, 1);
+        cab.startCreateNew(cab.iboxManager.currentPath, 1);
     }
 }

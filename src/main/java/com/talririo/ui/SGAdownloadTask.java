@@ -19,7 +19,18 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
 
 public class SGAdownloadTask implements Runnable {
-    private SGAdownloadTask$DownloadListener mDownloadListener;
+    /**
+     * Told when the download starts, about every percent of progress, and when it ends.
+     */
+    public interface DownloadListener {
+        void progressBegin();
+
+        void progressChange(int percent);
+
+        void progressFinish(boolean success);
+    }
+
+    private DownloadListener mDownloadListener;
     private String mSavePath;
     private String mUrl;
 
@@ -79,7 +90,8 @@ public class SGAdownloadTask implements Runnable {
                     continue;
                 }
                 downloaded += pending;
-                if (this.mDownloadListener != null) {
+                // An unknown length (-1) gives no percentage.
+                if (this.mDownloadListener != null && contentLength > 0) {
                     this.mDownloadListener.progressChange((int) (downloaded * 100L / contentLength));
                 }
                 pending = 0;
@@ -96,7 +108,7 @@ public class SGAdownloadTask implements Runnable {
         }
     }
 
-    public void setDownloadListener(SGAdownloadTask$DownloadListener listener) {
+    public void setDownloadListener(DownloadListener listener) {
         this.mDownloadListener = listener;
     }
 

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Environment;
 
 class SaveAndFinishTask implements Runnable {
-    final Signature$JavascriptInterface javascriptInterface;
+    final Signature.JavascriptInterface javascriptInterface;
 
-    SaveAndFinishTask(Signature$JavascriptInterface javascriptinterface) {
+    SaveAndFinishTask(Signature.JavascriptInterface javascriptinterface) {
         this.javascriptInterface = javascriptinterface;
     }
 

@@ -11,7 +11,11 @@ import unnamed.IdRes;
 import unnamed.LayoutRes;
 
 public class SetSeekBarDialog extends Dialog implements SeekBar.OnSeekBarChangeListener {
-    public SetSeekBarDialog$SeekBarProgressChanged mCallback;
+    public interface SeekBarProgressChanged {
+        void onProgressChanged(int progress);
+    }
+
+    public SeekBarProgressChanged mCallback;
     public int mProgress;
     public String mTitle;
     public TextView titleleft;
@@ -32,7 +36,7 @@ public class SetSeekBarDialog extends Dialog implements SeekBar.OnSeekBarChangeL
         this.mProgress = 0;
     }
 
-    public void SetDefault(String title, int progress, SetSeekBarDialog$SeekBarProgressChanged callback) {
+    public void SetDefault(String title, int progress, SeekBarProgressChanged callback) {
         this.mTitle = title;
         this.mProgress = progress;
         this.mCallback = callback;

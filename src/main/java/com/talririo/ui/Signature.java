@@ -1,6 +1,7 @@
 package com.talririo.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -24,6 +25,25 @@ import unnamed.IdRes;
 import unnamed.LayoutRes;
 
 public class Signature extends Activity implements View.OnClickListener {
+    /**
+     * The page's "imagelistner" object: saveImage saves the drawing and returns it, like the Save
+     * button, on the UI thread.
+     */
+    public static class JavascriptInterface {
+        final Signature signature;
+        final Context context;
+
+        JavascriptInterface(Signature signature, Context context) {
+            this.signature = signature;
+            this.context = context;
+        }
+
+        @android.webkit.JavascriptInterface
+        public void saveImage() {
+            signature.runOnUiThread(new SaveAndFinishTask(this));
+        }
+    }
+
     private static final boolean isDebugable = false;
     public WebView webView;
 
@@ -145,7 +165,7 @@ public class Signature extends Activity implements View.OnClickListener {
         this.webView.setDrawingCacheEnabled(true);
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        this.webView.addJavascriptInterface(new Signature$JavascriptInterface(this, this), "imagelistner");
+        this.webView.addJavascriptInterface(new JavascriptInterface(this, this), "imagelistner");
         this.webView.setFocusable(true);
         this.webView.setFocusableInTouchMode(true);
         this.webView.loadUrl("file:///android_asset/index.html");

@@ -199,6 +199,11 @@ public class CyRemoteView extends FrameLayout {
 	private List launchValues = new ArrayList();
 	private List launchKeys = new ArrayList();
 	public int mouseEventCount = 0;
+	/** 2 while a long-press drag is held (see startDrag), else 0. */
+	public int pointerState = 0;
+	private static final int POINTER_FLAG_MOVE = 0x0800;
+	private static final int POINTER_FLAG_DOWN = 0x8000;
+	private static final int POINTER_BUTTONS = 0x1000 | 0x2000;
 	public int mouseEventThreshold = 0;
 	public boolean thresholdPending = false;
 	public int cursorIndex = 0;
@@ -443,7 +448,8 @@ public class CyRemoteView extends FrameLayout {
 	}
 
 	/**
-	 * height and width are not used. The file is read from /cloud/<name>.png, and the result is
+	 * height and width are not used. The file is read from /cloud/.desktop/<name>.png, where
+	 * saveBitmapToCache writes it, and the result is
 	 * null when it cannot be decoded.
 	 */
 	public static Bitmap loadCachedBitmap(String name, int height, int width) {
@@ -451,7 +457,7 @@ public class CyRemoteView extends FrameLayout {
 		try {
 			bitmap = BitmapFactory.decodeFile(Environment
 					.getExternalStorageDirectory().getAbsolutePath()
-					+ "/cloud/" + name + ".png");
+					+ "/cloud/.desktop/" + name + ".png");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -463,7 +469,7 @@ public class CyRemoteView extends FrameLayout {
 	}
 
 	private void initView(Context context) {
-		gestureHandler = new MotionGestureDetector(appContext,
+		gestureHandler = new MotionGestureDetector(context,
 				new RemoteGestureListener(this, null));
 		setFocusable(true);
 		setDrawingCacheQuality(DRAWING_CACHE_QUALITY_LOW);
@@ -506,9 +512,8 @@ public class CyRemoteView extends FrameLayout {
 				File file = new File((path + name) + ".png");
 				file.createNewFile();
 				FileOutputStream out = new FileOutputStream(file);
-				// Written as JPEG at quality 0 under a .png name. BitmapFactory decodes by
-				// content, so readers still load it.
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 0, out);
+				// Written as PNG, so the thumbnails keep their quality and the cursor its alpha.
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 				out.flush();
 				out.close();
 			}
@@ -993,15 +998,15 @@ public class CyRemoteView extends FrameLayout {
 			int height, byte[] pixels, int size) {
 		cursorHotX = hotX;
 		cursorHotY = hotY;
-		if (pixels.length >= width * height * 4 - 1) {
+		if (pixels.length >= width * height * 4) {
 			int tempIndex = 0;
 			int pixelIndex = 0;
 			int[] colors = new int[width * height];
 			// Four bytes per pixel, alpha stored last.
 			while (pixelIndex < width * height) {
 				// Byte 0 goes to red, 1 to green and 2 to blue.
-				int argb = pixels[tempIndex + 3] << 24 | pixels[tempIndex] << 16
-						| pixels[tempIndex + 1] << 8 | pixels[tempIndex + 2];
+				int argb = (pixels[tempIndex + 3] & 0xFF) << 24 | (pixels[tempIndex] & 0xFF) << 16
+						| (pixels[tempIndex + 1] & 0xFF) << 8 | (pixels[tempIndex + 2] & 0xFF);
 				colors[pixelIndex] = argb;
 				pixelIndex++;
 				tempIndex += 4;
@@ -1011,7 +1016,7 @@ public class CyRemoteView extends FrameLayout {
 						width, height, Bitmap.Config.ARGB_8888);
 				// Saved only the first time. Later cursor shapes do not overwrite the cached file.
 				if (!new File((Environment.getExternalStorageDirectory()
-						.getAbsolutePath() + "/cloud/") + "cursor.png")
+						.getAbsolutePath() + "/cloud/.desktop/") + "cursor.png")
 						.exists()) {
 					saveBitmapToCache(cursorCanvasBitmap, "cursor");
 				}
@@ -1177,13 +1182,13 @@ public class CyRemoteView extends FrameLayout {
 	public int createCursorFromBytes(int unused, int hotX, int hotY, int width,
 			int height, byte[] pixels, int size) {
         Logger.info(TAG,"jniUiCreateCursor call");
-		if (pixels.length >= width * height * 4 - 1) {
+		if (pixels.length >= width * height * 4) {
 			int tempIndex = 0;
 			int pixelIndex = 0;
 			int[] colors = new int[width * height];
 			while (pixelIndex < width * height) {
-				int argb = pixels[tempIndex + 3] << 24 | pixels[tempIndex] << 16
-						| pixels[tempIndex + 1] << 8 | pixels[tempIndex + 2];
+				int argb = (pixels[tempIndex + 3] & 0xFF) << 24 | (pixels[tempIndex] & 0xFF) << 16
+						| (pixels[tempIndex + 1] & 0xFF) << 8 | (pixels[tempIndex + 2] & 0xFF);
 				colors[pixelIndex] = argb;
 				pixelIndex++;
 				tempIndex += 4;
@@ -1191,12 +1196,12 @@ public class CyRemoteView extends FrameLayout {
 			try {
 				cursorBitmap = Bitmap.createBitmap(width, height,
 						Bitmap.Config.ARGB_8888);
-				cursorBitmap.setPixels(colors, 0, 32, 0, 0, width, height);
+				cursorBitmap.setPixels(colors, 0, width, 0, 0, width, height);
 				// Each accepted cursor gets its own number, giving cursor1, cursor2 and so on. The
 				// counter only grows for the life of this view.
 				cursorIndex += 1;
 				if (!new File((Environment.getExternalStorageDirectory()
-						.getAbsolutePath() + "/cloud/")
+						.getAbsolutePath() + "/cloud/.desktop/")
 						+ "cursor"
 						+ cursorIndex + ".png").exists()) {
 					saveBitmapToCache(cursorBitmap, "cursor" + cursorIndex);
@@ -1374,10 +1379,11 @@ public class CyRemoteView extends FrameLayout {
 		if (!isCurrentInvalid()) {
 			try {
 				// When a reload is pending, the threshold is read again for this processId, with
-				// default 0, and the counter restarts. With 0, every event is sent.
+				// the same default as connectToProcess, and the counter restarts. With 0, every
+				// event is sent.
 				if (thresholdPending) {
 					mouseEventThreshold = new CustomSetInfo(appContext)
-							.GetIntValue(processId + "", 0);
+							.GetIntValue(processId + "", AppConfig.cabRollSpeed);
 					thresholdPending = false;
 					mouseEventCount = 0;
 				}
@@ -2014,13 +2020,13 @@ public class CyRemoteView extends FrameLayout {
 	}
 
 	/**
-	 * The threshold default here is AppConfig.defaultMouseThreshold, while a pending reload in
-	 * sendMouseEvent uses 0.
+	 * The threshold default here is AppConfig.cabRollSpeed, as for a pending reload in
+	 * sendMouseEvent and for the wheel-speed dialog.
 	 */
 	boolean connectToProcess(int resourceId) {
 		processId = resourceId;
 		mouseEventThreshold = new CustomSetInfo(appContext).GetIntValue("" + resourceId,
-				AppConfig.defaultMouseThreshold);
+				AppConfig.cabRollSpeed);
 		ChannelRecord record = null;
 		int found;
 		// Reuses the first pooled connection whose query returns 0. The list lock is held for the
@@ -2257,7 +2263,7 @@ public class CyRemoteView extends FrameLayout {
 
 	public void showErrorMessage(int code, int delayMillis) {
 		Context context = getContext();
-		postDelayedAction(cylanlib.formatError(context, code, context.getString(ResourceIds.errorFormat)),
+		postDelayedAction(cylanlib.getSessionErrorStringWithDefault(context, code, context.getString(ResourceIds.errorFormat)),
 				delayMillis);
 	}
 
@@ -2328,9 +2334,9 @@ public class CyRemoteView extends FrameLayout {
 	public String getErrorString(int code) {
 		String message;
 		try {
-			message = cylanlib.localize(getContext(), nativeICABGetErrorString(code));
+			message = cylanlib.getStringResource(getContext(), nativeICABGetErrorString(code));
 		} catch (Exception e) {
-			message = cylanlib.unknownError;
+			message = cylanlib.getDefaultErrorText(getContext());
 		}
 		return message;
 	}
@@ -2947,5 +2953,57 @@ public class CyRemoteView extends FrameLayout {
 
 	public boolean isConnecting() {
 		return connection != null && connection.status == ConnectionStatus.CONNECTING;
+	}
+
+	/**
+	 * Pointer events of the gesture code (GestureHandler). pointerState is 2 from startDrag until
+	 * a button-up event (button flag without the down flag) is sent.
+	 */
+	public void sendPointerEvent(int flags, int x, int y) {
+		sendMouseEvent(flags, x, y);
+		if ((flags & POINTER_FLAG_DOWN) == 0 && (flags & POINTER_BUTTONS) != 0) {
+			pointerState = 0;
+		}
+	}
+
+	/**
+	 * A long press: the pointer moves to the point and a drag or right click follows on release.
+	 */
+	public void startDrag(Point point) {
+		pointerState = 2;
+		sendMouseEvent(POINTER_FLAG_MOVE, point.x, point.y);
+	}
+
+	/**
+	 * Whether the pointer is shown: kept in the settings (cursorHidden) and drawn by the canvas.
+	 */
+	public void setCursorVisible(boolean visible) {
+		setCursorHidden(!visible);
+		if (remoteCanvas != null) {
+			remoteCanvas.invalidate();
+		}
+	}
+
+	/**
+	 * Removes the target image that showCursorAt put at a tap.
+	 */
+	public void clearFocusRect() {
+		if (cursorImageView != null) {
+			cursorImageView.clearAnimation();
+			cursorImageView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	/**
+	 * Horizontal wheel at a remote point, steps notches (negative to the left).
+	 */
+	public void sendHorizontalWheel(int x, int y, int steps) {
+		if (!isCurrentInvalid()) {
+			try {
+				scrollHorizontally(this, connection.handle, x, y, steps);
+			} catch (UnsatisfiedLinkError e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

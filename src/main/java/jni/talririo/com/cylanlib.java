@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 import unnamed.ResourceIds;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.ChannelRecord;
 
 /**
@@ -351,7 +351,7 @@ public class cylanlib {
             }
             if (!CyRemoteView.isConnectionInvalid(channel)) {
                 // Every outgoing buffer is hex-dumped to the debug log before it is sent.
-                DebugLog.log("Data-Out:", HexDump.dumpHexString(out));
+                Logger.log("Data-Out:", HexDump.dumpHexString(out));
                 nativeRMUSBChannelSend(channelid, out);
             }
         } catch (UnsatisfiedLinkError e) {

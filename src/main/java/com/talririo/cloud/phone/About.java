@@ -37,7 +37,7 @@ public class About extends BaseActivity {
 		version.setText(AppInfo.getBuildVersionString(this));
 
 		final View copyright = findViewById(R.id.copyright);
-		if (!AppConfig.showCopyright())
+		if (!AppConfig.isDefaultOem())
 			copyright.setVisibility(View.GONE);
 
 		// Defaults to false when the extra is absent.

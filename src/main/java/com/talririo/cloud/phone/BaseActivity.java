@@ -81,8 +81,13 @@ public class BaseActivity extends Activity {
 		return dlg;
 	}
 
-	public void exit(int result) {
+	protected void exit(int result) {
 		finish();
+	}
+
+	/** The session-lost broadcast, from ActivityReceiver: ends this screen through exit. */
+	public void onSessionExpired(int error) {
+		exit(error);
 	}
 
 	public ProgressDialog showProgressDialogDefault(int id) {
@@ -115,7 +120,7 @@ public class BaseActivity extends Activity {
 	 * Acts only after logout. If the top task belongs to another package, it broadcasts a kill
 	 * request and hands the process kill to a background task. Any exception is only logged.
 	 */
-	public void killIfInBackground() {
+	protected void killIfInBackground() {
 		if (!LoginPreferences.loggedOut)
 			return;
 		try {
@@ -149,19 +154,18 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
         // Non-null state means the activity is being recreated, possibly in a new process where
         // the native session is gone.
-        if (savedInstanceState != null) {
+        restore: if (savedInstanceState != null) {
             try {
               int session = SessionManager.getSession();
-              // A live session needs no restore. Returning here also skips the receiver
-              // registration below; the catch in onDestroy covers that case.
+              // A live session needs no restore; the receiver below is registered all the same.
               if(session != 0){
                
-                return ;
+                break restore;
               }
             } catch (Exception e) {
               e.printStackTrace();
@@ -203,7 +207,7 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		try {
 			unregisterReceiver(receiver);
 		} catch (Exception e) {

@@ -118,8 +118,10 @@ public class CameraPreview extends BaseActivity {
 
     try {
       ExifInterface exif = new ExifInterface(imagePath);
-      exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, "GPSLatitude:" + location.getLatitude());
-      exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, "GPSLongitude:" + location.getLongitude());
+      exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, toExifDegrees(location.getLatitude()));
+      exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, location.getLatitude() < 0 ? "S" : "N");
+      exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, toExifDegrees(location.getLongitude()));
+      exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, location.getLongitude() < 0 ? "W" : "E");
       exif.saveAttributes();
       showToast(String.format(getString(R.string.CURRENT_LOCATION), location.getLongitude(),
           location.getLatitude()));
@@ -127,6 +129,12 @@ public class CameraPreview extends BaseActivity {
       showToast(getString(R.string.LOCATION_FAILED));
       e.printStackTrace();
     }
+  }
+
+  /** EXIF form of a coordinate: "d/1,m/1,s/1000" of its absolute value, e.g. 31.5 gives "31/1,30/1,0/1000". */
+  static String toExifDegrees(double value) {
+    long millis = Math.round(Math.abs(value) * 3600000);
+    return (millis / 3600000) + "/1," + (millis / 60000 % 60) + "/1," + (millis % 60000) + "/1000";
   }
 
   /**
@@ -137,7 +145,7 @@ public class CameraPreview extends BaseActivity {
     try {
       Intent intent = new Intent();
       File file = new File(imagePath);
-      if (file != null || file.exists()) {
+      if (file != null && file.exists()) {
         ArrayList<IboxFile> files = new ArrayList<IboxFile>();
         String name = file.getName();
         // A description without a dot replaces the base name but keeps the photo's extension, e.g.
@@ -231,6 +239,8 @@ public class CameraPreview extends BaseActivity {
       if (bitmap != null) {
         preview.setImageBitmap(bitmap);
       }
+      // Geotags the new photo.
+      updateLocation();
     }
       break;
     case REQUEST_CODE_DESC: {

@@ -103,12 +103,12 @@ public class DownLoadCertificate extends BaseActivity {
 	}
 
 	public void downloadCertificate(String server, String phone, String pwd) {
-		// The progress dialog and the fetch start only when checkCertificate returns true; the
+		// The progress dialog and the fetch start only when validateInput returns true; the
 		// same dialog is handed to the callback.
-		if (AccountState.checkCertificate(this, server, phone, pwd, 0)) {
+		if (AccountState.validateInput(this, server, phone, pwd, 0)) {
 			ProgressDialog dialog = showProgressDialogDefault(
 					R.string.CERT_DOWNLOADING_PHONE);
-			AccountState.fetchCertificate(
+			AccountState.downloadCertificate(
 					this,
 					server,
 					phone,

@@ -41,7 +41,7 @@ public class HeartbeatService extends Service implements HandlerCallback {
 	public static final String FOREGROUND_KEY = "foreground";
 	static final int MSG_SEND_HEART = 1;
 	static final int MSG_START_FOREGROUND_ERROR = 2;
-	static final int MSG_START_FOREGROUND = 3;
+	public static final int MSG_START_FOREGROUND = 3;
 	static final int MSG_HEARTBEAT_EXTRA = 4;
 
 	/**
@@ -70,8 +70,13 @@ public class HeartbeatService extends Service implements HandlerCallback {
 		// scheduleHeartbeat creates the timer before posting MSG_SEND_HEART, so the timer exists
 		// when the message is handled on this thread.
 		scheduleHeartbeat();
-		registerReceiver(sessionReceiver, new IntentFilter(
-				ACTION_ACT_FOREGROUND));
+		// From Android 8 only this app's screens reach the receiver (targetSdk 34 needs the flag).
+		if (android.os.Build.VERSION.SDK_INT >= 26) {
+			registerReceiver(sessionReceiver, new IntentFilter(ACTION_ACT_FOREGROUND),
+					RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(sessionReceiver, new IntentFilter(ACTION_ACT_FOREGROUND));
+		}
 	}
 
 	public static int getHeartbeatInterval() {
@@ -190,7 +195,7 @@ public class HeartbeatService extends Service implements HandlerCallback {
 		notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		builder.setOngoing(true);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 		builder.setContentIntent(pendingIntent);
 		// Notification id 1; startForeground rejects id 0.
 		startForeground(1, builder.build());

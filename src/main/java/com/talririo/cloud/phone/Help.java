@@ -23,7 +23,7 @@ public class Help extends BaseActivity {
 	 * Does nothing unless saved settings say the user logged out.
 	 */
 	@Override
-	protected void killIfInBackground() {
+	public void killIfInBackground() {
 		LoginPreferences.loadSettings(this);
 		if (!LoginPreferences.loggedOut) {
 			return;
@@ -34,9 +34,9 @@ public class Help extends BaseActivity {
 
 		ComponentName cn = appProcesses.get(0).baseActivity;
 		String currentPageName = cn.getPackageName();
-		// Compares BaseActivity's Java package with the app package name; if the top task's base
-		// activity is elsewhere, it broadcasts the kill action and finishes.
-		if (!BaseActivity.class.getPackage().getName().equals(currentPageName)) {
+		// Compares the app package name with the top task's; if the top task's base activity is
+		// elsewhere, it broadcasts the kill action and finishes.
+		if (!getPackageName().equals(currentPageName)) {
 			Intent intent = new Intent("com.talririo.kill.background");
 			sendBroadcast(intent);
 			finish();
@@ -44,7 +44,7 @@ public class Help extends BaseActivity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.prompt);
 		ViewPager mViewPager = (ViewPager) findViewById(R.id.myViewPager);
@@ -66,7 +66,7 @@ public class Help extends BaseActivity {
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		super.onDestroy();
 		// Ends the whole process, not just this activity, once the help screen is destroyed.
 		System.exit(0);

@@ -18,6 +18,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -159,7 +160,7 @@ import unnamed.PromptHelper;
 import unnamed.FileInfo;
 import unnamed.EllipsizedArrayAdapter;
 import unnamed.CabSlideLayout;
-import unnamed.LaunchFlags;
+import unnamed.ShareState;
 import unnamed.AnimationFactory;
 import unnamed.BitmapLoader;
 import unnamed.AppsAdapter;
@@ -399,8 +400,8 @@ import unnamed.AppConfig;
 	 * for single-resource mode. A group uses its first child, and only if that child is a CABInfo.
 	 */
 	private void openSingleResource() {
-		Logger.info("big", "isSingleResource-->" + userEntity.singleResource);
-		if (CabResourceManager.getInstance().getCount() == 1 && userEntity.singleResource) {
+		Logger.info("big", "isSingleResource-->" + userEntity.singleResourceAuto);
+		if (CabResourceManager.getInstance().getCount() == 1 && userEntity.singleResourceAuto) {
 			Info info = (Info) CabResourceManager.getInstance().getInfos()[0];
 			if (!(info instanceof GroupInfo)) {
 				singleResource = true;
@@ -411,7 +412,7 @@ import unnamed.AppConfig;
 					int cabIconDim = getResources().getDimensionPixelSize(
 							R.dimen.icon_size);
 					Bitmap bmp = new BitmapLoader(this)
-							.load(userEntity.getAccount(), info,
+							.load(userEntity.getServer(), info,
 									R.drawable.bg_com, cabIconDim, cabIconDim);
 					startCabDisplay((CABInfo) currentCabInfo, bmp);
 				} else {
@@ -429,7 +430,7 @@ import unnamed.AppConfig;
 						int cabIconDim = getResources()
 								.getDimensionPixelSize(R.dimen.icon_size);
 						Bitmap bmp = new BitmapLoader(this)
-								.load(userEntity.getAccount(), info,
+								.load(userEntity.getServer(), iinfo,
 										R.drawable.bg_com, cabIconDim, cabIconDim);
 						startCabDisplay((CABInfo) currentCabInfo, bmp);
 					} else {
@@ -447,7 +448,7 @@ import unnamed.AppConfig;
 	 * append the resource id. Example: "acc/u/1/" plus id 7 gives "acc/u/1/7".
 	 */
 	private String getUserKey() {
-		return userEntity.getAccount() + "/"
+		return userEntity.getServer() + "/"
 				+ userEntity.getUserName() + "/"
 				+ (userEntity instanceof DefaultUser ? 0 : 1) + "/";
 	}
@@ -458,9 +459,9 @@ import unnamed.AppConfig;
 	}
 
 	private void resetLaunchFlags() {
-		LaunchFlags.singleShare = false;
-		LaunchFlags.loginRequired = false;
-		LaunchFlags.multiShare = false;
+		ShareState.singleSharePending = false;
+		ShareState.loggedIn = false;
+		ShareState.multiSharePending = false;
 	}
 
 	/**
@@ -486,18 +487,30 @@ import unnamed.AppConfig;
 		filter.addAction("com.talririo.local.removed");
 		filter.addAction("com.talririo.icab.closeprocess");
 		filter.addAction("com.talririo.icab.openprocess");
-		registerReceiver(changeReceiver, filter);
+		registerAppReceiver(changeReceiver, filter);
 
 		shareUploadReceiver = new ShareUploadReceiver(this);
 		IntentFilter filter3 = new IntentFilter();
 		filter3.addAction("com.talririo.icab.TianYi.uploadshare");
-		registerReceiver(shareUploadReceiver, filter3);
+		registerAppReceiver(shareUploadReceiver, filter3);
 
 		multiShareReceiver = new MultiShareUploadReceiver(this);
 		IntentFilter filter4 = new IntentFilter();
 		filter4.addAction("com.talririo.icab.TianYi.multiuploadshare");
-		registerReceiver(multiShareReceiver, filter4);
+		registerAppReceiver(multiShareReceiver, filter4);
 
+	}
+
+	/**
+	 * Receivers of the app's own broadcasts. From Android 13 such a receiver must be registered as
+	 * not exported.
+	 */
+	private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= 33) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 	}
 
 	/**
@@ -581,12 +594,13 @@ import unnamed.AppConfig;
 		super.onCreate(bundle);
 		setContentView(R.layout.icab);
 		// 0x100000: the activity was started from the recent tasks list
-		if (!LaunchFlags.loginRequired && (getIntent().getFlags() & 0x100000) != 0) {
+		if (!ShareState.loggedIn && (getIntent().getFlags() & 0x100000) != 0) {
 			startActivity(new Intent(this, Login.class));
 			finish();
+			return;
 		}
 		if (Locale.CHINA.equals(Locale.getDefault())) {
-			PromptHelper.show(this);
+			PromptHelper.showHelpPromptDefault(this);
 		}
 		iconSize = getResources().getDimensionPixelSize(R.dimen.icon_size);
 		menuToggle = findViewById(R.id.btn_start);
@@ -597,7 +611,7 @@ import unnamed.AppConfig;
 		exitButton = menuView.findViewById(R.id.btn_exit);
 		View settingButton = menuView.findViewById(R.id.btn_setting);
 		View settingNewDot = menuView.findViewById(R.id.img_setting_newdot);
-		if (AppConfig.exitDisabled) {
+		if (AppConfig.disableCloseButton) {
 			exitButton.setEnabled(false);
 		}
 		// The "new" dot in settings stays visible until "userclicked" is stored as true.
@@ -616,8 +630,8 @@ import unnamed.AppConfig;
 		settingButton.setOnClickListener(menuButtonClickListener);
 		menuList = (ListView) menuView.findViewById(R.id.listView);
 		menuToggle.setOnClickListener(new StartButtonClickListener(this));
-		DesktopSettings.init(this);
-		LoginPreferences.load(this);
+		DesktopSettings.loadSettings(this);
+		LoginPreferences.loadSettings(this);
 		Bundle extras = getIntent().getExtras();
 		// A class loader that knows UserEntity is needed before getParcelable can rebuild it. The
 		// "user" extra must be present, or the lines below fail.
@@ -625,7 +639,7 @@ import unnamed.AppConfig;
 		userEntity = (UserEntity) extras.getParcelable("user");
 		userText.setText(userEntity.getUserName());
 		registerReceivers();
-		iboxManager = new CloudFileManager(userEntity.getAccount(), userEntity.getUserName());
+		iboxManager = new CloudFileManager(userEntity.getServer(), userEntity.getUserName());
 		// The heartbeat service runs only for online sessions.
 		if (!userEntity.isOffline()) {
 			startService(new Intent(this, HeartbeatService.class));
@@ -639,10 +653,10 @@ import unnamed.AppConfig;
 		if (DesktopSettings.homePage.compareTo(AppInfo.PRODUCT_ICAB) == 0) {
 			openSingleResource();
 		}
-		if (LaunchFlags.singleShare) {
+		if (ShareState.singleSharePending) {
 			shareSingleImage();
 		}
-		if (LaunchFlags.multiShare) {
+		if (ShareState.multiSharePending) {
 			shareMultipleImages();
 		}
 	}
@@ -660,31 +674,31 @@ import unnamed.AppConfig;
 
 		List<FileInfo> menus = ErrorMessages.getMenuItems(this);
 		for (FileInfo fileInfo : menus) {
-			if (fileInfo.product.equals(AppInfo.PRODUCT_ICAB) && (AppConfig.icabLabel != null) && !AppConfig.icabLabel.isEmpty()) {
-				fileInfo.label = AppConfig.icabLabel;
+			if (fileInfo.mimeType.equals(AppInfo.PRODUCT_ICAB) && (AppConfig.icabLabel != null) && !AppConfig.icabLabel.isEmpty()) {
+				fileInfo.name = AppConfig.icabLabel;
 			}
-			if (fileInfo.product.equals(AppInfo.PRODUCT_IBOX) && (AppConfig.iboxLabel != null && !AppConfig.iboxLabel.isEmpty())) {
-				fileInfo.label = AppConfig.iboxLabel;
+			if (fileInfo.mimeType.equals(AppInfo.PRODUCT_IBOX) && (AppConfig.iboxLabel != null && !AppConfig.iboxLabel.isEmpty())) {
+				fileInfo.name = AppConfig.iboxLabel;
 			}
-			if (fileInfo.product.equals(AppInfo.PRODUCT_WEBCAM) && (AppConfig.videoLabel != null && !AppConfig.videoLabel.isEmpty())) {
-				fileInfo.label = AppConfig.videoLabel;
+			if (fileInfo.mimeType.equals(AppInfo.PRODUCT_WEBCAM) && (AppConfig.videoLabel != null && !AppConfig.videoLabel.isEmpty())) {
+				fileInfo.name = AppConfig.videoLabel;
 			}
-			if (fileInfo.product.equals(AppInfo.PRODUCT_IAPPS)) {
-				fileInfo.label = getResources().getString(R.string.IAPPS_RESOURCES);
+			if (fileInfo.mimeType.equals(AppInfo.PRODUCT_IAPPS)) {
+				fileInfo.name = getResources().getString(R.string.IAPPS_RESOURCES);
 			}
 
 			if (!userEntity.hasIbox()
 					&& !userEntity.isOffline()
-					&& fileInfo.product.equals(AppInfo.PRODUCT_IBOX)) {
+					&& fileInfo.mimeType.equals(AppInfo.PRODUCT_IBOX)) {
 				continue;
 			}
 
-			if (!userEntity.hasWebcam() && fileInfo.product.equals(AppInfo.PRODUCT_WEBCAM)) {
+			if (!userEntity.hasWebcam() && fileInfo.mimeType.equals(AppInfo.PRODUCT_WEBCAM)) {
 				continue;
 			}
 
 			if (!userEntity.isOffline() && !userEntity.hasApps()
-					&& fileInfo.product.equals(AppInfo.PRODUCT_IAPPS))
+					&& fileInfo.mimeType.equals(AppInfo.PRODUCT_IAPPS))
 				continue;
 
 			menuAdapter.add(fileInfo);
@@ -720,7 +734,7 @@ import unnamed.AppConfig;
 					.inflate();
 			contentTitle = (TextView) icabContent.findViewById(R.id.title);
 			try {
-				if (AppConfig.getOem().equals(AppConfig.zhongshanElectronicName)) {
+				if (AppConfig.getOem().equals(AppConfig.electronicsOemName)) {
 					icabContent.setBackgroundResource(R.drawable.oem_zhongshan);
 					contentTitle.setTextColor(Color.rgb(168, 168, 168));
 				}
@@ -736,7 +750,7 @@ import unnamed.AppConfig;
 	private void showVideoResources() {
 		ensureGridView();
 		if (videoAdapter == null) {
-			videoAdapter = new CabInfoAdapter(this, userEntity.getAccount());
+			videoAdapter = new CabInfoAdapter(this, userEntity.getServer());
 		}
 		if (videoAdapter.isEmpty()) {
 			loadCabs(videoAdapter);
@@ -759,7 +773,7 @@ import unnamed.AppConfig;
 	private void showAppResources() {
 		ensureGridView();
 		if (cabAdapter == null) {
-			cabAdapter = new CabInfoAdapter(this, userEntity.getAccount());
+			cabAdapter = new CabInfoAdapter(this, userEntity.getServer());
 		}
 		if (cabAdapter.isEmpty()) {
 			loadCabList();
@@ -822,7 +836,7 @@ import unnamed.AppConfig;
 
 		try
 		{
-			if (AppConfig.getOem().equals(AppConfig.zhongshanElectronicName))
+			if (AppConfig.getOem().equals(AppConfig.electronicsOemName))
 			{
 				iboxContainer.setBackgroundResource(R.drawable.oem_zhongshan);
 				titleText.setTextColor(Color.rgb(168, 168, 168));
@@ -1029,7 +1043,7 @@ import unnamed.AppConfig;
 	 */
 	private void showCabGroup(GroupInfo group) {
 		if (expansionView == null) {
-			if ((AppConfig.getOem().equals(AppConfig.zhongshanElectronicName))) {
+			if ((AppConfig.getOem().equals(AppConfig.electronicsOemName))) {
 				expansionView = ((ViewStub) ensureContentView().findViewById(
 						R.id.expansion_gridView_zhongshan)).inflate();
 				expansionView.setVisibility(View.INVISIBLE);
@@ -1054,7 +1068,7 @@ import unnamed.AppConfig;
 		}
 		CabInfoAdapter expandAdapter = null;
 		if (expansionGrid.getAdapter() == null) {
-			expandAdapter = new CabInfoAdapter(this, userEntity.getAccount());
+			expandAdapter = new CabInfoAdapter(this, userEntity.getServer());
 			expansionGrid.setAdapter(expandAdapter);
 		} else {
 			expandAdapter = (CabInfoAdapter) expansionGrid.getAdapter();
@@ -1130,7 +1144,7 @@ import unnamed.AppConfig;
 			View emptyView = localContent.findViewById(R.id.empty);
 			localListView.setEmptyView(emptyView);
 			localAdapter = new IboxListAdapter(this, this);
-			bitmapLoader.setCallback(new ImageLoadCallback(this));
+			bitmapLoader.setListener(new ImageLoadCallback(this));
 
 			SelectionState selectState = new SelectionState(
 					this);
@@ -1201,7 +1215,7 @@ import unnamed.AppConfig;
 	 * The progress dialog goes to the callback, which closes it when logout finishes.
 	 */
 	private void confirmLogout() {
-		Login.loggingOut = true;
+		Login.loginFlagSet = false;
 		ProgressDialog dialog = showProgressDialog(R.string.LOGOUT_IN_PHONE, false);
 		logoutWithCallback(new ICabCloseCallback(this, dialog));
 	}
@@ -1209,7 +1223,7 @@ import unnamed.AppConfig;
 	private void showAppsResources() {
 		ensureGridView();
 		if (appsAdapter == null) {
-			appsAdapter = new AppsAdapter(this, userEntity.getAccount());
+			appsAdapter = new AppsAdapter(this, userEntity.getServer());
 		}
 		if (appsAdapter.isEmpty()) {
 			addAppInfos(appsAdapter);
@@ -1236,7 +1250,7 @@ import unnamed.AppConfig;
 		{
 			for (int i = 0; i < appsAdapter.getCount(); ++i)
 			{
-				((SgaAppInfo) appsAdapter.getItem(i)).init(this, userEntity.getAccount(), 0);
+				((SgaAppInfo) appsAdapter.getItem(i)).init(this, userEntity.getServer(), 0);
 			}
 			appsAdapter.notifyDataSetChanged();
 		}
@@ -1247,7 +1261,7 @@ import unnamed.AppConfig;
 				.getLists();
 		if (lists.size() != 0) {
 			for (int i = 0; i < lists.size(); i++) {
-				((SgaAppInfo) lists.get(i)).init(this, userEntity.getAccount(), 0);
+				((SgaAppInfo) lists.get(i)).init(this, userEntity.getServer(), 0);
 				aAdapter.add(lists.get(i));
 			}
 		}
@@ -1461,7 +1475,7 @@ import unnamed.AppConfig;
 		iboxAdapter = new IboxListAdapter(this, this);
 		ActionTask taskState = new FilterResetTask(this);
 
-		iboxListView.setListener(new TaskCompletionHandler(this, taskState));
+		iboxListView.setOnRefreshListener(new TaskCompletionHandler(this, taskState));
 
 		offlineManager = new CloudFileManager();
 		iboxListView.setOnItemClickListener(localItemClickListener);
@@ -1679,11 +1693,11 @@ import unnamed.AppConfig;
 		if (file == null) {
 			intent.putParcelableArrayListExtra("data_list",
 					(ArrayList) selectedFiles);
-			path = ((IboxFile) selectedFiles.get(0)).source == 0 ? offlineManager.currentPath
+			path = ((IboxFile) selectedFiles.get(0)).type == 0 ? offlineManager.currentPath
 					: iboxManager.currentPath;
 
 		} else {
-			path = file.source == 0 ? offlineManager.currentPath
+			path = file.type == 0 ? offlineManager.currentPath
 					: iboxManager.currentPath;
 			intent.putExtra("data", file);
 		}
@@ -1828,9 +1842,9 @@ import unnamed.AppConfig;
 
 	public void updateCheckIcon(ImageView icon, IboxFile file) {
 		if (file.checked) {
-			icon.setImageBitmap(bitmapLoader.loadDrawable(R.drawable.ic_ibox_ck));
+			icon.setImageBitmap(bitmapLoader.getIconBitmap(R.drawable.ic_ibox_ck));
 		} else {
-			icon.setImageBitmap(bitmapLoader.loadDrawable(R.drawable.ic_ibox_unck));
+			icon.setImageBitmap(bitmapLoader.getIconBitmap(R.drawable.ic_ibox_unck));
 		}
 	}
 
@@ -1876,18 +1890,18 @@ import unnamed.AppConfig;
 	 * one. Folders navigate and files open a viewer.
 	 */
 	public void openIboxItem(IboxFile file, Bitmap bitmap, int x, int y) {
-		if (file.source == 0) {
+		if (file.type == 0) {
 			if (file.isDirectory()) {
 				navigateTo(file.path, x, y);
 			} else {
-				openIboxFile(file, bitmap, CloudFileManager.iboxImagePaths);
+				openIboxFile(file, bitmap, CloudFileManager.fileList);
 			}
 		} else {
 			if (file.isDirectory()) {
 				navigateLocal(file.path, x, y);
 				updateLocalTitle();
 			} else {
-				openExternal(file, CloudFileManager.localImagePaths);
+				openExternal(file, CloudFileManager.imagePaths);
 			}
 		}
 		if (file.isDirectory()) {
@@ -1898,7 +1912,7 @@ import unnamed.AppConfig;
 
 	public void openIboxItemWithList(IboxFile file, Bitmap bitmap, int x,
 			int y, ArrayList list) {
-		if (file.source == 0) {
+		if (file.type == 0) {
 			if (file.isDirectory()) {
 				navigateTo(file.path, x, y);
 			} else {
@@ -1930,7 +1944,7 @@ import unnamed.AppConfig;
 			if (TextUtils.isEmpty(mimeType)) {
 				intent = createDisplayIntent(file.path, bitmap);
 			} else if (mimeType.startsWith("image")
-					&& (file.getType() == IboxFile.TYPE_IMAGE)) {
+					&& (file.getFileType() == IboxFile.TYPE_IMAGE)) {
 				intent = new Intent(ICab.this,
 						ImageViewActivity.class);
 				Bundle bundle = new Bundle();
@@ -1940,7 +1954,7 @@ import unnamed.AppConfig;
 						NativeFunction.nativeGetSessionID(SessionManager
 								.getSession()));
 				bundle.putString("currentPath", file.path);
-				bundle.putInt("type", file.source);
+				bundle.putInt("type", file.type);
 				bundle.putStringArrayList("paths",
 						list);
 
@@ -1977,14 +1991,14 @@ import unnamed.AppConfig;
 	void replaceIboxFile(IboxFile oldFile, IboxFile newFile) {
 		int position = 0;
 		ArrayAdapter adapter;
-		if (newFile.source == 0) {
+		if (newFile.type == 0) {
 			adapter = iboxAdapter;
 		} else {
 			adapter = localAdapter;
 		}
 		position = adapter.getPosition(newFile);
 		adapter.insert(oldFile, position);
-		if (newFile.source == 0) {
+		if (newFile.type == 0) {
 			offlineManager.addFileToCache(offlineManager.currentPath,
 					oldFile, position);
 		}
@@ -2001,7 +2015,7 @@ import unnamed.AppConfig;
 			Intent intent;
 			if (!userEntity.isOffline() && mimeType != null
 					&& mimeType.startsWith("image")
-					&& (file.getType() == IboxFile.TYPE_IMAGE)) {
+					&& (file.getFileType() == IboxFile.TYPE_IMAGE)) {
 				intent = new Intent(this, ImageViewActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("SessionID",
@@ -2010,7 +2024,7 @@ import unnamed.AppConfig;
 				bundle.putString("server",
 						this.userEntity.server);
 				bundle.putString("currentPath", file.path);
-				bundle.putInt("type", file.source);
+				bundle.putInt("type", file.type);
 				bundle.putStringArrayList("paths",
 						list);
 				bundle.putInt("session",
@@ -2144,7 +2158,7 @@ import unnamed.AppConfig;
 		keepConversation = false;
 		intent.putExtra("HandWritten", cabInfo.HandWritten);
 		intent.putExtra("icon", new BitmapLoader(this)
-				.load(userEntity.getAccount(), cabInfo, R.drawable.bg_com, iconSize, iconSize));
+				.load(userEntity.getServer(), cabInfo, R.drawable.bg_com, iconSize, iconSize));
 		intent.putExtra("isSingleResource", singleResource);
 		this.startActivityForResult(intent, REQUEST_CODE_DISPLAY);
 		refreshCabInfo(cabInfo);
@@ -2253,7 +2267,7 @@ import unnamed.AppConfig;
 	}
 
 	void deleteAndRefresh(boolean deleteLocal, ArrayAdapter adapter) {
-		ProgressDialog dialog = showProgressDialog(R.string.IBOXCLOUD_DELETING);
+		ProgressDialog dialog = showProgressDialogDefault(R.string.IBOXCLOUD_DELETING);
 		new DeleteWorker(this, adapter, deleteLocal, dialog).start();
 	}
 
@@ -2314,7 +2328,7 @@ import unnamed.AppConfig;
 	}
 
 	String getDownloadPath(IboxFile file) {
-		String dirPath = CloudFileManager.currentDir;
+		String dirPath = downloadState.targetPath;
 
 		File dir = new File(dirPath);
 		if (!dir.exists()) {
@@ -2524,7 +2538,7 @@ import unnamed.AppConfig;
 		if (result == 0) {
 			// The record is built from the file actually written, so a name like "a(1).txt" is
 			// kept. Source 1 marks it as a local file.
-			addDownloadRecord(new IboxFile(file.id, targetFile.getName(),
+			addDownloadRecord(new IboxFile(file.icon, targetFile.getName(),
 					targetFile.getAbsolutePath(), targetFile.length(),
 					targetFile.lastModified(),
 					1));
@@ -2532,7 +2546,7 @@ import unnamed.AppConfig;
 					file.name));
 
 		} else {
-			final String errorMsg = ErrorMessages.getErrorMessage(this, result);
+			final String errorMsg = ErrorMessages.getMessage(this, result);
 			// Messages that look generic (containing "unknown" or "error") are replaced by one
 			// fixed text. Specific ones are deduplicated by lastDownloadError.
 			if (errorMsg.compareTo(getString(R.string.unknown_error)) != 0
@@ -2558,6 +2572,15 @@ import unnamed.AppConfig;
 		downloadProgress = null;
 		startDownloadTask(next);
 
+	}
+
+	/**
+	 * Toast for a failed action: the message, then the error detail on its own line when there is
+	 * one.
+	 */
+	public void showErrorToast(String message, String detail) {
+		showMyToast(TextUtils.isEmpty(detail) ? message : message + "\n" + detail,
+				ErrorMessages.getToastDuration());
 	}
 
 	public void showView(View v) {
@@ -2678,7 +2701,7 @@ import unnamed.AppConfig;
 	 * Sets the logging-out flag before asking, so it stays set even if the user cancels.
 	 */
 	void confirmQuit() {
-		Login.loggingOut = true;
+		Login.loginFlagSet = false;
 		int tunnelsCount = countOpenTunnels();
 		AlertDialog alert = showAlert(tunnelsCount == 0 ? getString(R.string.SHORTCUT_PROMPT_QUIT) : String.format(getString(R.string.SHORTCUT_PROMPT_QUIT2), tunnelsCount), new LogoutClickListener(this));
 		if (alert != null) {
@@ -2726,7 +2749,7 @@ import unnamed.AppConfig;
 					: View.VISIBLE);
 			// Source 1 is a local file. It can be moved and renamed but not shared, and its
 			// transfer action is an upload.
-			if (file.source == 1) {
+			if (file.type == 1) {
 				moveButton.setVisibility(View.VISIBLE);
 				renameButton.setVisibility(View.VISIBLE);
 				shareText.setVisibility(View.GONE);
@@ -2788,9 +2811,9 @@ import unnamed.AppConfig;
 	 * decides which login screen opens.
 	 */
 	public void logout() {
-		Login.loggedIn = false;
+		ShareState.loggedIn = false;
 		finish();
-		if ((AppConfig.getOem().equals(AppConfig.zhongshanElectronicName)))
+		if ((AppConfig.getOem().equals(AppConfig.electronicsOemName)))
 		{
 			startActivity(new Intent(this, Loginzhongshan.class));
 		}
@@ -2805,7 +2828,7 @@ import unnamed.AppConfig;
 	 * Source 0 files live in the cloud list. Every other source belongs to the local list.
 	 */
 	void removeFileFromAdapter(IboxFile file) {
-		ArrayAdapter adapter = file.source == 0 ? iboxAdapter
+		ArrayAdapter adapter = file.type == 0 ? iboxAdapter
 				: localAdapter;
 		adapter.remove(file);
 	}
@@ -2933,7 +2956,7 @@ import unnamed.AppConfig;
 		// notification back on.
 		if (!userEntity.isOffline()) {
 			if (cabAdapter == null) {
-				cabAdapter = new CabInfoAdapter(this, userEntity.getAccount());
+				cabAdapter = new CabInfoAdapter(this, userEntity.getServer());
 			}
 			cabAdapter.clear();
 			cabAdapter.setNotifyOnChange(false);
@@ -2985,7 +3008,7 @@ import unnamed.AppConfig;
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 0) {
-			if (resultCode == 9 && downloadGroups != null) {
+			if (requestCode == 9 && downloadGroups != null) {
 				downloadGroups.notifyDataSetChanged();
 			}
 			hideEditMenu();
@@ -3097,6 +3120,7 @@ import unnamed.AppConfig;
 				}
 			}
 			showGroupPopup((GroupInfo) info, position, view, gridView);
+			return;
 		}
 		if (gridView.getAdapter() == appsAdapter) {
 			openAppInfo((SgaAppInfo) parent.getItemAtPosition(position));
@@ -3186,6 +3210,7 @@ import unnamed.AppConfig;
 		// This drops every pending message and runnable, including an armed MSG_EXIT_CONFIRM and
 		// the delayed KeepAliveStarter.
 		handler.removeCallbacksAndMessages(null);
+		exitPending = true;
 		Logger.debug("ICAB", "ICab phone onStop");
 	}
 
@@ -3207,7 +3232,7 @@ import unnamed.AppConfig;
 
 			if (currentPage == PAGE_IBOX) {
 				addButton.setVisibility(View.VISIBLE);
-				iboxListView.setRefreshable(true);
+				iboxListView.setPullEnabled(true);
 			}
 
 			if (currentPage == PAGE_LOCAL) {

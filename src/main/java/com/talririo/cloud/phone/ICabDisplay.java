@@ -72,8 +72,6 @@ import unnamed.AppListShowAnimatorListener;
 import unnamed.AppOpenErrorRunnable;
 import unnamed.AppTagClickListener;
 import unnamed.AnimationFactory;
-import unnamed.BrowserErrorRunnable;
-import unnamed.BrowserLoginCallback;
 import unnamed.ConfirmDialogClickListener;
 import unnamed.ControlListener;
 import unnamed.DesktopSettings;
@@ -81,7 +79,7 @@ import unnamed.DisplayAnimationEndListener;
 import unnamed.DragTouchListener;
 import unnamed.EditorActionListener;
 import unnamed.ExitDialogClickListener;
-import unnamed.FastLineCallback;
+import unnamed.FinishRunnable;
 import unnamed.HandlerCallback;
 import unnamed.HidePanelRunnable;
 import unnamed.HideAnimationListener;
@@ -95,7 +93,6 @@ import unnamed.MenuHideAnimatorListener;
 import unnamed.MenuShowAnimationListener;
 import unnamed.MenuShowAnimatorListener;
 import unnamed.MultiLineSelectRunnable;
-import unnamed.OpenErrorRunnable;
 import unnamed.RemoteSettings;
 import unnamed.SeekBarChangeListener;
 import unnamed.ServerCallThread;
@@ -221,20 +218,20 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 			connectFromIntent();
 			Logger.log(TAG, "connect isFromOtherApp true");
 		} else {
-			remoteView.openResource(this, getIntent().getIntExtra(EXTRA_RES_ID, 0),
+			remoteView.connectToTarget(this, getIntent().getIntExtra(EXTRA_RES_ID, 0),
 					getIntent().getStringExtra(EXTRA_PATH));
 		}
 	}
 	
 	private void loadRemoteSettings() {
-		remoteSettings.autoIme = DesktopSettings.autoIme;
+		remoteSettings.autoShowKeyboard = DesktopSettings.autoIme;
 		remoteSettings.remoteSound = DesktopSettings.remoteSound;
 		remoteSettings.touchSound = DesktopSettings.touchSound;
 		remoteSettings.width = DesktopSettings.displayWidth;
 		remoteSettings.height = DesktopSettings.displayHeight;
 		remoteSettings.portrait = DesktopSettings.portrait;
 		remoteSettings.fitToScreen = DesktopSettings.displayMode == 2;
-		remoteSettings.imageQuality = DesktopSettings.imageQuality;
+		remoteSettings.lossyLevel = DesktopSettings.imageQuality;
 
 		// 在竖直方向的边上留出状态栏的高度
 		if (remoteSettings.portrait) {
@@ -354,7 +351,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 		DisplayMetrics metrics = res.getDisplayMetrics();
 		if (view.getHeight() + beforeTop >= metrics.heightPixels
 				&& beforeTop > afterTop) {
-			remoteView.scrollToLastRow();
+			remoteView.scrollToKeyboard();
 		}
 	}
 
@@ -414,7 +411,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 	@SuppressWarnings("deprecation")
 	private void hideWindowAnimated(boolean visible) {
 		if (panelEnabled) {
-			Animation mAnimation = AnimationFactory.translate(
+			Animation mAnimation = AnimationFactory.createSlideAnimation(
 					getScreenWidth(), 0, 0, 0);
 			mAnimation.setAnimationListener(new HideAnimationListener(this));
 			windowKeyView.startAnimation(mAnimation);
@@ -505,7 +502,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onProgress(final int progress) {
+	public void onEvent(final int progress) {
 	}
 
 	@Override
@@ -640,7 +637,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 			}
 
 			
-			remoteView.settings.imageQuality = screenQuality;
+			remoteView.viewConfig.lossyLevel = screenQuality;
 
 			if (serverAddress == null || username == null || password == null
 					|| terminalIp == null || runFolder == null
@@ -704,7 +701,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 						finish();
 					} else {
 
-						FastLineCallback callback = new FastLineCallback(this);
+						LoginCallback callback = new LoginCallback(this);
 						AccountState.login(new DefaultUser(this, lines[offset],
 								username, password), callback);
 
@@ -747,7 +744,8 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 		Intent intent = getIntent();
 		Uri uri = intent.getData();
 		String serverPath = uri.getQueryParameter("Server");
-		serverAddress = serverPath.substring(serverPath.indexOf("//") + 2);
+		serverAddress = serverPath.indexOf("//") < 0 ? serverPath
+				: serverPath.substring(serverPath.indexOf("//") + 2);
 		username = uri.getQueryParameter("Username");
 		password = uri.getQueryParameter("Password");
 		terminalIp = uri.getQueryParameter("TerminalIP");
@@ -779,16 +777,16 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 			e.printStackTrace();
 		}
 
-		remoteView.settings.imageQuality = screenQuality;
+		remoteView.viewConfig.lossyLevel = screenQuality;
 
 		if (serverAddress == null || username == null || password == null
 				|| terminalIp == null || runFolder == null || runFile == null) {
 			showToast(getString(R.string.open_rdp_by_other_app_error));
-			remoteView.postDelayed(new BrowserErrorRunnable(this),
+			remoteView.postDelayed(new FinishRunnable(this),
 					1000);
 		} else {
 			if (!autoDetectLine) {
-				BrowserLoginCallback callback = new BrowserLoginCallback(this);
+				LoginCallback callback = new LoginCallback(this);
 				AccountState.login(new DefaultUser(this, serverAddress,
 						username, password), callback);
 			} else {
@@ -801,10 +799,10 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 		if (isRemoteShown()) {
 			showPanel(3);
 			if (keyboardFlagView.isShown()) {
-				remoteView.closeKeyboard();
+				remoteView.hideKeyboard();
 				showPanel(3);
 			} else {
-				remoteView.sendMaxScroll();
+				remoteView.showKeyboard();
 			}
 		}
 	}
@@ -816,7 +814,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 			float height = -getResources().getDimension(
 					R.dimen.icab_display_menu_height);
 			if (Build.VERSION.SDK_INT <= 10) {
-				Animation mAnimation = AnimationFactory.translate(0, 0, height, 0);
+				Animation mAnimation = AnimationFactory.createSlideAnimation(0, 0, height, 0);
 				mAnimation.setAnimationListener(new MenuShowAnimationListener(
 						this));
 				menuParentView.startAnimation(mAnimation);
@@ -833,7 +831,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 			float height = -getResources().getDimension(
 					R.dimen.icab_display_menu_height);
 			if (Build.VERSION.SDK_INT <= 10) {
-				Animation mAnimation = AnimationFactory.translate(0, 0, 0, height);
+				Animation mAnimation = AnimationFactory.createSlideAnimation(0, 0, 0, height);
 				mAnimation.setAnimationListener(new MenuHideAnimationListener(
 						this));
 				menuParentView.startAnimation(mAnimation);
@@ -873,7 +871,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 	@Override
 	public void onBackPressed() {
 		Logger.log(TAG, "onBackPressed ");
-		remoteView.closeKeyboard();
+		remoteView.hideKeyboard();
 		exitButton.performClick();
 	}
 
@@ -921,7 +919,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 					disconnectIfConnecting();
 					finish();
 				}
-			} catch (IOException e) {
+			} catch (Exception e) {
 				Logger.log(TAG, "IOException break catch");
 				e.printStackTrace();
 			}
@@ -929,7 +927,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 
 		case R.id.btn_touch:
 			if (isRemoteShown()) {
-				if (!remoteView.isSettingsFlagSet()) {
+				if (!remoteView.isCursorMode()) {
 					lockBeforeTouch = remoteSettings.locked;
 					showTouchIcon(touchText);
 				} else {
@@ -941,7 +939,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 
 				if (toast == null)
 					toast = new MyToast(this, false);
-				toast.setContent(remoteView.isSettingsFlagSet() ? R.string.mytoast_mouse_mode
+				toast.setContent(remoteView.isCursorMode() ? R.string.mytoast_mouse_mode
 						: R.string.mytoast_touch_mode);
 				toast.show();
 			}
@@ -956,7 +954,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 				try {
 					CyRemoteView.saveBitmapToCache(remoteView.screenBitmap,
 							"desktop" + resId);
-				} catch (IOException e) {
+				} catch (Exception e) {
 					Logger.log(TAG, "IOException break catch");
 					e.printStackTrace();
 				}
@@ -1017,7 +1015,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 				}
 			} else {
 				remoteView.surfaceView.setVisibility(View.INVISIBLE);
-				remoteView.closeKeyboard();
+				remoteView.hideKeyboard();
 				openSignature();
 			}
 			break;
@@ -1108,7 +1106,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 			Logger.log(TAG, "orientation - ORIENTATION_PORTTRAIT");
 		}
 
-		if (AppConfig.movableMenu) {
+		if (AppConfig.icabToolBarCanMove) {
 			layoutMovableMenu();
 		} else {
 			centerMenu();
@@ -1153,9 +1151,9 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 		thumbButton = menuView.findViewById(R.id.btn_thumb);
 		exitButton = menuView.findViewById(R.id.btn_exit);
 		exitButton.setOnClickListener(this);
-		if (AppConfig.disableClose)
+		if (AppConfig.disableCloseButton)
 			exitButton.setEnabled(false);
-		if (AppConfig.disableBack)
+		if (AppConfig.disableReturnButton)
 			backButton.setEnabled(false);
 
 		remoteView = (CyRemoteView) findViewById(R.id.rdp_view);
@@ -1163,8 +1161,8 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 		remoteView.fitToScreen = false;
 		Resources res = getResources();
 		DisplayMetrics metrics = res.getDisplayMetrics();
-		remoteView.unusedCounterH = (int) (thumbWidth * metrics.density);
-		remoteView.unusedCounterG = (int) (thumbWidth * metrics.density);
+		remoteView.unusedCounterFirst = (int) (thumbWidth * metrics.density);
+		remoteView.unusedCounterSecond = (int) (thumbWidth * metrics.density);
 
 		lockText = (TextView) findViewById(R.id.btn_lock);
 		remoteView.setCursorVisible(remoteSettings.locked);
@@ -1177,7 +1175,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 		closeButton = findViewById(R.id.btn_close);
 		closeButton.setSelected(true);
 		closeButton.setOnClickListener(this);
-		if (AppConfig.disableClose)
+		if (AppConfig.disableCloseButton)
 			closeButton.setEnabled(false);
 		backButton.setOnClickListener(this);
 		touchText.setOnClickListener(this);
@@ -1192,7 +1190,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 		menuButton = (ImageView) findViewById(R.id.btn_menu);
 		menuButton.setOnClickListener(this);
 
-		if (AppConfig.movableMenu) {
+		if (AppConfig.icabToolBarCanMove) {
 			menuButton.setOnTouchListener(menuTouchListener);
 		}
 
@@ -1236,7 +1234,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
                     WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 
-		if (AppConfig.movableMenu) {
+		if (AppConfig.icabToolBarCanMove) {
 			layoutMovableMenu();
 		} else {
 			centerMenu();
@@ -1259,11 +1257,11 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 	}
 
 	@Override
-	protected void onDestroy() {
+	public void onDestroy() {
 		try {
 			Logger.log(TAG, "onDestroy");
 			uiHandler.removeCallbacksAndMessages(null);
-			remoteView.closeSessionAndSave();
+			remoteView.destroy();
 			if (keepConversationFlag)
 				stopService(new Intent(this, keepConversition.class));
 			if (lineAdapter != null) {
@@ -1315,7 +1313,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 		boolean bRet = false;
 		switch (v.getId()) {
 		case R.id.btn_touch:
-			remoteView.setControlEnabled(true);
+			remoteView.setMagnifierEnabled(true);
 			touchText.performClick();
 			bRet = true;
 			break;
@@ -1323,7 +1321,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 		case R.id.btn_lock:
 			SetSeekBarDialog dialog = new SetSeekBarDialog(this,R.style.SetSeekBarDialog);
 			
-			dialog.SetDefault("", new CustomSetInfo(this).GetIntValue("" + resId, AppConfig.defaultSeekValue),
+			dialog.SetDefault("", new CustomSetInfo(this).GetIntValue("" + resId, AppConfig.cabRollSpeed),
 					new SeekBarChangeListener(this));
 			
 			dialog.setCanceledOnTouchOutside(true);
@@ -1413,7 +1411,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 		}
 		
 		keyboardFlagView.setVisibility(View.INVISIBLE);
-		remoteView.onNetworkChanged();
+		remoteView.pauseView();
 
 		Logger.log(TAG, "onStop");
 	}
@@ -1432,7 +1430,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 
 	public void hideAppList() {
 		if (appListView.isShown()) {
-			remoteView.refreshIfHidden();
+			remoteView.restoreCursorMode();
 			if (Build.VERSION.SDK_INT <= 10) {
 				appListView.setVisibility(View.GONE);
 				Animation mAnimation = AnimationFactory.scale(1.0f, 0, 1.0f, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -1444,7 +1442,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onCancel2() {
+	public void onConnectionLost() {
 		Logger.log(TAG, "onCancel()");
 		try {
 			if (getIntent()
@@ -1460,7 +1458,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 				if (!isFinishing()) {
 					Logger.log(TAG, "is not singlereouse");
 					Intent intentCloseProcess = new Intent(
-							"com.talririo.icab.TianYi.closeprocess");
+							"com.talririo.icab.closeprocess");
 					intentCloseProcess.putExtra("resId", resId);
 					sendBroadcast(intentCloseProcess);
 					finish();
@@ -1472,7 +1470,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onLaunchReady() {
+	public void onSetupStarted() {
 		Log.d(TAG, "onlaunch-1");
 		launchCount++;
 		if (!menuParentView.isShown()) {
@@ -1486,7 +1484,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 		}
 
 		Log.d(TAG, "onlaunch-5");
-		if (AppConfig.showMenuOnLaunch) {
+		if (!AppConfig.hiddenToolBar) {
 			showMenu();
 		} else {
 
@@ -1521,9 +1519,9 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onOpenError2() {
+	public void onLaunchFailed() {
 		Logger.log(TAG, "onOpenError()");
-		this.runOnUiThread(new OpenErrorRunnable(this));
+		this.runOnUiThread(new AppOpenErrorRunnable(this));
 	}
 
 	@Override
@@ -1581,7 +1579,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onFinishContainer() {
+	public void onSessionClosed() {
 		try {
 			Logger.log(TAG, "onFinishContainer");
 			if (getIntent().getBooleanExtra("isSingleResource", false)) {
@@ -1653,7 +1651,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onLockChanged(boolean isLocked) {
+	public void onPanelVisibilityChanged(boolean isLocked) {
 		if (remoteSettings.locked != isLocked) {
 			remoteSettings.locked = isLocked;
 			lockText.setSelected(isLocked);
@@ -1662,7 +1660,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 	}
 
 	@Override
-	public void onKeyboardToggle(boolean isKeyboardVisible) {
+	public void onInputStateChanged(boolean isKeyboardVisible) {
 		// 软键盘显示
 		if (isKeyboardVisible) {
 			Log.i("ICAB", "z-5");
@@ -1764,7 +1762,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
                 0, 0,
                 R.drawable.btn_titlebar_mouse_style_1x,
                 0);
-		remoteView.setFullScreen(false);
+		remoteView.setCursorMode(false);
 	}
 
 	void showTouchIcon(TextView view) {
@@ -1772,7 +1770,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
                 0, 0,
                 R.drawable.btn_titlebar_touch_1x,
                 0);
-		remoteView.setFullScreen(true);
+		remoteView.setCursorMode(true);
 	}
 
 	public void onLoginResult(LoginReturn ret, String serverIp,

@@ -58,14 +58,14 @@ public class IboxCreateNew extends BaseActivity {
 		String name = nameEdit.getText().toString();
 		// folderPath must be set before validateName, whose duplicate check reads the cached list
 		// of this folder. "/x/y.txt" gives "/x"; a path without '/' makes substring throw.
-		int index = file.e.lastIndexOf("/");
-		folderPath = file.e.substring(0, index);
+		int index = file.path.lastIndexOf("/");
+		folderPath = file.path.substring(0, index);
 		if (validateName(name)) {
 			ProgressDialog dialog = showProgressDialogDefault(R.string.IBOXCLOUD_CREATING);
 			String fullPath = folderPath + "/" + name.trim();
-			// file.k equal to 1 selects the local store.
-			CloudFileManager.moveFile(file.e, fullPath, new RenameFileCallback(
-					this, file, name, dialog), 1 == file.k);
+			// file.type equal to 1 selects the local store.
+			CloudFileManager.moveFile(file.path, fullPath, new RenameFileCallback(
+					this, file, name, dialog), 1 == file.type);
 		}
 	}
 
@@ -76,13 +76,13 @@ public class IboxCreateNew extends BaseActivity {
 	 */
 	public boolean validateName(String name) {
 		if (TextUtils.isEmpty(name)) {
-			showToastResource(getString(R.string.FILE_NAME_IS_EMPTY));
+			showToast(getString(R.string.FILE_NAME_IS_EMPTY));
 		} else {
 			Pattern pattern = Pattern.compile(INVALID_NAME_PATTERN);
 			Matcher matcher = pattern.matcher(name.trim());
 			if (TextUtils.isEmpty(name.trim()) || name.trim().startsWith(".")
 					|| matcher.matches()) {
-				showToastResource(getString(R.string.IBOX_FILENAME_INVALID));
+				showToast(getString(R.string.IBOX_FILENAME_INVALID));
 			} else {
 				try {
 					JSONArray array = CloudFileManager.getCachedList(folderPath);
@@ -94,7 +94,7 @@ public class IboxCreateNew extends BaseActivity {
 					for (int i = 0; i < length; i++) {
 						obj = array.getJSONObject(i);
 						if (obj.getString("name").equals(name.trim())) {
-							showToastResource(getString(R.string.ERR_IBOX_FIELNAMEEXIST));
+							showToast(getString(R.string.ERR_IBOX_FIELNAMEEXIST, name.trim()));
 							return false;
 						}
 					}
@@ -144,10 +144,10 @@ public class IboxCreateNew extends BaseActivity {
 			nameEdit.setText("");
 		} else if (flag == 5) {
 			titleView.setText(R.string.IBOXCLOUD_MYSHARE_RENAME);
-			nameEdit.setText(data.d);
+			nameEdit.setText(data.name);
 			// Selects the part before the last dot: "photo.jpg" selects "photo"; with no dot the
 			// selection is empty.
-			int index = data.d.lastIndexOf(".");
+			int index = data.name.lastIndexOf(".");
 			index = index < 0 ? 0 : index;
 			nameEdit.setSelection(0, index);
 		} else {

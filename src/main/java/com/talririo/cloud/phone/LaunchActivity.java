@@ -14,7 +14,7 @@ public class LaunchActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Routes to the OEM login when the OEM matches the variant name. logoAnimPending is set
 		// before the start so the target sees it; finish keeps this screen off the back stack.
-		if(AppConfig.getOem().equals(AppConfig.oemVariantName)){
+		if(AppConfig.getOem().equals(AppConfig.electronicsOemName)){
 			Intent intent = new Intent(this, Loginzhongshan.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Loginzhongshan.logoAnimPending = true;

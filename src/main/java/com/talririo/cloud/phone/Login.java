@@ -47,6 +47,7 @@ import com.talririo.cloud.phone.view.EditDelText;
 import com.talririo.cloud.phone.view.MyAutoCompleteTextView;
 import com.talririo.icab.TianYi.R;
 import com.talririo.ui.CustomSetInfo;
+import com.talririo.ui.MyToast;
 import com.zxing.activity.BarCodeInfo;
 
 import java.io.BufferedReader;
@@ -125,7 +126,8 @@ import unnamed.ApplicationCenterClickListener;
 import unnamed.PasswordWatcher;
 import unnamed.Rotate3dAnimation;
 import unnamed.AccountPopupWindow;
-import unnamed.PostLoginTask;
+import unnamed.DeviceInfo;
+import unnamed.LoginPreferences;
 import unnamed.ScreenMetrics;
 import unnamed.ShareState;
 
@@ -193,6 +195,8 @@ public class Login extends BaseActivity implements HandlerCallback {
 	public boolean loginByUsername = false;
 
 	public boolean smsPending = false;
+	/** Set once an upgrade download has started; the login button then only says so. */
+	public boolean isUpdating = false;
 	private Timer countdownTimer;
 	private int countdown = 89;
 	final int countdownStart = 89;
@@ -276,7 +280,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 			e.printStackTrace();
 		}
 		animTarget.setVisibility(View.INVISIBLE);
-		loginByUsername = AppConfig.certLoginEnabled() ? getSharedPreferences(LOGIN_PREFS, Context.MODE_PRIVATE).getBoolean(KEY_LOGIN_BY_USERNAME, !loginByUsername)
+		loginByUsername = AppConfig.isCanUseCertLogin() ? getSharedPreferences(LOGIN_PREFS, Context.MODE_PRIVATE).getBoolean(KEY_LOGIN_BY_USERNAME, !loginByUsername)
 				: true;
 		autoLoginPending = isStartAnimation ? loginByUsername : false;
 		if (loginByUsername) {
@@ -420,8 +424,8 @@ public class Login extends BaseActivity implements HandlerCallback {
 			int lineIndex = msg.arg1;
 			serverEdit = (MyAutoCompleteTextView) usernameFrame.findViewById(R.id.et_server);
 			String server;
-			if (lineIndex >= 0 && lineIndex < AppConfig.serverList.length) {
-				server = AppConfig.serverList[lineIndex];
+			if (lineIndex >= 0 && lineIndex < AppConfig.availableAddresses.length) {
+				server = AppConfig.availableAddresses[lineIndex];
 				serverEdit.setText(server);
 			} else {
 				server = serverEdit.getText().toString();
@@ -494,8 +498,8 @@ public class Login extends BaseActivity implements HandlerCallback {
 			if (!user.getServer().equals(serverEdit.getText().toString())) {
 				serverEdit.setText(user.getServer());
 			}
-			if (!user.getUsername().equals(nameEdit.getText().toString())) {
-				nameEdit.setText(user.getUsername());
+			if (!user.getUserName().equals(nameEdit.getText().toString())) {
+				nameEdit.setText(user.getUserName());
 			}
 			if (!TextUtils.isEmpty(user.getPassword()) && (!(user instanceof DefaultUser) || ((DefaultUser) user).isPasswordSaved())) {
 				pwdEdit.setText(user.getPassword());
@@ -560,7 +564,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 			builder = new AlertDialog.Builder(Login.this);
 
 			builder.setPositiveButton(R.string.SHORTCUT_SETTING, new WirelessSettingsClickListener(this));
-			if (user.hasOfflineData() && AppConfig.offlineLoginEnabled()) {
+			if (user.hasOfflineData() && AppConfig.isShowOfflineLogin()) {
 				builder.setNegativeButton(R.string.LOGIN_OFFLINELOGIN, new LoginWithAccountClickListener(this, user, provider, oss, pwd));
 				builder.setMessage(R.string.SHORTCUT_OFFLINE_LOGIN);
 			} else {
@@ -671,7 +675,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 				}else if (cylanlib.getSgaError() == -410){
 					showDynamicPwdFrame(user);
 				}else {
-					showLoginError(loginReturn.mLoginState);
+					new MyToast(this, false).show(ErrorMessages.getMessage(this, loginReturn.mLoginState));
 				}
 
 			}
@@ -700,7 +704,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 			String servers = null;
 
 			if (loginReturn != null) {
-				if (AppConfig.vpnEnabled && NativeFunction.getTcpSourCount() > 0) {
+				if (AppConfig.icabSwitchForVpn && NativeFunction.getTcpSourCount() > 0) {
 					Logger.d(TAG, "start VPNInit");
 
 					NativeFunction.VPNInit(SessionManager.getSession());
@@ -710,9 +714,9 @@ public class Login extends BaseActivity implements HandlerCallback {
 					NativeFunction.nativeTrafficReset();
 				}
 
-				PostLoginTask postLoginTask = new PostLoginTask();
-				postLoginTask.prepare(this, false);
-				postLoginTask.execute();
+				DeviceInfo postLoginTask = new DeviceInfo();
+				postLoginTask.collectDeviceInfo(this, false);
+				postLoginTask.startLogin();
 				try {
 					SGALines lines[] = NativeFunction.nativeGetMultiLine(loginReturn.mSession);
 					if ((lines != null) && (lines.length >= 0)) {
@@ -734,7 +738,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 					editor.putString("available-address", servers);
 					editor.commit();
 
-					AppConfig.refreshAddresses(Login.this);
+					AppConfig.loadAvailableAddresses(Login.this);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -803,8 +807,8 @@ public class Login extends BaseActivity implements HandlerCallback {
 	}
 
 	void setupPasswordField(EditText edit, TextWatcher watcher, int rightPadding) {
-		if (AppConfig.isServerFieldVisible()) {
-			if (watcher != null && AppConfig.isServerFieldMasked()) {
+		if (!AppConfig.isHideServerAddr()) {
+			if (watcher != null && !AppConfig.canChangeServerAddress()) {
 				edit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				edit.setPadding(edit.getPaddingLeft(), edit.getPaddingTop(), rightPadding, edit.getPaddingBottom());
 			}
@@ -1032,7 +1036,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 			certFrame = stub.inflate();
 			certFrame.setVisibility(View.GONE);
 			certServerEdit = (MyAutoCompleteTextView) certFrame.findViewById(R.id.et_server);
-			if (AppConfig.useCompanyName()) {
+			if (AppConfig.isPlatformMode()) {
 				certServerEdit.setHint(com.talririo.icab.TianYi.R.string.Company_Name);
 			}
 			pinEdit = (EditText) certFrame.findViewById(R.id.et_pin);
@@ -1043,12 +1047,12 @@ public class Login extends BaseActivity implements HandlerCallback {
 			certificateEdit = (EditText) certFrame.findViewById(R.id.et_certificate);
 			dropCertificate.setOnClickListener(new AccountDropdownClickListener(this, dropCertificate));
 			String[] currentUser;
-			if (AppConfig.useCompanyName()) {
-				currentUser = AccountState.loadAccount(this, AppConfig.getCompanyServer(), 1);
-				certServerEdit.setText(AppConfig.getCompanyServer());
+			if (AppConfig.isPlatformMode()) {
+				currentUser = AccountState.loadAccount(this, AppConfig.getLoginServerAddressString(), 1);
+				certServerEdit.setText(AppConfig.getLoginServerAddressString());
 			} else {
-				currentUser = AccountState.loadAccount(this, AppConfig.presetServerEnabled ? AppConfig.presetServer : null, 1);
-				certServerEdit.setText(AppConfig.presetServerEnabled ? AppConfig.presetServer : currentUser[0]);
+				currentUser = AccountState.loadAccount(this, AppConfig.useDefaultServerAddr ? AppConfig.defaultServerAddr : null, 1);
+				certServerEdit.setText(AppConfig.useDefaultServerAddr ? AppConfig.defaultServerAddr : currentUser[0]);
 			}
 			certificateEdit.setText(currentUser[1]);
 			certificateEdit.setTag(currentUser[2]);
@@ -1077,7 +1081,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 		if (usernameFrame != null)
 			usernameFrame.setVisibility(View.INVISIBLE);
 
-		if (AppConfig.hideLoginOptions) {
+		if (AppConfig.hideRememberPassword) {
 			savePwdCheck.setVisibility(View.GONE);
 			autoLoginCheck.setVisibility(View.GONE);
 		}
@@ -1097,7 +1101,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 			usernameFrame.setVisibility(View.VISIBLE);
 		}
 
-		if (AppConfig.hideLoginOptions) {
+		if (AppConfig.hideRememberPassword) {
 			savePwdCheck.setVisibility(View.GONE);
 			autoLoginCheck.setVisibility(View.GONE);
 		}
@@ -1113,7 +1117,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 			nameEdit = (EditText) usernameFrame.findViewById(R.id.et_name);
 			pwdEdit = (EditText) usernameFrame.findViewById(R.id.et_pwd);
 
-			if (AppConfig.lockLoginFields) {
+			if (AppConfig.loginInfoReadable) {
 				serverEdit.setEnabled(false);
 				serverEdit.lockInput();
 				nameEdit.setEnabled(false);
@@ -1124,28 +1128,28 @@ public class Login extends BaseActivity implements HandlerCallback {
 				pwdEdit.setEnabled(true);
 			}
 
-			if (AppConfig.defaultSavePassword) {
+			if (AppConfig.passwordCheck) {
 				savePwdCheck.setChecked(true);
 			} else {
 				savePwdCheck.setChecked(false);
 			}
-			if (AppConfig.defaultAutoLogin) {
+			if (AppConfig.autoLoginCheck) {
 				autoLoginCheck.setChecked(true);
 			} else {
 				autoLoginCheck.setChecked(false);
 			}
 
-			if (AppConfig.presetUsername != null && nameEdit != null) {
-				nameEdit.setText(AppConfig.presetUsername);
+			if (AppConfig.defaultUsername != null && nameEdit != null) {
+				nameEdit.setText(AppConfig.defaultUsername);
 			}
-			if (AppConfig.presetPassword != null && pwdEdit != null) {
-				pwdEdit.setText(AppConfig.presetPassword);
+			if (AppConfig.defaultPassword != null && pwdEdit != null) {
+				pwdEdit.setText(AppConfig.defaultPassword);
 			}
 
 			UserEntity currentUser = fillFromUser(null, null);
 			if (currentUser != null) {
 				serverEdit.setText(currentUser.getServer());
-				nameEdit.setText(currentUser.getUsername());
+				nameEdit.setText(currentUser.getUserName());
 				if (!TextUtils.isEmpty(currentUser.getPassword())
 						&& (!(currentUser instanceof DefaultUser) || ((DefaultUser) currentUser).isPasswordSaved())) {
 					pwdEdit.setText(currentUser.getPassword());
@@ -1156,34 +1160,35 @@ public class Login extends BaseActivity implements HandlerCallback {
 				}
 			}
 
-			if (AppConfig.useCompanyName()) {
+			if (AppConfig.isPlatformMode()) {
 				serverEdit.setHint(com.talririo.icab.TianYi.R.string.Company_Name);
 			}
 			UserEntity user;
-			if (AppConfig.useCompanyName()) {
-				user = fillFromUser(AppConfig.getCompanyServer(), null);
-				serverEdit.setText(AppConfig.getCompanyServer());
+			if (AppConfig.isPlatformMode()) {
+				user = fillFromUser(AppConfig.getLoginServerAddressString(), null);
+				serverEdit.setText(AppConfig.getLoginServerAddressString());
 			} else {
-				user = fillFromUser(AppConfig.presetServerEnabled ? AppConfig.presetServer : null, null);
-				serverEdit.setText(AppConfig.presetServerEnabled ? AppConfig.presetServer : serverEdit.getText());
+				user = fillFromUser(AppConfig.useDefaultServerAddr ? AppConfig.defaultServerAddr : null, null);
+				serverEdit.setText(AppConfig.useDefaultServerAddr ? AppConfig.defaultServerAddr : serverEdit.getText());
 			}
 			setupSuggestions(serverEdit, 0);
 
 			PasswordWatcher passwordWatcher = new PasswordWatcher(this);
 
 			setupPasswordField(serverEdit, passwordWatcher, pwdEdit.getPaddingRight());
+			nameEdit.addTextChangedListener(passwordWatcher);
 
 			serverEdit.setOnEditorActionListener(editorActionListener);
 			pwdEdit.setImeOptions(EditorInfo.IME_ACTION_GO);
 			pwdEdit.setOnEditorActionListener(editorActionListener);
 
-			if (AppConfig.serverList != null) {
+			if (AppConfig.availableAddresses != null) {
 				if (serverEdit.getText().toString().isEmpty())
-					serverEdit.setText(AppConfig.serverList[0] + "");
+					serverEdit.setText(AppConfig.availableAddresses[0] + "");
 				serverEdit.setTextColor(Color.GRAY);
 				serverEdit.setEnabled(false);
 			}
-			if (AppConfig.serverList != null && AppConfig.autoLoginAllowed) {
+			if (AppConfig.availableAddresses != null && AppConfig.autoLoginAllowed) {
 				autoLoginPending = true;
 			}
 
@@ -1316,6 +1321,10 @@ public class Login extends BaseActivity implements HandlerCallback {
 		AppBuildInfo.init(Login.this);
 
 		handleOemRedirect();
+		if (isFinishing()) {
+			return;
+		}
+		LoginPreferences.loadSettings(this);
 
 		setContentView(R.layout.login);
 
@@ -1342,7 +1351,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 		savePwdCheck = (CheckBox) loginFrame.findViewById(R.id.ck_pwd);
 		autoLoginCheck = (CheckBox) loginFrame.findViewById(R.id.ck_auto);
 
-		if (AppConfig.certLoginEnabled()) {
+		if (AppConfig.isCanUseCertLogin()) {
 			switchLoginButton.setOnClickListener(new SwitchLoginClickListener(this));
 		} else {
 			switchLoginButton.setVisibility(View.GONE);
@@ -1390,7 +1399,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 		String tmpurl = setInfo.GetStringValue("EightUpdate center");
 		if (tmpurl != null && tmpurl.length() > 0) {
 			if (!getIntent().getBooleanExtra("isLogOut", false) && !restartedFromTask) {
-				tmpurl += AppBuildInfo.updateUrlSuffix;
+				tmpurl += AppBuildInfo.appId;
 				int forceupdate = setInfo.GetIntValue("Application MForceUPdate", 0);
 				Thread loginCheckUpdateThread = new Thread(new CheckUpdateTask(this, tmpurl, forceupdate));
 				loginCheckUpdateThread.start();
@@ -1463,7 +1472,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 			aboutFrame.setOnTouchListener(touchListener);
 			TextView softVsView = (TextView) aboutFrame.findViewById(R.id.soft_vs);
 			View copyrightLabel = aboutFrame.findViewById(R.id.copyright);
-			if (!AppConfig.showCopyright()) {
+			if (!AppConfig.isDefaultOem()) {
 				copyrightLabel.setVisibility(View.GONE);
 			}
 			softVsView.setText(AppInfo.getBuildVersionString(this));
@@ -1473,7 +1482,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 	}
 
 	private void handleOemRedirect() {
-		if (AppConfig.getBrand().equals(AppConfig.altLoginBrand)) {
+		if (!(this instanceof Loginzhongshan) && AppConfig.getOem().equals(AppConfig.electronicsOemName)) {
 			Intent i = new Intent(this, Loginzhongshan.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			Loginzhongshan.launchedFromLogin = true;

@@ -94,7 +94,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
      */
     private static final String CRASH_DIR = Environment
             .getExternalStorageDirectory().getAbsolutePath() + "/cloud/crash/";
-    public static String FEEDBACK_PREFS = "SETTING_FEEDBACK_DATA";
+    public static String FEEDBACK_PREFS = "SETTING_NEW_NOTIFY";
     public static String COMMITLOG_PREFS = "SETTING_COMMITLOG_DATA";
     public static final String SIZE_FORMAT = "%d/%d";
 
@@ -195,8 +195,8 @@ public class Setting extends BaseActivity implements HandlerCallback {
 
         // The three values are written together and only here. Callers pass the option, resolution
         // and mode that belong to the tapped item.
-        DesktopSettings.displayOption = op;
-        DesktopSettings.displayResolution = res;
+        DesktopSettings.displayWidth = op;
+        DesktopSettings.displayHeight = res;
         DesktopSettings.displayMode = p;
     }
 
@@ -239,6 +239,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
             View v = View.inflate(Setting.this, page, null);
             helpPages.add(v);
         }
+        helpPager.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -368,7 +369,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
                     .findViewById(R.id.soft_vs);
             textView.setText(AppInfo.getBuildVersionString(this));
             View copyright = findViewById(R.id.copyright);
-            if (!AppConfig.isTalririoOem()) {
+            if (!AppConfig.isDefaultOem()) {
                 copyright.setVisibility(View.GONE);
             }
 
@@ -376,7 +377,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
             // place.
             try {
                 if (AppConfig.getOem().equals(
-                        AppConfig.zhongshanElectronicName)) {
+                        AppConfig.electronicsOemName)) {
                     ImageView logo = (ImageView) aboutPanel
                             .findViewById(R.id.logo);
                     if (logo != null) {
@@ -577,9 +578,9 @@ public class Setting extends BaseActivity implements HandlerCallback {
             loginSetToggle.setChecked(LoginPreferences.multilineLoginSet);
         }
         // setting 流量
-        int totalTraffic = TrafficStats.getTraffic(this, currentUser.getAccount(),
+        int totalTraffic = TrafficStats.getTraffic(this, currentUser.getServer(),
                 currentUser.getSessionKey(), NativeFunction.TRAFFIC_TYPE_OUTGOING);
-        totalTraffic += TrafficStats.getTraffic(this, currentUser.getAccount(),
+        totalTraffic += TrafficStats.getTraffic(this, currentUser.getServer(),
                 currentUser.getSessionKey(), NativeFunction.TRAFFIC_TYPE_INCOMING);
 
         totalTraffic += AppBuildInfo.networkType.equals("3G") ? NativeFunction
@@ -609,7 +610,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
         trafficText.setText(displayTraffic);
         // The first argument is 1 on "3G" and 0 on any other network type.
         TrafficReporter.report(AppBuildInfo.networkType.equals("3G") ? 1 : 0, this,
-                currentUser.getAccount(), currentUser.getSessionKey());
+                currentUser.getServer(), currentUser.getSessionKey());
 
         showPanel(generalPanel);
     }
@@ -713,14 +714,14 @@ public class Setting extends BaseActivity implements HandlerCallback {
             touchSound.setOnClickListener(ck);
             touchSound.setChecked(DesktopSettings.touchSound);
 
-            sleep.setChecked(DesktopSettings.deviceSleep);
+            sleep.setChecked(DesktopSettings.keepAwake);
             autoImeToggle.setChecked(DesktopSettings.autoIme);
             shortcutKeyboardToggle.setChecked(DesktopSettings.shortcutKeyboard);
-            icabPortraitToggle.setChecked(DesktopSettings.portraitDisplay);
+            icabPortraitToggle.setChecked(DesktopSettings.portrait);
 
             icabPortraitToggle.setOnClickListener(ck);
 
-            icabSoundToggle.setChecked(DesktopSettings.icabSound);
+            icabSoundToggle.setChecked(DesktopSettings.remoteSound);
             icabSoundToggle.setOnClickListener(ck);
 
             // Only displayMode 0, 1, 2 and 5 mark an item. Any other mode leaves every item
@@ -764,7 +765,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
         }
 
         int width = basePanel.getWidth();
-        Animation slideIn = AnimationFactory.createTranslate(
+        Animation slideIn = AnimationFactory.createSlideAnimation(
                 0, -width, 0, 0);
         slideIn.setAnimationListener(new PanelShowAnimationListener(this,
                 -width, panel));
@@ -839,7 +840,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
             int width = basePanel.getWidth();
             // Mirror of showPanel: the slide goes right by +width, and SlideOutAnimationListener2
             // receives the same width.
-            Animation slideIn = AnimationFactory.createTranslate(
+            Animation slideIn = AnimationFactory.createSlideAnimation(
                     0, width, 0, 0);
             slideIn.setAnimationListener(new SlideOutAnimationListener2(this,
                     width, panel));
@@ -863,7 +864,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
                 && !newPasswordInput.getText().toString().isEmpty()
                 && !confirmPasswordInput.getText().toString().isEmpty()) {
             // For loginType 0 the typed old password must match the stored password; any other
-            // login type checks it against AccountState.loginToken instead.
+            // login type checks it against AccountState.savedPassword instead.
             if (AccountState.loginType == 0) {
                 if (!oldPwd.equals(oldPasswordInput.getText().toString())) {
                     String ppwd_err = getString(R.string.SHORTCUT_SETTING_PROMPT_PASSWORDERROR);
@@ -871,7 +872,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
                     return;
                 }
             } else {
-                if (!AccountState.loginToken
+                if (!AccountState.savedPassword
                         .equals(oldPasswordInput.getText().toString())) {
                     String ppwd_err = getString(R.string.SHORTCUT_SETTING_PROMPT_PASSWORDERROR);
                     showToast(ppwd_err);
@@ -910,6 +911,14 @@ public class Setting extends BaseActivity implements HandlerCallback {
             String inputempty_err = getString(R.string.SHORTCUT_SETTING_PROMPT_INPUTEMPTYERROR);
             showToast(inputempty_err);
         }
+    }
+
+    /**
+     * Public so that KillBackgroundReceiver can reach it.
+     */
+    @Override
+    public void killIfInBackground() {
+        super.killIfInBackground();
     }
 
     public static Handler getHandler(Setting setting) {
@@ -1008,12 +1017,18 @@ public class Setting extends BaseActivity implements HandlerCallback {
 
         // The receiver registered here is unregistered in onDestroy.
         commitReceiver = new KillBackgroundReceiver(this);
-        registerReceiver(commitReceiver, new IntentFilter(
-                "com.talririo.kill.background"));
+        IntentFilter killFilter = new IntentFilter("com.talririo.kill.background");
+        // From Android 8 the receiver is registered for this app's own broadcasts only, as
+        // targetSdk 34 requires an export flag.
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            registerReceiver(commitReceiver, killFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(commitReceiver, killFilter);
+        }
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         try {
             // Any exception from unregistering is swallowed, so a receiver that is not registered

@@ -46,7 +46,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 
 	private static final int STATE_RELEASE = 0x3;//释放更新
 
-	private static final int STATE_LOADING = 0x4;//正在加载
+	public static final int STATE_LOADING = 0x4;//正在加载
 
 	private LayoutInflater inflater;
 
@@ -310,7 +310,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	/** 设置更新时间并对头部播放消失动画 */
 	public void hideHeader(CharSequence lastUpdated) {
 		setUpdateTime(lastUpdated);
-		Animation disapperAnimation = AnimationFactory.createAnimation(1, 0.4f);
+		Animation disapperAnimation = AnimationFactory.createAlphaAnimation(1, 0.4f);
 		// 设置动画监听
 		disapperAnimation.setAnimationListener(new HeaderHideListener(this));
 		// 开始动画

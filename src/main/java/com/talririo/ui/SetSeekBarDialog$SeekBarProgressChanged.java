@@ -1,5 +1,0 @@
-package com.talririo.ui;
-
-public interface SetSeekBarDialog$SeekBarProgressChanged {
-    void onProgressChanged(int progress);
-}

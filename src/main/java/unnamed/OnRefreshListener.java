@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Pull-to-refresh listener of RefreshListView.
+ */
+public interface OnRefreshListener {
+	void onRefresh();
+
+	void onCancel();
+}

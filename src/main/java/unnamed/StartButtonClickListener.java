@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.talririo.cloud.phone.ICab;
+
+/**
+ * The menu toggle: reveals the side menu when it is hidden, and hides it again otherwise.
+ */
+public class StartButtonClickListener implements View.OnClickListener {
+	final ICab cab;
+
+	public StartButtonClickListener(ICab cab) {
+		this.cab = cab;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (cab.menuClosed) {
+			ICab.closeMenu(cab);
+		} else {
+			ICab.openMenu(cab);
+		}
+	}
+}
