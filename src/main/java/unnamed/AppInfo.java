@@ -85,10 +85,11 @@ public class AppInfo {
 		try {
 			ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, 0);
 			// The result has the form versionName(yyyyMMdd), with the date taken from the
-			// modification time of the classes.dex entry in the installed package.
+			// modification time of the classes.dex entry in the installed package, or of the
+			// package file when it holds no classes.dex.
 			ZipFile zf = new ZipFile(appInfo.sourceDir);
 			ZipEntry ze = zf.getEntry("classes.dex");
-			long time = ze.getTime();
+			long time = (ze != null) ? ze.getTime() : new java.io.File(appInfo.sourceDir).lastModified();
 			PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
 			SimpleDateFormat myDate = new SimpleDateFormat("yyyyMMdd");
 			String infoString = packageInfo.versionName + "(" + myDate.format(new Date(time)) + ")";
@@ -99,8 +100,7 @@ public class AppInfo {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
-			// Also catches the exception thrown when the archive has no classes.dex entry. Every
-			// failure ends in the "" return.
+			// Every failure ends in the "" return.
 			e.printStackTrace();
 		}
 		return "";

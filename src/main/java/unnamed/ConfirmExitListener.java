@@ -20,8 +20,8 @@ public class ConfirmExitListener implements DialogInterface.OnClickListener
     @Override
     public void onClick ( DialogInterface dlg, int index )
     {
-        int type = ( AppBuildInfo.networkType == "3G" ) ? 0 : 1;
-        TrafficReporter.report ( type, setting, setting.currentUser.getServer (), setting.currentUser.getPassword () );
+        int type = "3G".equals ( AppBuildInfo.networkType ) ? 1 : 0;
+        TrafficReporter.report ( type, setting, setting.currentUser.getServer (), setting.currentUser.getSessionKey () );
         AccountState.logout ( new ExitResultCallback ( this ) );
     }
 }

@@ -3,8 +3,9 @@ package unnamed;
 import jni.talririo.com.CyRemoteView;
 
 /**
- * Posted by jniConnected: true while the launch is still pending, false once the program is
- * launched, which sets up the screen.
+ * Posted by jniConnected. true: a desktop channel is up and its launch is pending, so the launch
+ * screen says so; an iBox channel has opened its file and gets no launch result, so its screen is
+ * set up. false: the launch result came (or a channel was resumed), so the screen is set up.
  */
 public class ConnectedNotifier implements Runnable {
 	final CyRemoteView view;
@@ -17,7 +18,7 @@ public class ConnectedNotifier implements Runnable {
 
 	@Override
 	public void run() {
-		if (connected) {
+		if (connected && view.connection != null && !view.connection.isIbox) {
 			SessionListener listener = CyRemoteView.getSessionListener(view);
 			if (listener != null) {
 				listener.onLaunching(true);

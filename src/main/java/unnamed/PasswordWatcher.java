@@ -7,12 +7,11 @@ import android.text.TextWatcher;
 import com.talririo.cloud.phone.Login;
 
 /**
- * Watches the user-name field: once typing pauses, Login fills the rest of the form from the
- * saved account of that server and user (message 1, MSG_AUTO_LOGIN).
+ * Watcher for the user-name field: on each change Login fills the rest of the form from the
+ * saved account of that server and user, when there is one (message 1, MSG_AUTO_LOGIN).
  */
 public class PasswordWatcher implements TextWatcher {
 	static final int MSG_AUTO_LOGIN = 1;
-	static final long TYPING_PAUSE = 500;
 
 	final Login login;
 
@@ -33,7 +32,7 @@ public class PasswordWatcher implements TextWatcher {
 		Handler handler = Login.getHandler(login);
 		if (handler != null) {
 			handler.removeMessages(MSG_AUTO_LOGIN);
-			handler.sendEmptyMessageDelayed(MSG_AUTO_LOGIN, TYPING_PAUSE);
+			handler.sendEmptyMessage(MSG_AUTO_LOGIN);
 		}
 	}
 }

@@ -36,7 +36,7 @@ public final class RemoteDesktop {
 	public final List<Window> windows = Collections.synchronizedList(new ArrayList<>());
 	/** Every input received, one line each ("mouse 36864 10 20", "key 16384 29", "unicode 65"...). */
 	public final List<String> input = Collections.synchronizedList(new ArrayList<>());
-	/** Text typed into the foreground window (unicode input). */
+	/** Text typed into the desktop (keys and unicode input). */
 	public final StringBuilder typed = new StringBuilder();
 	public final List<byte[]> usb = Collections.synchronizedList(new ArrayList<>());
 	Bitmap frame;
@@ -300,11 +300,56 @@ public final class RemoteDesktop {
 		target.setPixels(px, 0, x1 - x0, x0, y0, x1 - x0, y1 - y0);
 	}
 
+	static final String ROWS = "1234567890-=" + "qwertyuiop[]" + "asdfghjkl;'`" + "\\zxcvbnm,./";
+	static final String SHIFTED = "!@#$%^&*()_+" + "QWERTYUIOP{}" + "ASDFGHJKL:\"~" + "|ZXCVBNM<>?";
+	static final int[] ROW_START = { 2, 16, 30, 43 };
+	private boolean shift, control;
+
+	/**
+	 * A key event (flags 0x4000 down, 0x8000 up): the desktop types the key's character, unless
+	 * Ctrl or Alt is held (a shortcut).
+	 */
+	void key(int flags, int scan) {
+		record("key " + flags + " " + scan);
+		boolean down = (flags & 0x8000) == 0;
+		if (scan == 42 || scan == 54) {
+			shift = down;
+			return;
+		}
+		if (scan == 29 || scan == 56) {
+			control = down;
+			return;
+		}
+		if (!down || control) {
+			return;
+		}
+		char c = 0;
+		for (int row = 3; row >= 0 && c == 0; row--) {
+			int i = scan - ROW_START[row];
+			if (scan >= ROW_START[row] && i < 12 && row * 12 + i < ROWS.length()) {
+				c = (shift ? SHIFTED : ROWS).charAt(row * 12 + i);
+			}
+		}
+		if (scan == 57) {
+			c = ' ';
+		} else if (scan == 28) {
+			c = '\n';
+		} else if (scan == 15) {
+			c = '\t';
+		}
+		synchronized (typed) {
+			if (scan == 14 && typed.length() > 0) {
+				typed.setLength(typed.length() - 1);
+			} else if (c != 0) {
+				typed.append(c);
+			}
+		}
+	}
+
 	/** Scan codes (set 1) for a character: shift (42) first for capitals and shifted signs. */
 	static int[] scanCodes(char c) {
-		String rows = "1234567890-=" + "qwertyuiop[]" + "asdfghjkl;'`" + "\\zxcvbnm,./";
-		String shifted = "!@#$%^&*()_+" + "QWERTYUIOP{}" + "ASDFGHJKL:\"~" + "|ZXCVBNM<>?";
-		int[] base = { 2, 16, 30, 43 };
+		String rows = ROWS, shifted = SHIFTED;
+		int[] base = ROW_START;
 		int i = rows.indexOf(c), j = shifted.indexOf(c);
 		if (c == ' ') {
 			return new int[] { 57 };

@@ -10,15 +10,17 @@ import jni.talririo.com.CyRemoteView;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowViewGroup;
 
 /**
  * Stand-in for the remote-display natives of jni.talririo.com.CyRemoteView (library cycloudjni):
  * connects channels to RemoteDesktop and calls the view back as the library would (screen
  * bitmap, connected, launch result, frame updates, window list), from the main looper. Natives
- * that no job calls are not shadowed.
+ * that no job calls are not shadowed. (It extends ShadowViewGroup because the view is a
+ * FrameLayout, whose own shadow Robolectric keeps.)
  */
 @Implements(CyRemoteView.class)
-public class ShadowCyRemoteView {
+public class ShadowCyRemoteView extends ShadowViewGroup {
 	@RealObject
 	CyRemoteView view;
 
@@ -315,7 +317,7 @@ public class ShadowCyRemoteView {
 	protected void nativeICABSendKeyboard(int handle, int flags, int scanCode) {
 		RemoteDesktop d = RemoteDesktop.of(handle);
 		if (d != null) {
-			d.record("key " + flags + " " + scanCode);
+			d.key(flags, scanCode);
 		}
 	}
 

@@ -137,7 +137,7 @@ public class ShadowCylanlib {
 		return StandInServer.array(CABInfo.class, out);
 	}
 
-	/** The Android apps the server offers the user (download URL on the HTTP server). */
+	/** The Android apps the server offers the user (download URL on the HTTPS server). */
 	@Implementation
 	protected static SgaAppInfo[] nativeGetAppsInfo(int session, int mode) {
 		StandInServer.Session s = session(session);
@@ -146,10 +146,9 @@ public class ShadowCylanlib {
 		}
 		List<SgaAppInfo> out = new ArrayList<>();
 		for (Map<String, String> a : server().items(s, "app", "apps")) {
-			String url = server().httpBase() + "/apps/" + a.get("package") + "-" + a.get("version") + ".apk";
-			out.add(StandInServer.fill(SgaAppInfo.class, "id", StandInServer.parse(a.get("id")), "name", a.get("name"),
-					"appType", ".apk", "packageName", a.get("package"), "version", a.get("version"),
-					"desc", a.get("desc"), "url", url));
+			String url = server().httpsBase() + "/apps/" + a.get("package") + "-" + a.get("version") + ".apk";
+			out.add(StandInServer.fill(SgaAppInfo.class, "name", a.get("name"), "appType", ".apk",
+					"packageName", a.get("package"), "version", a.get("version"), "url", url));
 		}
 		return StandInServer.array(SgaAppInfo.class, out);
 	}

@@ -256,8 +256,9 @@ public class ShadowNativeFunction {
 		return server().storeIssue(text, null) > 0 ? 0 : StandInServer.NOT_FOUND;
 	}
 
+	/** The id of the stored issue; 0 when it could not be stored. */
 	@Implementation
 	protected static long createIssue(String message, String title, String filePath) {
-		return server().storeIssue("title=" + title + "\n\n" + message, filePath);
+		return Math.max(0, server().storeIssue("title=" + title + "\n\n" + message, filePath));
 	}
 }

@@ -2,6 +2,8 @@ package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,6 +18,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +30,11 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 /**
  * Stand-in for the cloud server behind the native library cycloudjni (which cannot be had here).
  * In-process, started on the first native call of a Robolectric run by the shadows
@@ -34,7 +43,8 @@ import java.util.Random;
  * the sessions, keeps each user's file box as real files under target/standin/ibox/&lt;user&gt;,
  * writes the SMS codes it "sends" to target/standin/sms/&lt;user&gt;.txt, stores feedback and
  * commit logs under target/standin/issues, and serves the update check, package downloads and
- * file links from a small JDK HttpServer on 127.0.0.1 (a free port).
+ * file links from a small JDK HttpServer on 127.0.0.1 (a free port), and the same over TLS
+ * (HttpsServer, certificate target/standin/server.p12) for app packages.
  */
 public final class StandInServer {
 	public static final File DATA = new File("stubs/server.properties");
@@ -62,6 +72,7 @@ public final class StandInServer {
 	final Random random = new Random();
 	private int nextId = 1000;
 	HttpServer http;
+	HttpsServer https;
 	String debugFile;
 	long bytesOut, bytesIn;
 
@@ -351,7 +362,7 @@ public final class StandInServer {
 
 	// ---- objects the library hands to Java (filled by field name, as JNI does) ----
 
-	/** New instance of cls with the named fields set; fields cls does not have are skipped. */
+	/** New instance of cls with the named fields set; a field cls does not have is reported and skipped. */
 	public static <T> T fill(Class<T> cls, Object... nameValues) {
 		try {
 			T obj = cls.getDeclaredConstructor().newInstance();
@@ -386,9 +397,10 @@ public final class StandInServer {
 			} catch (NoSuchFieldException e) {
 				// look in the superclass
 			} catch (ReflectiveOperationException | IllegalArgumentException e) {
-				return;
+				break;
 			}
 		}
+		System.err.println("stand-in: " + obj.getClass().getName() + " takes no field " + name);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -471,7 +483,11 @@ public final class StandInServer {
 	public File boxRoot(String user) {
 		File root = new File(ROOT, "ibox/" + user);
 		root.mkdirs();
-		return root;
+		try {
+			return root.getCanonicalFile();
+		} catch (IOException e) {
+			return root.getAbsoluteFile();
+		}
 	}
 
 	/** A cloud path of the user's box as a real file; null when it leaves the box. */
@@ -483,7 +499,7 @@ public final class StandInServer {
 		File f = new File(root, path);
 		try {
 			String canonical = f.getCanonicalPath();
-			return canonical.startsWith(root.getCanonicalPath()) ? new File(canonical) : null;
+			return canonical.equals(root.getPath()) || canonical.startsWith(root.getPath() + File.separator) ? new File(canonical) : null;
 		} catch (IOException e) {
 			return null;
 		}
@@ -535,7 +551,7 @@ public final class StandInServer {
 		return share.group == 0 || list(flag(viewer, "shareGroups")).contains(String.valueOf(share.group));
 	}
 
-	/** Directory listing as name, isDir, size, hash; null (with lastError) when it fails. */
+	/** Directory listing as name, isDir, size, hash (modified, in seconds); null when it fails. */
 	public List<Object[]> listing(Session s, String dir) {
 		List<Object[]> out = new ArrayList<>();
 		String d = dir == null ? "/" : dir.replaceAll("/+$", "");
@@ -554,7 +570,7 @@ public final class StandInServer {
 				for (Share share : shares) {
 					if (!share.owner.equals(s.user) && visible(share, s)
 							&& out.stream().noneMatch(e -> e[0].equals(share.owner))) {
-						out.add(new Object[] { share.owner, true, 0L, "" });
+						out.add(new Object[] { share.owner, true, 0L, 0 });
 					}
 				}
 			}
@@ -584,8 +600,7 @@ public final class StandInServer {
 	}
 
 	Object[] entry(File f) {
-		return new Object[] { f.getName(), f.isDirectory(), f.isDirectory() ? 0L : f.length(),
-				Integer.toHexString(f.getName().hashCode()) + Long.toHexString(f.lastModified()) };
+		return new Object[] { f.getName(), f.isDirectory(), f.isDirectory() ? 0L : f.length(), (int) (f.lastModified() / 1000) };
 	}
 
 	/** Files of the user's box whose name holds the keywords, as cloud paths with their entries. */
@@ -744,7 +759,7 @@ public final class StandInServer {
 		if (f == null || !f.exists()) {
 			return NOT_FOUND;
 		}
-		final String key = "/" + boxRoot(s.user).toPath().relativize(f.toPath()).toString().replace('\\', '/');
+		final String key = "/" + boxRoot(s.user).toPath().relativize(f.toPath()).toString();
 		synchronized (shares) {
 			shares.removeIf(sh -> sh.owner.equals(s.user) && sh.path.equals(key));
 			if (mode == 0) {
@@ -784,15 +799,52 @@ public final class StandInServer {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
 	}
 
+	/** The same service over TLS (app packages are fetched with HttpsURLConnection). */
+	public String httpsBase() {
+		return "https://127.0.0.1:" + https.getAddress().getPort();
+	}
+
 	private void startHttp() {
 		try {
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		} catch (IOException e) {
+			http.createContext("/", this::serve);
+			http.start();
+			https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+			https.createContext("/", this::serve);
+			https.start();
+		} catch (IOException | GeneralSecurityException | InterruptedException e) {
 			throw new IllegalStateException(e);
 		}
-		http.createContext("/", this::serve);
-		http.setExecutor(null);
-		http.start();
+	}
+
+	/**
+	 * The server's key and certificate (made once with the JDK's keytool, for 127.0.0.1) in a TLS
+	 * context; the device trusts that certificate, as a device given the server's CA would.
+	 */
+	private SSLContext tls() throws IOException, GeneralSecurityException, InterruptedException {
+		File store = new File(ROOT, "server.p12");
+		char[] pass = "standin".toCharArray();
+		if (!store.exists()) {
+			Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+					"-alias", "standin", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=127.0.0.1",
+					"-ext", "san=ip:127.0.0.1", "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "standin",
+					"-keypass", "standin").redirectErrorStream(true).start();
+			p.getInputStream().readAllBytes();
+			p.waitFor();
+		}
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(store)) {
+			ks.load(in, pass);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(ks, pass);
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(ks);
+		SSLContext ctx = SSLContext.getInstance("TLS");
+		ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
+		return ctx;
 	}
 
 	private void serve(HttpExchange ex) throws IOException {

@@ -23,7 +23,7 @@ public class Help extends BaseActivity {
 	 * Does nothing unless saved settings say the user logged out.
 	 */
 	@Override
-	public void killIfInBackground() {
+	protected void killIfInBackground() {
 		LoginPreferences.loadSettings(this);
 		if (!LoginPreferences.loggedOut) {
 			return;
@@ -44,7 +44,7 @@ public class Help extends BaseActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.prompt);
 		ViewPager mViewPager = (ViewPager) findViewById(R.id.myViewPager);
@@ -66,7 +66,7 @@ public class Help extends BaseActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		// Ends the whole process, not just this activity, once the help screen is destroyed.
 		System.exit(0);

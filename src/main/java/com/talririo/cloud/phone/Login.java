@@ -422,7 +422,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 				e.printStackTrace();
 			}
 			int lineIndex = msg.arg1;
-			serverEdit = (MyAutoCompleteTextView) usernameFrame.findViewById(R.id.et_server);
+			MyAutoCompleteTextView serverEdit = loginByUsername ? this.serverEdit : certServerEdit;
 			String server;
 			if (lineIndex >= 0 && lineIndex < AppConfig.availableAddresses.length) {
 				server = AppConfig.availableAddresses[lineIndex];
@@ -1176,7 +1176,6 @@ public class Login extends BaseActivity implements HandlerCallback {
 			PasswordWatcher passwordWatcher = new PasswordWatcher(this);
 
 			setupPasswordField(serverEdit, passwordWatcher, pwdEdit.getPaddingRight());
-			nameEdit.addTextChangedListener(passwordWatcher);
 
 			serverEdit.setOnEditorActionListener(editorActionListener);
 			pwdEdit.setImeOptions(EditorInfo.IME_ACTION_GO);

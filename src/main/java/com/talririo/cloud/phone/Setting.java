@@ -1028,7 +1028,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         try {
             // Any exception from unregistering is swallowed, so a receiver that is not registered

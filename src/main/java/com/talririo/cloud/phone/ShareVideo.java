@@ -69,7 +69,7 @@ public class ShareVideo extends BaseActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		try {
 			// The cast needs the list adapter to be an ArrayAdapter; any exception here is printed
