@@ -86,7 +86,7 @@ public final class RemoteDesktop {
 
 	/** Opens a channel for a valid session; null when the session is unknown. */
 	static RemoteDesktop connect(int session, boolean ibox, int w, int h, Object view) {
-		if (StandInServer.get().session(session) == null) {
+		if (StandInServer.get().active(session) == null) {
 			return null;
 		}
 		return new RemoteDesktop(session, ibox, w > 0 ? w : 800, h > 0 ? h : 600, view);

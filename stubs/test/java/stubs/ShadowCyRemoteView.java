@@ -166,7 +166,7 @@ public class ShadowCyRemoteView extends ShadowViewGroup {
 	/** The resource of the user whose terminal address is 'host'; 0 when none. */
 	@Implementation
 	protected int nativeICABFindResourceIDbyHostIP(int session, int unused, String host) {
-		StandInServer.Session s = StandInServer.get().session(session);
+		StandInServer.Session s = StandInServer.get().active(session);
 		if (s == null) {
 			return 0;
 		}

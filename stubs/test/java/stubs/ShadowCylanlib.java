@@ -34,6 +34,11 @@ public class ShadowCylanlib {
 		return server().session(id);
 	}
 
+	/** Work on resources and the box needs a finished log-in. */
+	static StandInServer.Session active(int id) {
+		return server().active(id);
+	}
+
 	static int failIbox(int code) {
 		lastIboxError = code;
 		return code;
@@ -62,7 +67,7 @@ public class ShadowCylanlib {
 
 	@Implementation
 	protected static int nativeCSessionSendHeartbeat(int session) {
-		return session(session) == null ? StandInServer.SESSION_DEAD : 0;
+		return active(session) == null ? StandInServer.SESSION_DEAD : 0;
 	}
 
 	@Implementation
@@ -122,7 +127,7 @@ public class ShadowCylanlib {
 	/** The user's desktops and published apps. */
 	@Implementation
 	protected static CABInfo[] nativeGetCabResource(int session) {
-		StandInServer.Session s = session(session);
+		StandInServer.Session s = active(session);
 		if (s == null) {
 			return null;
 		}
@@ -140,7 +145,7 @@ public class ShadowCylanlib {
 	/** The Android apps the server offers the user (download URL on the HTTPS server). */
 	@Implementation
 	protected static SgaAppInfo[] nativeGetAppsInfo(int session, int mode) {
-		StandInServer.Session s = session(session);
+		StandInServer.Session s = active(session);
 		if (s == null) {
 			return null;
 		}
@@ -165,7 +170,7 @@ public class ShadowCylanlib {
 
 	@Implementation
 	protected static IboxInfo[] nativeOpenIbox(int session, String dir) {
-		StandInServer.Session s = session(session);
+		StandInServer.Session s = active(session);
 		List<Object[]> entries = s == null ? null : server().listing(s, dir);
 		if (entries == null) {
 			failIbox(s == null ? StandInServer.SESSION_DEAD : StandInServer.NOT_FOUND);
@@ -182,7 +187,7 @@ public class ShadowCylanlib {
 	/** 0 when the path is a folder of the user's box. */
 	@Implementation
 	protected static int nativeCheckIbox(int session, String path) {
-		StandInServer.Session s = session(session);
+		StandInServer.Session s = active(session);
 		if (s == null) {
 			return failIbox(StandInServer.SESSION_DEAD);
 		}
@@ -192,7 +197,7 @@ public class ShadowCylanlib {
 
 	@Implementation
 	protected static IboxInfo[] nativeSearchIbox(int session, String keywords) {
-		StandInServer.Session s = session(session);
+		StandInServer.Session s = active(session);
 		if (s == null || keywords == null) {
 			return null;
 		}
@@ -202,38 +207,38 @@ public class ShadowCylanlib {
 
 	@Implementation
 	protected static int nativeCreateIbox(int session, String path) {
-		StandInServer.Session s = session(session);
+		StandInServer.Session s = active(session);
 		return failIbox(s == null ? StandInServer.SESSION_DEAD : server().createFolder(s, path));
 	}
 
 	@Implementation
 	protected static int nativeRenameIbox(int session, String from, String to) {
-		StandInServer.Session s = session(session);
+		StandInServer.Session s = active(session);
 		return failIbox(s == null ? StandInServer.SESSION_DEAD : server().move(s, from, to, false));
 	}
 
 	@Implementation
 	protected static int nativeMoveIbox(int session, String from, String to) {
-		StandInServer.Session s = session(session);
+		StandInServer.Session s = active(session);
 		return failIbox(s == null ? StandInServer.SESSION_DEAD : server().move(s, from, to, false));
 	}
 
 	@Implementation
 	protected static int nativeCopyIbox(int session, String from, String to) {
-		StandInServer.Session s = session(session);
+		StandInServer.Session s = active(session);
 		return failIbox(s == null ? StandInServer.SESSION_DEAD : server().move(s, from, to, true));
 	}
 
 	@Implementation
 	protected static int nativeDeleteIbox(int session, String path) {
-		StandInServer.Session s = session(session);
+		StandInServer.Session s = active(session);
 		return failIbox(s == null ? StandInServer.SESSION_DEAD : server().delete(s, path));
 	}
 
 	/** Upload: local file 'path' into cloud folder 'ibox' under 'fileName'. */
 	@Implementation
 	protected static int nativeUploadIbox(int session, String ibox, String fileName, String path, Progress progress) {
-		StandInServer.Session s = session(session);
+		StandInServer.Session s = active(session);
 		if (s == null) {
 			return failIbox(StandInServer.SESSION_DEAD);
 		}
@@ -244,7 +249,7 @@ public class ShadowCylanlib {
 	/** Download: cloud file 'file' to the local file 'path'. */
 	@Implementation
 	protected static int nativeDownloadIbox(int session, String file, String path, Progress progress) {
-		StandInServer.Session s = session(session);
+		StandInServer.Session s = active(session);
 		if (s == null) {
 			return failIbox(StandInServer.SESSION_DEAD);
 		}
@@ -258,19 +263,19 @@ public class ShadowCylanlib {
 	/** flag 0 cancels the share, 2 shares with everyone. */
 	@Implementation
 	protected static int nativeShareIbox(int session, String path, int flag) {
-		return failIbox(server().share(session(session), path, flag, 0));
+		return failIbox(server().share(active(session), path, flag, 0));
 	}
 
 	/** flag 3 shares with the group 'group'. */
 	@Implementation
 	protected static int nativeShareIbox_2(int session, String path, int flag, int group) {
-		return failIbox(server().share(session(session), path, flag, group));
+		return failIbox(server().share(active(session), path, flag, group));
 	}
 
 	/** A link to the file on the stand-in's HTTP server (audio and video open by it). */
 	@Implementation
 	protected static String nativeGetFileLink(int session, String path) {
-		StandInServer.Session s = session(session);
+		StandInServer.Session s = active(session);
 		File f = s == null ? null : server().resolve(s, path);
 		if (f == null || !f.isFile()) {
 			failIbox(StandInServer.NOT_FOUND);

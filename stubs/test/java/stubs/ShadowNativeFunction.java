@@ -77,7 +77,7 @@ public class ShadowNativeFunction {
 
 	@Implementation
 	protected static String nativeGetSessionID(int session) {
-		StandInServer.Session s = server().session(session);
+		StandInServer.Session s = server().active(session);
 		return s == null ? "" : Integer.toHexString(s.id * 7919) + s.user.hashCode();
 	}
 
@@ -85,7 +85,7 @@ public class ShadowNativeFunction {
 
 	@Implementation
 	protected static int CSessionRestore(int session, String path) {
-		StandInServer.Session s = server().session(session);
+		StandInServer.Session s = server().active(session);
 		if (s == null) {
 			return StandInServer.SESSION_DEAD;
 		}
@@ -102,7 +102,7 @@ public class ShadowNativeFunction {
 	protected static int CSessionRevert(String path) {
 		try {
 			String[] lines = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8).split("\n");
-			StandInServer.Session s = server().session(StandInServer.parse(lines[0]));
+			StandInServer.Session s = server().active(StandInServer.parse(lines[0]));
 			return s != null && s.user.equals(lines[1]) ? s.id : 0;
 		} catch (IOException | RuntimeException e) {
 			return 0;
@@ -113,7 +113,7 @@ public class ShadowNativeFunction {
 
 	@Implementation
 	protected static SGALines[] nativeGetMultiLine(int session) {
-		StandInServer.Session s = server().session(session);
+		StandInServer.Session s = server().active(session);
 		if (s == null) {
 			return null;
 		}
@@ -151,7 +151,7 @@ public class ShadowNativeFunction {
 
 	@Implementation
 	protected static IboxShare[] nativeGetShareGroup(int session) {
-		StandInServer.Session s = server().session(session);
+		StandInServer.Session s = server().active(session);
 		if (s == null) {
 			return null;
 		}
@@ -173,7 +173,7 @@ public class ShadowNativeFunction {
 	/** "username=..&userpwd=.." must match the desktop's single sign-on account. */
 	@Implementation
 	protected static int nativeSGAPostSSOUserData(int session, int ssoId, String data) {
-		StandInServer.Session s = server().session(session);
+		StandInServer.Session s = server().active(session);
 		if (s == null) {
 			return StandInServer.SESSION_DEAD;
 		}
@@ -248,7 +248,7 @@ public class ShadowNativeFunction {
 	protected static int PostSuggestions(int session, String appType, String osType, String version, String model,
 			String language, String deviceId, String userId, String account, String extra, String title, String content,
 			String contact) {
-		if (server().session(session) == null) {
+		if (server().active(session) == null) {
 			return StandInServer.SESSION_DEAD;
 		}
 		String text = "account=" + account + "\nuser=" + userId + "\nversion=" + version + "\nmodel=" + model

@@ -156,6 +156,12 @@ public final class StandInServer {
 		}
 	}
 
+	/** A session that has passed every step of its log-in; null otherwise. */
+	public Session active(int id) {
+		Session s = session(id);
+		return s != null && s.step == OK ? s : null;
+	}
+
 	/** The session of the last successful log-in (for natives that take no session). */
 	public Session current() {
 		synchronized (sessions) {
