@@ -40,47 +40,15 @@ import stubs.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
-	/** The app's start (launcher intent, LaunchActivity, Login) until the log-in form is in. */
-	static Activity startApp() {
-		Activity login = Start.launch();
-		assertTrue(login instanceof Login);
-		// the form comes in after the logo's animation
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		return login;
-	}
-
-	static void logIn(Activity login, String server, String user, String password) {
-		((EditText) login.findViewById(R.id.et_server)).setText(server);
-		((EditText) login.findViewById(R.id.et_name)).setText(user);
-		((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-		login.findViewById(R.id.btn_login).performClick();
-	}
-
-	/** The log-in runs on a worker thread and reports on the main looper: wait for it. */
-	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
-	}
-
 	@Test
 	public void logInOpensTheMainScreenWithTheAccountsDesktops() throws Exception {
-		Activity login = startApp();
-		logIn(login, "127.0.0.1", "alice", "alice-pw");
-		final Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(login).getNextStartedActivity()) != null);
-		assertNotNull("log-in opened no screen", started[0]);
-		assertEquals(ICab.class.getName(), started[0].getComponent().getClassName());
-
-		Activity main = Robolectric.buildActivity(ICab.class, started[0]).setup().visible().get();
-		ShadowLooper.idleMainLooper();
-		GridView grid = find(main.getWindow().getDecorView(), GridView.class);
+		Activity main = JobSupport.logInToMain("alice", "alice-pw");
+		GridView grid = JobSupport.find(main.getWindow().getDecorView(), GridView.class);
 		assertNotNull("no desktop grid", grid);
 		List<String> shown = new ArrayList<>();
 		Adapter adapter = grid.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
-			shown.add(name(adapter.getItem(i)));
+			shown.add(JobSupport.name(adapter.getItem(i)));
 		}
 		// alice's desktops in the data, groups first: "Tools" (Notepad, Calculator), "Office Desktop"
 		assertEquals(Arrays.asList("Tools", "Office Desktop"), shown);
@@ -88,64 +56,13 @@ public class LoginJobTest {
 
 	@Test
 	public void wrongPasswordShowsTheServersMessage() throws Exception {
-		Activity login = startApp();
-		logIn(login, "127.0.0.1", "alice", "not-her-password");
+		Activity login = JobSupport.startApp();
+		JobSupport.logIn(login, "127.0.0.1", "alice", "not-her-password");
 		String expected = StandInServer.get().message(StandInServer.BAD_LOGIN);
-		waitFor(() -> ShadowToast.getLatestToast() != null && texts(ShadowToast.getLatestToast()).contains(expected));
+		JobSupport.waitFor(() -> ShadowToast.getLatestToast() != null && JobSupport.texts(ShadowToast.getLatestToast()).contains(expected));
 		Toast toast = ShadowToast.getLatestToast();
 		assertNotNull("no message shown", toast);
-		assertTrue(texts(toast) + " lacks " + expected, texts(toast).contains(expected));
+		assertTrue(JobSupport.texts(toast) + " lacks " + expected, JobSupport.texts(toast).contains(expected));
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
-	}
-
-	static String texts(Toast toast) {
-		StringBuilder sb = new StringBuilder();
-		View v = toast.getView();
-		if (v != null) {
-			collect(v, sb);
-		} else {
-			sb.append(ShadowToast.getTextOfLatestToast());
-		}
-		return sb.toString();
-	}
-
-	static void collect(View v, StringBuilder sb) {
-		if (v instanceof TextView) {
-			sb.append(((TextView) v).getText()).append('\n');
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), sb);
-			}
-		}
-	}
-
-	static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) {
-			return type.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T found = find(((ViewGroup) v).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** The name of a grid item (a desktop, or a group of them), field mName as the library fills it. */
-	static String name(Object item) throws ReflectiveOperationException {
-		for (Class<?> c = item.getClass(); c != null; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField("mName");
-				f.setAccessible(true);
-				return (String) f.get(item);
-			} catch (NoSuchFieldException e) {
-				// superclass
-			}
-		}
-		return String.valueOf(item);
 	}
 }
