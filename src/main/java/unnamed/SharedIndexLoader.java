@@ -30,8 +30,8 @@ class SharedIndexLoader extends DirectoryLoader {
 			owner.putFileToJson(fileArray, addToRoot, shareRoot, baseIndex + 0);
 			notifyFile(shareRoot);
 		} else if (path.equals("/" + CloudFileManager.SHARE_RESOURCE_NAME)) {
-			IboxFile shareRoot = new IboxFile(R.drawable.bg_dir, CloudFileManager.MY_IBOX_SHARE_NAME, path + "/"
-					+ CloudFileManager.MY_IBOX_SHARE_NAME, 0, 0);
+			IboxFile shareRoot = new IboxFile(R.drawable.bg_dir, CloudFileManager.MY_IBOX_SHARE_NAME, "/"
+					+ CloudFileManager.SHARE_OF_MINE_NAME, 0, 0);
 			JSONObject addToRoot = new JSONObject();
 			owner.putFileToJson(fileArray, addToRoot, shareRoot, baseIndex + 0);
 			notifyFile(shareRoot);

@@ -187,6 +187,16 @@ public final class RemoteDesktop {
 		paint();
 	}
 
+	void closeCurrent() {
+		synchronized (windows) {
+			if (!windows.isEmpty()) {
+				int resId = windows.get(windows.size() - 1).resId;
+				windows.removeIf(w -> w.resId == resId);
+			}
+		}
+		paint();
+	}
+
 	int closeAll() {
 		windows.clear();
 		paint();
@@ -209,6 +219,11 @@ public final class RemoteDesktop {
 			d.usb.add(data.clone());
 			d.record("usb " + data.length);
 		}
+	}
+
+	/** USB/IP data the host sends on the channel, handed to the app as the library does. */
+	public void usbSend(byte[] data) {
+		com.talririo.usb.USBIPService.onChannelData(handle, data);
 	}
 
 	/** The window list in the layout parseAppList reads: foreground first, its rectangle first. */
@@ -242,7 +257,7 @@ public final class RemoteDesktop {
 	}
 
 	/** Where window i is drawn: cascaded from the top left. */
-	Rect rect(int i) {
+	public Rect rect(int i) {
 		int step = Math.max(8, Math.min(width, height) / 12);
 		int left = step + i * step, top = step + i * step;
 		return new Rect(left, top, Math.min(width, left + width * 2 / 3), Math.min(height, top + height * 2 / 3));

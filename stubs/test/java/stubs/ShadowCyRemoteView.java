@@ -6,16 +6,20 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import jni.talririo.com.CyRemoteView;
+import jni.talririo.com.ProxyManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowViewGroup;
 
+import unnamed.ProxyConnection;
+
 /**
  * Stand-in for the remote-display natives of jni.talririo.com.CyRemoteView (library cycloudjni):
  * connects channels to RemoteDesktop and calls the view back as the library would (screen
- * bitmap, connected, launch result, frame updates, window list), from the main looper. Natives
+ * bitmap, connected, launch result, frame updates, window list), from the main looper; after the
+ * first connect, a channel's callbacks go to the view ProxyManager holds for its handle. Natives
  * that no job calls are not shadowed. (It extends ShadowViewGroup because the view is a
  * FrameLayout, whose own shadow Robolectric keeps.)
  */
@@ -55,6 +59,15 @@ public class ShadowCyRemoteView extends ShadowViewGroup {
 	}
 
 	/**
+	 * The view a channel reports to: the one ProxyManager now holds for its handle (a kept
+	 * channel reused by a new screen), else the one that opened it.
+	 */
+	static Object viewOf(RemoteDesktop d) {
+		ProxyConnection c = ProxyManager.getConnManager().getConn(d.handle);
+		return c != null ? c.getView() : d.view;
+	}
+
+	/**
 	 * As the library does once a channel is up: create the screen at the channel's size, hand
 	 * the bitmap over, report connected. Runs when the app has stored the handle.
 	 */
@@ -85,16 +98,18 @@ public class ShadowCyRemoteView extends ShadowViewGroup {
 	/** Frame update of the whole screen, if output is on. */
 	static void refresh(final RemoteDesktop d) {
 		RemoteDesktop.post(() -> {
-			if (d.painting && d.screen != null && RemoteDesktop.of(d.handle) != null && handleOf(d.view) == d.handle) {
-				((CyRemoteView) d.view).updateRect(0, 0, d.width, d.height);
+			Object v = viewOf(d);
+			if (d.painting && d.screen != null && RemoteDesktop.of(d.handle) != null && handleOf(v) == d.handle) {
+				((CyRemoteView) v).updateRect(0, 0, d.width, d.height);
 			}
 		});
 	}
 
 	static void launched(final RemoteDesktop d, final int resId, final int result) {
 		RemoteDesktop.post(() -> {
-			if (RemoteDesktop.of(d.handle) != null && handleOf(d.view) == d.handle) {
-				call(d.view, "onLaunchResult", new Class<?>[] { int.class, int.class }, resId, result);
+			Object v = viewOf(d);
+			if (RemoteDesktop.of(d.handle) != null && handleOf(v) == d.handle) {
+				call(v, "onLaunchResult", new Class<?>[] { int.class, int.class }, resId, result);
 			}
 		});
 		refresh(d);
@@ -249,8 +264,9 @@ public class ShadowCyRemoteView extends ShadowViewGroup {
 		}
 		final byte[] list = d.windowList();
 		RemoteDesktop.post(() -> {
-			if (handleOf(d.view) == d.handle) {
-				((CyRemoteView) d.view).parseAppList(list, 1, processId);
+			Object v = viewOf(d);
+			if (handleOf(v) == d.handle) {
+				((CyRemoteView) v).parseAppList(list, 1, processId);
 			}
 		});
 		return 0;
@@ -295,6 +311,16 @@ public class ShadowCyRemoteView extends ShadowViewGroup {
 		}
 	}
 
+	/** Closes the channel's current program: the windows of the foreground window's resource. */
+	@Implementation
+	protected void nativeICABChannelCloseCurDesk(int handle) {
+		RemoteDesktop d = RemoteDesktop.of(handle);
+		if (d != null) {
+			d.closeCurrent();
+			refresh(d);
+		}
+	}
+
 	@Implementation
 	protected void nativeICABChannelRequestSingleSignOn(int handle, int processId) {
 		RemoteDesktop d = RemoteDesktop.of(handle);
@@ -310,6 +336,15 @@ public class ShadowCyRemoteView extends ShadowViewGroup {
 		RemoteDesktop d = RemoteDesktop.of(handle);
 		if (d != null) {
 			d.record("mouse " + flags + " " + x + " " + y);
+		}
+	}
+
+	/** Horizontal wheel at a remote point, steps notches. */
+	@Implementation
+	protected void nativeICABHScroll(int handle, int x, int y, int steps) {
+		RemoteDesktop d = RemoteDesktop.of(handle);
+		if (d != null) {
+			d.record("hscroll " + x + " " + y + " " + steps);
 		}
 	}
 

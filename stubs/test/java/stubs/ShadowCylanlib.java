@@ -13,6 +13,7 @@ import jni.talririo.com.CABInfo;
 import jni.talririo.com.IboxInfo;
 import jni.talririo.com.Progress;
 import jni.talririo.com.SgaAppInfo;
+import jni.talririo.com.TcpTunnelsInfo;
 import jni.talririo.com.cylanlib;
 
 import org.robolectric.annotation.Implementation;
@@ -124,7 +125,11 @@ public class ShadowCylanlib {
 
 	// ---- resources ----
 
-	/** The user's desktops and published apps. */
+	/**
+	 * The user's desktops and published apps. A desktop with a "tunnel" key is a web page reached
+	 * through a tunnel of the session: it comes as a TcpTunnelsInfo whose address is the page on
+	 * the stand-in's HTTP server (as the library gives the local end of the tunnel).
+	 */
 	@Implementation
 	protected static CABInfo[] nativeGetCabResource(int session) {
 		StandInServer.Session s = active(session);
@@ -134,10 +139,17 @@ public class ShadowCylanlib {
 		List<CABInfo> out = new ArrayList<>();
 		for (Map<String, String> d : server().items(s, "desktop", "desktops")) {
 			String sso = d.getOrDefault("sso", "");
-			out.add(StandInServer.fill(CABInfo.class, "mID", StandInServer.parse(d.get("id")), "mName", d.get("name"),
+			String tunnel = d.get("tunnel");
+			Class<? extends CABInfo> type = tunnel == null ? CABInfo.class : TcpTunnelsInfo.class;
+			CABInfo info = StandInServer.fill(type, "mID",
+					StandInServer.parse(d.get("id")), "mName", d.get("name"),
 					"mDesc", d.get("desc"), "mGroup", d.getOrDefault("group", ""), "mWeight", -out.size(),
 					"SsoID", sso.isEmpty() ? 0 : StandInServer.parse(d.get("id")), "SsoExist", 0,
-					"HandWritten", StandInServer.parse(d.getOrDefault("handwritten", "0"))));
+					"HandWritten", StandInServer.parse(d.getOrDefault("handwritten", "0")));
+			if (tunnel != null) {
+				StandInServer.set(info, "mUrl", server().httpBase() + "/tunnel/" + d.get("id") + tunnel);
+			}
+			out.add(info);
 		}
 		return StandInServer.array(CABInfo.class, out);
 	}

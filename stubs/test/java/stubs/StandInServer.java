@@ -799,7 +799,7 @@ public final class StandInServer {
 		}
 	}
 
-	// ---- HTTP: update check, package download, file links, video streams ----
+	// ---- HTTP: update check, package download, file links, video streams, tunnel pages ----
 
 	public String httpBase() {
 		return "http://127.0.0.1:" + http.getAddress().getPort();
@@ -850,6 +850,8 @@ public final class StandInServer {
 		SSLContext ctx = SSLContext.getInstance("TLS");
 		ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
 		HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
+		// the device's default context trusts it too (SGAdownloadTask asks SSLSocketFactory.getDefault())
+		SSLContext.setDefault(ctx);
 		return ctx;
 	}
 
@@ -891,6 +893,14 @@ public final class StandInServer {
 				status = 404;
 				body = message(NOT_FOUND).getBytes(StandardCharsets.UTF_8);
 			}
+		} else if (path.startsWith("/tunnel/")) {
+			// the web page behind a tunnel resource: a page naming the resource
+			String id = path.substring(8).split("/", 2)[0];
+			String name = get("desktop." + id + ".name", "");
+			status = name.isEmpty() ? 404 : 200;
+			body = ("<html><head><title>" + name + "</title></head><body>" + name + "</body></html>")
+					.getBytes(StandardCharsets.UTF_8);
+			type = "text/html";
 		} else if (path.startsWith("/video/")) {
 			body = ("stream " + path.substring(7) + "\n").getBytes(StandardCharsets.UTF_8);
 			type = "video/mp4";

@@ -2423,6 +2423,9 @@ public class CyRemoteView extends FrameLayout {
 	public void jniConnected(boolean connected, long delay) {
 		if (connected) {
 			connection.launchable = true;
+			if (USBIPService.mManager != null) {
+				USBIPService.Reset(USBIPService.mManager, connection.context, connection.handle);
+			}
 			if (connection.isIbox) {
 				connectToHostAndRestore();
 			} else {

@@ -1691,8 +1691,9 @@ import unnamed.AppConfig;
 		Intent intent = new Intent(this, Copy.class);
 		String path;
 		if (file == null) {
+			// A copy is passed because the selection is cleared right after.
 			intent.putParcelableArrayListExtra("data_list",
-					(ArrayList) selectedFiles);
+					new ArrayList(selectedFiles));
 			path = ((IboxFile) selectedFiles.get(0)).type == 0 ? offlineManager.currentPath
 					: iboxManager.currentPath;
 
@@ -2075,7 +2076,7 @@ import unnamed.AppConfig;
 			if (up) {
 				Intent intent = new Intent(this, Copy.class);
 				intent.putParcelableArrayListExtra("data_list",
-						(ArrayList) selectedFiles);
+						new ArrayList(selectedFiles));
 				intent.putExtra("flag", up ? copyInfo : moveInfo);
 				startActivityForResult(intent, !up ? moveInfo : copyInfo);
 			} else {

@@ -1130,6 +1130,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 
 		// sensor
 		registerSensor();
+		startService(new Intent(this, USBIPService.class));
 
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			getWindow()

@@ -685,7 +685,6 @@ public class Login extends BaseActivity implements HandlerCallback {
 
 	public void onLoginSuccess(final UserEntity user, LoginReturn loginReturn) {
 		if (!isFinishing()) {
-			ShareState.loggedIn = true;
 			if ((loginReturn != null) && (NativeFunction.nativeQueryNeedChangePWD(SessionManager.getSession()) == 1)) {
 				LayoutInflater inflater = getLayoutInflater();
 				View layout = inflater.inflate(R.layout.onloginmodifypwd, (ViewGroup) findViewById(R.id.dialog));
@@ -700,6 +699,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 				dg.show();
 				return;
 			}
+			ShareState.loggedIn = true;
 
 			String servers = null;
 
@@ -895,14 +895,17 @@ public class Login extends BaseActivity implements HandlerCallback {
 		if (dynamicPwdFrame == null) {
 			ViewStub stub = (ViewStub) findViewById(R.id.dynamic_pwd_frame);
 			dynamicPwdFrame = stub.inflate();
-			View backButton = dynamicPwdFrame.findViewById(R.id.btn_back);
-			View login = dynamicPwdFrame.findViewById(R.id.btn_verify);
-			dynamicPwdEdit = (EditText) dynamicPwdFrame.findViewById(R.id.et_code);
-			LocalPwdClickListener dynamicPwdClickListener = new LocalPwdClickListener(this, user);
-
-			backButton.setOnClickListener(dynamicPwdClickListener);
-			login.setOnClickListener(dynamicPwdClickListener);
 		}
+		// the panel is shared with the dynamic password: bind it to this step and user each time
+		View backButton = dynamicPwdFrame.findViewById(R.id.btn_back);
+		View login = dynamicPwdFrame.findViewById(R.id.btn_verify);
+		dynamicPwdEdit = (EditText) dynamicPwdFrame.findViewById(R.id.et_code);
+		((TextView) dynamicPwdFrame.findViewById(R.id.title)).setText(R.string.login_hint_local_password);
+		dynamicPwdEdit.setHint(R.string.login_hint_local_password);
+		LocalPwdClickListener dynamicPwdClickListener = new LocalPwdClickListener(this, user);
+
+		backButton.setOnClickListener(dynamicPwdClickListener);
+		login.setOnClickListener(dynamicPwdClickListener);
 		dynamicPwdEdit.setText("");
 		dynamicPwdEdit.requestFocus();
 
@@ -923,18 +926,18 @@ public class Login extends BaseActivity implements HandlerCallback {
 		if (dynamicPwdFrame == null) {
 			ViewStub stub = (ViewStub) findViewById(R.id.dynamic_pwd_frame);
 			dynamicPwdFrame = stub.inflate();
-			View backButton = dynamicPwdFrame.findViewById(R.id.btn_back);
-			View login = dynamicPwdFrame.findViewById(R.id.btn_verify);
-			TextView title = (TextView) dynamicPwdFrame.findViewById(R.id.title);
-			title.setText(R.string.exlocal_password);
-			EditDelText editDelText = (EditDelText) dynamicPwdFrame.findViewById(R.id.et_code);
-			editDelText.setHint(R.string.exlocal_password_hint);
-			dynamicPwdEdit = (EditText) dynamicPwdFrame.findViewById(R.id.et_code);
-			DynamicPwdClickListener dynamicPwdClickListener = new DynamicPwdClickListener(this, user);
-
-			backButton.setOnClickListener(dynamicPwdClickListener);
-			login.setOnClickListener(dynamicPwdClickListener);
 		}
+		View backButton = dynamicPwdFrame.findViewById(R.id.btn_back);
+		View login = dynamicPwdFrame.findViewById(R.id.btn_verify);
+		TextView title = (TextView) dynamicPwdFrame.findViewById(R.id.title);
+		title.setText(R.string.exlocal_password);
+		EditDelText editDelText = (EditDelText) dynamicPwdFrame.findViewById(R.id.et_code);
+		editDelText.setHint(R.string.exlocal_password_hint);
+		dynamicPwdEdit = (EditText) dynamicPwdFrame.findViewById(R.id.et_code);
+		DynamicPwdClickListener dynamicPwdClickListener = new DynamicPwdClickListener(this, user);
+
+		backButton.setOnClickListener(dynamicPwdClickListener);
+		login.setOnClickListener(dynamicPwdClickListener);
 		dynamicPwdEdit.setText("");
 		dynamicPwdEdit.requestFocus();
 
@@ -956,16 +959,17 @@ public class Login extends BaseActivity implements HandlerCallback {
 			ViewStub stub = (ViewStub) findViewById(R.id.verify_frame);
 			verifyFrame = stub.inflate();
 			verifyFrame.setOnTouchListener(touchListener);
-			View backButton = verifyFrame.findViewById(R.id.btn_back);
 			smsButton = (TextView) verifyFrame.findViewById(R.id.btn_sms);
-			View login = verifyFrame.findViewById(R.id.btn_verify);
 			verifyCodeEdit = (EditText) verifyFrame.findViewById(R.id.et_code);
-			VerifyClickListener verifyClickListener = new VerifyClickListener(this, user);
-
-			backButton.setOnClickListener(verifyClickListener);
-			smsButton.setOnClickListener(verifyClickListener);
-			login.setOnClickListener(verifyClickListener);
 		}
+		// bound to the user of this log-in each time the panel shows
+		View backButton = verifyFrame.findViewById(R.id.btn_back);
+		View login = verifyFrame.findViewById(R.id.btn_verify);
+		VerifyClickListener verifyClickListener = new VerifyClickListener(this, user);
+
+		backButton.setOnClickListener(verifyClickListener);
+		smsButton.setOnClickListener(verifyClickListener);
+		login.setOnClickListener(verifyClickListener);
 		smsPending = true;
 		verifyCodeEdit.setText("");
 		verifyFrame.startAnimation(new SlideAnimation(this, verifyFrame));
