@@ -18,6 +18,9 @@ import android.widget.Toast;
 
 import com.talririo.icab.TianYi.R;
 
+import unnamed.AppConfig;
+import unnamed.ShareState;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +40,16 @@ import stubs.StandInServer;
 public final class JobSupport {
 
 	private JobSupport() {
+	}
+
+	/** The app's static log-in state lives as long as the process: each log-in test starts afresh. */
+	public static void freshLogin() {
+		AppConfig.availableAddresses = null;
+		AppConfig.fastAddress = null;
+		ShareState.loggedIn = false;
+		ShareState.singleSharePending = false;
+		ShareState.multiSharePending = false;
+		Login.loginFlagSet = true;
 	}
 
 	/** The app's start (launcher intent, LaunchActivity, Login) until the log-in form is in. */

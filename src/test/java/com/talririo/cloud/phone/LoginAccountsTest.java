@@ -47,12 +47,7 @@ public class LoginAccountsTest {
 
 	@Before
 	public void freshProcess() {
-		AppConfig.availableAddresses = null;
-		AppConfig.fastAddress = null;
-		ShareState.loggedIn = false;
-		ShareState.singleSharePending = false;
-		ShareState.multiSharePending = false;
-		Login.loginFlagSet = true;
+		JobSupport.freshLogin();
 	}
 
 	static List<String> items(Adapter adapter) {

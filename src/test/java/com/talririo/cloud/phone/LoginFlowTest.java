@@ -51,13 +51,7 @@ public class LoginFlowTest {
 
 	@Before
 	public void freshProcess() {
-		// the app's static state lives as long as the process; each test is a fresh start
-		AppConfig.availableAddresses = null;
-		AppConfig.fastAddress = null;
-		ShareState.loggedIn = false;
-		ShareState.singleSharePending = false;
-		ShareState.multiSharePending = false;
-		Login.loginFlagSet = true;
+		JobSupport.freshLogin();
 	}
 
 	static Context app() {
