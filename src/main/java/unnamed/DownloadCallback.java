@@ -4,39 +4,18 @@ import android.widget.ProgressBar;
 
 import com.talririo.cloud.phone.ICab;
 
-import jni.talririo.com.Progress;
-
 /**
- * Progress of the running download. The native transfer reports from its own thread; the values
- * are copied into the queue row's bar (cab.downloadProgress) on the main thread. Setting interrupt
- * to 1 asks the native transfer to stop.
+ * Progress of the running download: as UploadCallback, on the download queue's bar
+ * (cab.downloadProgress). Setting interrupt to 1 asks the native transfer to stop.
  */
-public class DownloadCallback extends Progress implements Runnable {
-	final ICab cab;
-	/**
-	 * Read by the native transfer while it runs; 1 asks it to stop.
-	 */
-	public int interrupt;
-	int progress;
-	int max;
+public class DownloadCallback extends UploadCallback {
 
 	public DownloadCallback(ICab cab) {
-		this.cab = cab;
+		super(cab);
 	}
 
 	@Override
-	public void setProgress(int progress, int max) {
-		this.progress = progress;
-		this.max = max;
-		cab.runOnUiThread(this);
-	}
-
-	@Override
-	public void run() {
-		ProgressBar bar = cab.downloadProgress;
-		if (bar != null) {
-			bar.setMax(max);
-			bar.setProgress(progress);
-		}
+	ProgressBar bar() {
+		return cab.downloadProgress;
 	}
 }

@@ -31,9 +31,14 @@ public class UploadCallback extends Progress implements Runnable {
 		cab.runOnUiThread(this);
 	}
 
+	/** The queue row's bar that this transfer moves. */
+	ProgressBar bar() {
+		return cab.uploadProgress;
+	}
+
 	@Override
 	public void run() {
-		ProgressBar bar = cab.uploadProgress;
+		ProgressBar bar = bar();
 		if (bar != null) {
 			bar.setMax(max);
 			bar.setProgress(progress);
