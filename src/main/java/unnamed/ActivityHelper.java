@@ -6,15 +6,11 @@ import com.talririo.cloud.phone.entity.UserEntity;
 
 import java.util.Locale;
 
-import jni.talririo.com.SessionManager;
-
 /**
  * Collects the device facts of an activity (through DeviceInfo) as the SuggestionInfo sent with
- * feedback, and sends the device statistics (DeviceInfo.startLogin) once for each session.
+ * feedback. (Login sends the device statistics, DeviceInfo.startLogin, after each log-in.)
  */
 public class ActivityHelper extends SuggestionInfo {
-	static int reportedSession = 0;
-
 	public void init(Activity activity, boolean isPad) {
 		DeviceInfo info = new DeviceInfo();
 		info.collectDeviceInfo(activity, isPad);
@@ -30,10 +26,5 @@ public class ActivityHelper extends SuggestionInfo {
 			userId = user.getUserName() + "@" + user.getServer();
 		}
 		extra = info.channelId + ";" + info.resolution + ";" + info.networkType;
-		int session = SessionManager.getSession();
-		if (session != 0 && session != reportedSession) {
-			reportedSession = session;
-			info.startLogin();
-		}
 	}
 }
