@@ -1,33 +1,20 @@
 package unnamed;
 
-import android.view.View;
-
 import com.talririo.cloud.phone.Login;
 import com.talririo.cloud.phone.entity.UserEntity;
-import com.talririo.icab.TianYi.R;
 
 /**
- * Buttons of the dynamic-password panel (login error -410): back closes it, verify checks the
- * typed password.
+ * Buttons of the dynamic-password panel (login error -410): as LocalPwdClickListener, but verify
+ * checks the typed password as the dynamic one.
  */
-public class DynamicPwdClickListener implements View.OnClickListener {
-	final Login login;
-	final UserEntity user;
+public class DynamicPwdClickListener extends LocalPwdClickListener {
 
 	public DynamicPwdClickListener(Login login, UserEntity user) {
-		this.login = login;
-		this.user = user;
+		super(login, user);
 	}
 
 	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btn_back:
-			login.closeFrame(login.dynamicPwdFrame);
-			break;
-		case R.id.btn_verify:
-			login.checkDynamicPassword(user, login.dynamicPwdEdit.getText().toString());
-			break;
-		}
+	void check(String password) {
+		login.checkDynamicPassword(user, password);
 	}
 }

@@ -26,8 +26,12 @@ public class LocalPwdClickListener implements View.OnClickListener {
 			login.closeFrame(login.dynamicPwdFrame);
 			break;
 		case R.id.btn_verify:
-			login.checkLocalPassword(user, login.dynamicPwdEdit.getText().toString());
+			check(login.dynamicPwdEdit.getText().toString());
 			break;
 		}
+	}
+
+	void check(String password) {
+		login.checkLocalPassword(user, password);
 	}
 }
