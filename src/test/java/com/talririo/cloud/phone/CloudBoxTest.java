@@ -21,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -214,6 +215,7 @@ public class CloudBoxTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void openImagesAudioVideoAndOtherFiles() throws Exception {
 		File pics = new File(StandInServer.get().boxRoot("alice"), "media");
 		pics.mkdirs();
@@ -229,8 +231,11 @@ public class CloudBoxTest {
 		click(cab.iboxListView, position(cab.iboxListView, "a.png"));
 		com.talririo.ui.ImageViewActivity viewer = started(cab, com.talririo.ui.ImageViewActivity.class);
 		assertEquals("a.png (1/2)", ((TextView) viewer.findViewById(R.id.title)).getText().toString());
-		JobSupport.waitFor(() -> ((android.widget.ImageView) viewer.findViewById(R.id.image)).getDrawable() != null);
-		assertNotNull("image not shown", ((android.widget.ImageView) viewer.findViewById(R.id.image)).getDrawable());
+		JobSupport.waitFor(() -> !viewer.findViewById(R.id.progress).isShown());
+		android.graphics.drawable.Drawable shown = ((android.widget.ImageView) viewer.findViewById(R.id.image)).getDrawable();
+		assertNotNull("image not shown", shown);
+		android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) shown).getBitmap();
+		assertEquals("8x6", picture.getWidth() + "x" + picture.getHeight());
 		// audio by its link, which serves the file
 		click(cab.iboxListView, position(cab.iboxListView, "tune.mp3"));
 		android.content.Intent audio = org.robolectric.Shadows.shadowOf(cab).getNextStartedActivity();

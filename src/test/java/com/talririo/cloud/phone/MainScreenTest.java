@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -226,6 +227,7 @@ public class MainScreenTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void openingADesktopStartsTheSessionAndTheGridMarksItOpen() throws Exception {
 		ICab main = JobSupport.logInToMain("alice", "alice-pw");
 		click(main.gridView, "Office Desktop");
@@ -262,7 +264,15 @@ public class MainScreenTest {
 		assertTrue(again.isShowing());
 		assertEquals("Notepad", text(again, R.id.ICAB_SINGLE_LOGIN_SOURCE_NAME_CONTENT));
 		assertTrue(again.findViewById(R.id.icab_single_user_info).isShown());
-		display.finish();
+		again.dismiss();
+		// Back keeps the session and saves its snapshot; the grid is drawn again with it
+		display.findViewById(R.id.btn_back).performClick();
+		assertTrue(display.isFinishing());
+		pick(main, AppInfo.PRODUCT_ICAB);
+		idle(500);
+		assertTrue("grid not shown", main.gridView.isShown());
+		cell = main.gridView.getChildAt(indexOf(main.gridView, "Office Desktop"));
+		assertEquals("open mark", View.VISIBLE, cell.findViewById(R.id.state).getVisibility());
 	}
 
 	@Test
