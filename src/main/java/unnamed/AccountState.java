@@ -264,6 +264,31 @@ public class AccountState {
 	}
 
 	/**
+	 * Takes the server off its list with what was saved for it there: the last-server mark, its
+	 * last user, its users and their password digests. False when it was not listed.
+	 */
+	static boolean removeServer(Context ctx, String server, int type) {
+		List<String> servers = getServers(ctx, type);
+		if (!servers.remove(server)) {
+			return false;
+		}
+		SharedPreferences prefs = prefs(ctx);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("servers\n" + type, TextUtils.join("\n", servers));
+		if (server.equals(prefs.getString("last\n" + type, null))) {
+			editor.remove("last\n" + type);
+		}
+		editor.remove("lastuser\n" + type + "\n" + server);
+		for (String key : prefs.getAll().keySet()) {
+			if (key.startsWith("user\n" + userKey(type, server, "")) || key.startsWith("pwd\n" + userKey(type, server, ""))) {
+				editor.remove(key);
+			}
+		}
+		editor.apply();
+		return true;
+	}
+
+	/**
 	 * Fills the drop-down with the saved servers of the type, most recent first.
 	 */
 	public static void loadSuggestions(Context ctx, DropListAdapter adapter, int type) {

@@ -1,11 +1,8 @@
 package unnamed;
 
 import android.content.DialogInterface;
-import android.text.TextUtils;
 
 import com.talririo.cloud.phone.Login;
-
-import java.util.List;
 
 public class ConfirmClickListener extends CertificateDialogHandler {
     final Login login;
@@ -17,9 +14,7 @@ public class ConfirmClickListener extends CertificateDialogHandler {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String server = (String) target;
-        List<String> servers = AccountState.getServers(login, type);
-        if (servers.remove(server)) {
-            AccountState.prefs(login).edit().putString("servers\n" + type, TextUtils.join("\n", servers)).apply();
+        if (AccountState.removeServer(login, server, type)) {
             login.removeSavedAccount(server, type);
         }
     }

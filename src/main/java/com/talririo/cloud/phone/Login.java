@@ -93,7 +93,9 @@ import unnamed.LoginWithAccountClickListener;
 import unnamed.WirelessSettingsClickListener;
 import unnamed.EnableButtonCancelListener;
 import unnamed.LoginResultCallback;
+import unnamed.CabResourceManager;
 import unnamed.ConfirmClickListener;
+import unnamed.ScanButtonListener;
 import unnamed.DeleteAccountClickListener;
 import unnamed.SubmitOnEnterListener;
 import unnamed.AccountDropdownClickListener;
@@ -744,6 +746,8 @@ public class Login extends BaseActivity implements HandlerCallback {
 				}
 
 				CVideoInfo[] videoInfoArray = NativeFunction.GetVedioResource();
+				// the desktops of this session are read afresh by the main screen
+				CabResourceManager.getInstance().clear();
 				SgaAppInfo.getAppsFromSGA(this, user.getServer(), 0);
 				boolean hasApps = (SgaAppInfo.getAppsCount() > 0);
 				user.setHasApps(hasApps);
@@ -1347,6 +1351,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 		loginFrame = findViewById(R.id.login_frame);
 
 		loginFrame.findViewById(R.id.btn_about).setOnClickListener(new LoginButtonListener(this));
+		loginFrame.findViewById(R.id.btn_scan).setOnClickListener(new ScanButtonListener(this, 10));
 		titleView = (TextView) loginFrame.findViewById(R.id.title);
 		loginButton = loginFrame.findViewById(R.id.btn_login);
 		loginButton.setOnClickListener(new LoginSubmitClickListener(this));
@@ -1456,6 +1461,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 
 			backButton.setOnClickListener(downloadClickListener);
 			downloadButton.setOnClickListener(downloadClickListener);
+			downloadCertFrame.findViewById(R.id.btn_scan).setOnClickListener(new ScanButtonListener(this, 11));
 
 		}
 		downloadServerEdit.setText(defaultServer);

@@ -94,14 +94,23 @@ public class LoginAccountsTest {
 		assertEquals("alice", login.nameEdit.getText().toString());
 		assertEquals("alice-pw", login.pwdEdit.getText().toString());
 
-		deleteRow(login.serverEdit.getAdapter(), 1, list, false);
+		// the last server, the one the start fills, is deleted; the form keeps the other
+		deleteRow(login.serverEdit.getAdapter(), 0, list, false);
 		assertEquals(2, login.serverEdit.getAdapter().getCount());
-		deleteRow(login.serverEdit.getAdapter(), 1, list, true);
-		assertEquals(Arrays.asList("127.0.0.1"), items(login.serverEdit.getAdapter()));
-		assertEquals("", login.serverEdit.getText().toString());
+		deleteRow(login.serverEdit.getAdapter(), 0, list, true);
+		assertEquals("127.0.0.1:443", login.serverEdit.getText().toString());
 
+		// the next start fills neither the deleted server nor its account; the other one's stays
 		Login again = (Login) JobSupport.startApp();
-		assertEquals(Arrays.asList("127.0.0.1"), items(again.serverEdit.getAdapter()));
+		assertEquals(Arrays.asList("127.0.0.1:443"), items(again.serverEdit.getAdapter()));
+		assertEquals("", again.serverEdit.getText().toString());
+		assertEquals("", again.nameEdit.getText().toString());
+		again.serverEdit.showDropDown();
+		ShadowLooper.idleMainLooper();
+		ListView left = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+		left.performItemClick(left.getAdapter().getView(0, null, left), 0, 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals("alice-pw", again.pwdEdit.getText().toString());
 	}
 
 	// ---- J5, J6 (Login's panel) ----

@@ -24,12 +24,15 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -407,9 +410,13 @@ public class LoginFlowTest {
 
 	@Test
 	public void anotherAppsLogInAndAScannedCodeLogIn() throws Exception {
+		// tina's main screen still lives when another app logs alice in: alice's own desktops show
+		JobSupport.logInToMain("tina", "tina-pw");
 		Intent intent = new Intent(app(), Login.class).putExtra("isFromThirApp", true).putExtra("Server", "127.0.0.1")
 				.putExtra("Username", "alice").putExtra("Password", "alice-pw");
-		assertMain(Start.open(intent));
+		Intent next = started(Start.open(intent));
+		ICab alice = Robolectric.buildActivity(ICab.class, next).setup().get();
+		assertEquals(Arrays.asList("Tools", "Office Desktop"), MainScreenTest.names(alice.gridView.getAdapter()));
 
 		Login login = (Login) JobSupport.startApp();
 		com.zxing.activity.BarCodeInfo info = new com.zxing.activity.BarCodeInfo();
@@ -418,13 +425,23 @@ public class LoginFlowTest {
 		info.password = "alice-pw";
 		info.savePassword = 1;
 		info.autoLogin = 0;
-		login.onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("info", info));
+		Intent scanned = new Intent().putExtra("info", info);
+		// the form's scan control asks the scanner for request 10, whose answer fills the form
+		login.findViewById(R.id.btn_scan).performClick();
+		ShadowActivity.IntentForResult scan = shadowOf(login).getNextStartedActivityForResult();
+		assertEquals(com.zxing.activity.CaptureActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(10, scan.requestCode);
+		shadowOf(login).receiveResult(scan.intent, Activity.RESULT_OK, scanned);
 		assertEquals("alice", login.nameEdit.getText().toString());
 		assertTrue(login.savePwdCheck.isChecked());
 		assertEquals(null, shadowOf(login).getNextStartedActivity());
-		// request 11: the code fills the certificate download panel
+		// the certificate download panel's scan control asks for request 11, which fills the panel
 		login.showDownloadCertFrame("");
-		login.onActivityResult(11, Activity.RESULT_OK, new Intent().putExtra("info", info));
+		login.downloadCertFrame.findViewById(R.id.btn_scan).performClick();
+		scan = shadowOf(login).getNextStartedActivityForResult();
+		assertEquals(11, scan.requestCode);
+		shadowOf(login).getNextStartedActivity();
+		shadowOf(login).receiveResult(scan.intent, Activity.RESULT_OK, scanned);
 		assertEquals("127.0.0.1", login.downloadServerEdit.getText().toString());
 		assertEquals("alice-pw", login.downloadPwdEdit.getText().toString());
 		info.autoLogin = 1;
