@@ -8,7 +8,7 @@ import jni.talririo.com.Info;
 /**
  * A named group of resources shown as one cell; it holds its members in the order added.
  */
-public class GroupInfo extends Info {
+public class GroupInfo extends ResourceInfo {
 	private final List<Info> children = new ArrayList<Info>();
 
 	public void addMember(Info info) {

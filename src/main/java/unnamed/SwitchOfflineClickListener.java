@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import com.talririo.cloud.phone.ICab;
 import com.talririo.icab.TianYi.R;
 
+import jni.talririo.com.Info;
+
 /**
  * Confirms going offline: the server session is closed (heartbeat stopped, logout), and the screen
  * stays open for the downloaded files only.
@@ -42,6 +44,19 @@ public class SwitchOfflineClickListener implements DialogInterface.OnClickListen
 			return;
 		}
 		cab.userEntity.setOffline(true);
+		// the logout closed every desktop channel: no desktop is open any more
+		if (cab.cabAdapter != null) {
+			for (int i = 0; i < cab.cabAdapter.getCount(); i++) {
+				Info info = (Info) cab.cabAdapter.getItem(i);
+				info.isOpen = false;
+				if (info instanceof GroupInfo) {
+					for (Info member : ((GroupInfo) info).getChildren()) {
+						member.isOpen = false;
+					}
+				}
+			}
+			cab.cabAdapter.notifyDataSetChanged();
+		}
 		cab.switchText.setText(R.string.SHORTCUT_ONLINE);
 		cab.showOfflinePage();
 		ICab.loadResourceList(cab);

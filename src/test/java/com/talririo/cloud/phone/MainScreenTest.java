@@ -198,6 +198,13 @@ public class MainScreenTest {
 		assertFalse(info.findViewById(R.id.icab_single_user_info).isShown());
 		info.findViewById(R.id.icab_single_login_cancel).performClick();
 		assertFalse(info.isShowing());
+		// a group's: its name and its (empty) description
+		longPress(main.gridView, "Tools");
+		info = ShadowDialog.getLatestDialog();
+		assertTrue(info.isShowing());
+		assertEquals("Tools", text(info, R.id.ICAB_SINGLE_LOGIN_SOURCE_NAME_CONTENT));
+		assertEquals("", text(info, R.id.ICAB_SINGLE_LOGIN_SOURCE_DEC_CONTENT));
+		info.findViewById(R.id.icab_single_login_cancel).performClick();
 
 		// a desktop with single sign-on takes credentials; wrong ones are refused by the server
 		click(main.gridView, "Tools");

@@ -80,10 +80,13 @@ public class MainSessionTest {
 		ICab main = JobSupport.logInToMain("alice", "alice-pw");
 		int session = SessionManager.getSession();
 		assertNotNull(nextService(main, HeartbeatService.class));
+		// sessions of a desktop and of a group's member run (the remote views announce them)
+		main.sendBroadcast(new Intent("com.talririo.icab.openprocess").putExtra("resId", 1));
+		main.sendBroadcast(new Intent("com.talririo.icab.openprocess").putExtra("resId", 3));
 		main.findViewById(R.id.btn_start).performClick();
 		MainScreenTest.idle(1000);
 		main.switchText.performClick();
-		ok(alert(main.getString(R.string.SWITCH_TO_OFFLINE)));
+		ok(alert(String.format(main.getString(R.string.SWITCH_TO_OFFLINE2), 2)));
 		JobSupport.waitFor(() -> main.userEntity.isOffline());
 		assertTrue(main.userEntity.isOffline());
 		assertFalse("the server still keeps the session", serverKeeps(session));
@@ -109,6 +112,10 @@ public class MainSessionTest {
 		assertTrue("no new session", SessionManager.getSession() != session && serverKeeps(SessionManager.getSession()));
 		assertNotNull(nextService(main, HeartbeatService.class));
 		assertEquals(main.getString(R.string.SHORTCUT_OFFLINE), main.switchText.getText().toString());
+		// going offline closed both sessions: none is marked or counted as open
+		assertEquals(0, main.countOpenTunnels());
+		main.switchText.performClick();
+		alert(main.getString(R.string.SWITCH_TO_OFFLINE));
 	}
 
 	@Test
