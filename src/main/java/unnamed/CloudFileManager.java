@@ -296,7 +296,7 @@ public class CloudFileManager implements HandlerCallback {
 			if (newPath.equals(currentPath)) {
 				removeFromCache(newPath);
 			} else {
-				currentLoader.result = (JSONArray) listCache.get(newPath);
+				currentLoader.list = (JSONArray) listCache.get(newPath);
 			}
 
 			currentPath = newPath;
@@ -339,7 +339,7 @@ public class CloudFileManager implements HandlerCallback {
 	 * 把缓存的 JSON 列表逐项交给加载器
 	 */
 	private boolean loadFromJson(DirectoryLoader loader) {
-		JSONArray list = loader.result;
+		JSONArray list = loader.list;
 		boolean loaded;
 		if (list != null) {
 			try {

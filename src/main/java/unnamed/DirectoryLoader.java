@@ -12,6 +12,7 @@ public abstract class DirectoryLoader implements RunnableTask{
 	final CloudFileManager manager;
 	public int taskId;
 	JSONArray result;
+	JSONArray list;
 	protected boolean cancelled;
 	public DirectoryLoader(CloudFileManager manager){
 		this.manager = manager;

@@ -30,9 +30,6 @@ public class ListShowAnimationListener extends AnimationListenerAdapter {
 		cab.backupButton.setVisibility(actions);
 		cab.btnMove.setVisibility(actions);
 		cab.btnCreate.setVisibility(actions);
-		if (filePage) {
-			cab.backupButton.setText(cab.currentPage == 4 ? R.string.UPLOAD : R.string.DOWNLOAD);
-		}
 		if (cab.currentPage == 0) {
 			cab.addButton.setVisibility(View.GONE);
 			cab.iboxListView.setPullEnabled(false);

@@ -22,7 +22,7 @@ final class MoveFileThread extends Thread {
 	public void run() {
 		int res = -1;
 		// The flag here is the local switch. A local rename reports 0 or -1; otherwise the code
-		// from cylanlib.d is posted.
+		// from cylanlib.moveIbox is posted.
 		if (rename) {
 			File f0 = new File(sourcePath);
 			File f1 = new File(targetPath);

@@ -98,7 +98,7 @@ class SharedIndexLoader extends DirectoryLoader {
 				CloudFileManager.clearList(CloudFileManager.fileList);
 			}
 			buildFileList(cylanlib.openIbox(path), fileLst, path);
-			if (!cancelled && fileLst.length() != 0)
+			if (!cancelled)
 				CloudFileManager.listCache.put(path, fileLst);
 		} catch (Exception exc) {
 			exc.printStackTrace();

@@ -3289,6 +3289,8 @@ import unnamed.AppConfig;
 				btnMove.setOnClickListener(listener);
 				backupButton.setOnClickListener(listener);
 			}
+			// the transfer button uploads the downloaded files and downloads the cloud's
+			backupButton.setText(currentPage == PAGE_LOCAL ? R.string.UPLOAD : R.string.DOWNLOAD);
 			Animation anim = AnimationFactory.createSlideAnimation(0.0f, 0.0f, 0.0f,
 					-basicMenu.getHeight(), 280L);
 			editMenu.startAnimation(anim);

@@ -136,6 +136,23 @@ public class CloudBoxTest {
 		File cloud = new File(StandInServer.get().boxRoot("alice"), name);
 		assertTrue(cloud.isDirectory());
 		assertTrue(names(cab.iboxListView).contains(name));
+		// a name freed on the server since its folder was listed is free again, the folder empty now
+		File photos = new File(cloud, "photos");
+		photos.mkdirs();
+		pull(cab.iboxListView);
+		open(cab.iboxListView, name);
+		back(cab, cab.iboxListView);
+		photos.delete();
+		click(cab.iboxListView, position(cab.iboxListView, name));
+		JobSupport.waitFor(() -> unnamed.CloudFileManager.getCachedList("/" + name) != null
+				&& unnamed.CloudFileManager.getCachedList("/" + name).length() == 0);
+		assertEquals(List.of(), names(cab.iboxListView));
+		cab.addButton.performClick();
+		IboxCreateNew again = started(cab, IboxCreateNew.class);
+		changeAndSettle(cab.iboxListView, () -> confirm(again, "photos"));
+		assertTrue(again.isFinishing());
+		assertTrue(photos.isDirectory());
+		back(cab, cab.iboxListView);
 		// a local folder, from the downloaded files' page
 		cab.findViewById(R.id.btn_local).performClick();
 		settle(cab.localListView);
@@ -149,7 +166,7 @@ public class CloudBoxTest {
 		File local = new File(unnamed.CloudFileManager.currentDir, name);
 		assertTrue(local.isDirectory());
 		assertTrue(names(cab.localListView).contains(name));
-		cloud.delete();
+		StandInServerFiles.delete(cloud);
 		local.delete();
 	}
 
@@ -212,6 +229,25 @@ public class CloudBoxTest {
 		assertTrue(!new File(box, n + "2.txt").exists());
 		assertTrue(!names(cab.iboxListView).contains(n + "1.txt"));
 		StandInServerFiles.delete(dest);
+		// on the Local page, a file is copied into a local folder and stays where it was
+		File local = new File(unnamed.CloudFileManager.currentDir);
+		File into = new File(local, n + "into");
+		into.mkdirs();
+		Files.write(new File(local, n + ".txt").toPath(), "loc".getBytes());
+		cab.findViewById(R.id.btn_local).performClick();
+		settle(cab.localListView);
+		editSelect(cab, cab.localListView, n + ".txt");
+		cab.btnCreate.performClick();
+		Copy localCopy = started(cab, Copy.class);
+		settle(localCopy.listView);
+		open(localCopy.listView, into.getName());
+		localCopy.findViewById(R.id.btn_sure).performClick();
+		JobSupport.waitFor(localCopy::isFinishing);
+		assertTrue(localCopy.isFinishing());
+		assertEquals("loc", new String(Files.readAllBytes(new File(into, n + ".txt").toPath())));
+		assertTrue(new File(local, n + ".txt").isFile());
+		StandInServerFiles.delete(into);
+		new File(local, n + ".txt").delete();
 	}
 
 	@Test
