@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.VelocityTracker;
 
 /**
@@ -35,6 +36,8 @@ class GestureHandler extends SimpleGestureListener {
 			// Both events go to the same remote point. Returning false leaves the tap unconsumed.
 			owner.remote.sendPointerEvent(36864, p.x, p.y);
 			owner.remote.sendPointerEvent(4096, p.x, p.y);
+			// the click sound, when the session's touch sound is on
+			owner.remote.playSoundEffect(SoundEffectConstants.CLICK);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -1713,6 +1713,7 @@ public class CyRemoteView extends FrameLayout {
 			viewConfig = new RemoteSettings();
 		}
 		viewConfig.copyFrom(config);
+		setSoundEffectsEnabled(viewConfig.touchSound);
 
 		if ((config.width <= 0) || (config.height <= 0)) {
 			config.height = getScreenHeight();

@@ -116,41 +116,45 @@ public class RemoteSessionTest {
 
 	@Test
 	public void sessionShowsTheDesktopAndItsMenuBarShowsHidesAndMoves() throws Exception {
-		AppConfig.icabToolBarCanMove = true;
-		try {
-			ICabDisplay d = show(click(JobSupport.logInToMain("alice", "alice-pw"), "Office Desktop"));
-			RemoteDesktop desk = desktop(d);
-			assertEquals(Arrays.asList("Office Desktop", "Explorer"), titles(desk));
-			assertEquals(View.GONE, d.findViewById(R.id.launch_view).getVisibility());
-			// the screen holds the desktop's picture: background, and the foreground window's frame
-			Bitmap screen = view(d).screenBitmap;
-			assertEquals(0xFF1E5A8C, screen.getPixel(1, 1));
-			android.graphics.Rect r = desk.rect(1);
-			assertEquals(0xFF3070C0, screen.getPixel(r.left + 1, r.top + 1));
+		ICabDisplay d = show(click(JobSupport.logInToMain("alice", "alice-pw"), "Office Desktop"));
+		RemoteDesktop desk = desktop(d);
+		assertEquals(Arrays.asList("Office Desktop", "Explorer"), titles(desk));
+		assertEquals(View.GONE, d.findViewById(R.id.launch_view).getVisibility());
+		// the screen holds the desktop's picture: background, and the foreground window's frame
+		Bitmap screen = view(d).screenBitmap;
+		assertEquals(0xFF1E5A8C, screen.getPixel(1, 1));
+		android.graphics.Rect r = desk.rect(1);
+		assertEquals(0xFF3070C0, screen.getPixel(r.left + 1, r.top + 1));
 
-			View menu = d.findViewById(R.id.icab_menu);
-			assertTrue(menu.isShown());
-			d.findViewById(R.id.btn_menu).performClick();
-			idle(1000);
-			assertFalse(menu.isShown());
-			d.findViewById(R.id.btn_menu).performClick();
-			idle(1000);
-			assertTrue(menu.isShown());
+		View menu = d.findViewById(R.id.icab_menu);
+		assertTrue(menu.isShown());
+		d.findViewById(R.id.btn_menu).performClick();
+		idle(1000);
+		assertFalse(menu.isShown());
+		d.findViewById(R.id.btn_menu).performClick();
+		idle(1000);
+		assertTrue(menu.isShown());
 
-			// dragged to the left past the screen's edge, the bar comes back inside it
-			View handle = d.findViewById(R.id.btn_menu);
-			View parent = d.findViewById(R.id.menu_parent);
-			touch(handle, MotionEvent.ACTION_DOWN, 200, 5);
-			touch(handle, MotionEvent.ACTION_MOVE, -400, 5);
-			assertTrue(((RelativeLayout.LayoutParams) parent.getLayoutParams()).leftMargin < 0);
-			touch(handle, MotionEvent.ACTION_UP, -400, 5);
-			idle(500);
-			int[] at = new int[2];
-			parent.getLocationOnScreen(at);
-			assertEquals(0, at[0]);
-		} finally {
-			AppConfig.icabToolBarCanMove = false;
-		}
+		// dragged sideways, the bar stays where it was put
+		View handle = d.findViewById(R.id.btn_menu);
+		View parent = d.findViewById(R.id.menu_parent);
+		int[] at = new int[2];
+		parent.getLocationOnScreen(at);
+		int from = at[0];
+		touch(handle, MotionEvent.ACTION_DOWN, 200, 5);
+		touch(handle, MotionEvent.ACTION_MOVE, 150, 5);
+		touch(handle, MotionEvent.ACTION_UP, 150, 5);
+		idle(500);
+		parent.getLocationOnScreen(at);
+		assertEquals(from - 50, at[0]);
+		// dragged to the left past the screen's edge, it comes back inside the screen
+		touch(handle, MotionEvent.ACTION_DOWN, 200, 5);
+		touch(handle, MotionEvent.ACTION_MOVE, -400, 5);
+		assertTrue(((RelativeLayout.LayoutParams) parent.getLayoutParams()).leftMargin < 0);
+		touch(handle, MotionEvent.ACTION_UP, -400, 5);
+		idle(500);
+		parent.getLocationOnScreen(at);
+		assertEquals(0, at[0]);
 	}
 
 	/** A one-finger swipe from (x, y) by (dx, dy) in five moves. */

@@ -48,11 +48,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 import stubs.RemoteDesktop;
 import stubs.StandInServer;
@@ -73,7 +77,6 @@ public class SettingJobTest {
 
 	@After
 	public void resetStatics() {
-		AppConfig.show3GFlow = false;
 		AppConfig.availableAddresses = null;
 		LoginPreferences.loggedOut = false;
 		LoginPreferences.multilineLoginSet = true;
@@ -118,7 +121,6 @@ public class SettingJobTest {
 
 	@Test
 	public void generalShowsTrafficAndSavesTheLogoutKillToggle() throws Exception {
-		AppConfig.show3GFlow = true;
 		ICab main = JobSupport.logInToMain("alice", "alice-pw");
 		// traffic through the library: a stream fetched from the server
 		new URL(StandInServer.get().httpBase() + "/video/1").openStream().readAllBytes();
@@ -226,6 +228,40 @@ public class SettingJobTest {
 		RemoteDesktop desk = RemoteDesktop.of(view.getConnectionHandle());
 		assertEquals(800, desk.width);
 		assertEquals(600, desk.height);
+	}
+
+	/** Counts the sound effects that views play through their window. */
+	@Implements(className = "android.view.ViewRootImpl", isInAndroidSdk = false)
+	public static class ClickSounds extends ShadowViewRootImpl {
+		static int played;
+
+		@Override
+		@Implementation
+		public void playSoundEffect(int effectId) {
+			played++;
+		}
+	}
+
+	@Test
+	@Config(shadows = ClickSounds.class)
+	public void touchSoundClicksOnATapInTheSessionOnlyWhenOn() throws Exception {
+		ICab main = JobSupport.logInToMain("alice", "alice-pw");
+		for (boolean on : new boolean[] { true, false }) {
+			ActivityController<Setting> c = openSetting(main);
+			Setting s = c.get();
+			tap(s, R.id.icab);
+			if (((ToggleButton) s.findViewById(R.id.toggle_touch_sound)).isChecked() != on) {
+				tap(s, R.id.touch_sound);
+			}
+			c.pause().stop();
+			ICabDisplay d = RemoteSessionTest.show(RemoteSessionTest.click(main, "Office Desktop"));
+			ClickSounds.played = 0;
+			RemoteSessionTest.touch(RemoteSessionTest.view(d), android.view.MotionEvent.ACTION_DOWN, 50, 60);
+			RemoteSessionTest.touch(RemoteSessionTest.view(d), android.view.MotionEvent.ACTION_UP, 50, 60);
+			idle(600);
+			assertEquals("touch sound " + on, on ? 1 : 0, ClickSounds.played);
+			d.finish();
+		}
 	}
 
 	/** As ICab does: a tap on the desktop named name in the grid starts the session screen. */
