@@ -125,7 +125,7 @@ class GestureHandler extends SimpleGestureListener {
 				// Horizontal wheel steps are whole tenths of distanceX, so a movement of 25 sends
 				// 2. Below 10 nothing is sent.
 				if(Math.abs(distanceX)>=10)
-					owner.remote.sendHorizontalWheel((int)e1.getX(), (int)e1.getY(), (int)distanceX/10);
+					owner.remote.sendHorizontalWheel(p.x, p.y, (int)distanceX/10);
 				if (Math.abs(lastY - e2.getY()) < stepThreshold) {
 					// Here you can change sensitivity of the scroll operation
 					stepThreshold += 2;

@@ -92,10 +92,20 @@ public final class RemoteDesktop {
 		return new RemoteDesktop(session, ibox, w > 0 ? w : 800, h > 0 ? h : 600, view);
 	}
 
-	void disconnect() {
+	/**
+	 * The channel goes away (closed by the app, or the network dropped it); as the library does,
+	 * the view that holds it is told that it is lost.
+	 */
+	public void disconnect() {
 		synchronized (channels) {
 			channels.remove(handle);
 		}
+		post(() -> {
+			Object v = ShadowCyRemoteView.viewOf(this);
+			if (ShadowCyRemoteView.handleOf(v) == handle) {
+				((jni.talririo.com.CyRemoteView) v).reportDisconnected();
+			}
+		});
 	}
 
 	static void post(Runnable r) {

@@ -2838,7 +2838,8 @@ public class CyRemoteView extends FrameLayout {
 				handled = true;
 			}
 		}
-		return handled;
+		// A DOWN beside the canvas is taken too, so that the gesture handlers get its release.
+		return handled || action == MotionEvent.ACTION_DOWN;
 	}
 
 	/**
@@ -2951,8 +2952,14 @@ public class CyRemoteView extends FrameLayout {
 		return result;
 	}
 
+	/**
+	 * The library lost the channel (the network went away): the session is closed, and the screen
+	 * asks to keep the conversation. A channel the app closed itself is invalid already.
+	 */
 	public void reportDisconnected() {
-		notifyDisconnected();
+		if (!isCurrentInvalid()) {
+			closeSessionFor(this);
+		}
 	}
 
 	public boolean isConnecting() {

@@ -142,11 +142,11 @@ public class RemoteSessionTest {
 		parent.getLocationOnScreen(at);
 		int from = at[0];
 		touch(handle, MotionEvent.ACTION_DOWN, 200, 5);
-		touch(handle, MotionEvent.ACTION_MOVE, 150, 5);
-		touch(handle, MotionEvent.ACTION_UP, 150, 5);
+		touch(handle, MotionEvent.ACTION_MOVE, 120, 5);
+		touch(handle, MotionEvent.ACTION_UP, 120, 5);
 		idle(500);
 		parent.getLocationOnScreen(at);
-		assertEquals(from - 50, at[0]);
+		assertEquals(from - 80, at[0]);
 		// dragged to the left past the screen's edge, it comes back inside the screen
 		touch(handle, MotionEvent.ACTION_DOWN, 200, 5);
 		touch(handle, MotionEvent.ACTION_MOVE, -400, 5);
@@ -189,6 +189,13 @@ public class RemoteSessionTest {
 		idle(600);
 		assertEquals(Arrays.asList("mouse 36864 56 68", "mouse 4096 56 68", "mouse 36864 56 68", "mouse 4096 56 68"),
 				mouse(desk, mark));
+		// a tap on the strip beside the fitted picture (through the window) leaves no press behind
+		assertTrue(CyRemoteView.getScreenView(v).getRight() < 300);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		touch(d.getWindow().getDecorView(), MotionEvent.ACTION_DOWN, at[0] + 300, at[1] + 350);
+		touch(d.getWindow().getDecorView(), MotionEvent.ACTION_UP, at[0] + 300, at[1] + 350);
+		idle(1000);
 		mark = desk.input.size();
 		// long press and release: pointer there, right click
 		touch(v, MotionEvent.ACTION_DOWN, 50, 60);
@@ -205,13 +212,15 @@ public class RemoteSessionTest {
 		idle(600);
 		assertEquals(Arrays.asList("mouse 2048 56 68", "mouse 36864 102 113", "mouse 4096 102 113"), mouse(desk, mark));
 		mark = desk.input.size();
-		// the screen fits: a swipe up turns the wheel one notch a step, a swipe left the horizontal wheel
+		// the screen fits: a swipe up turns the wheel one notch a step, a swipe left the horizontal
+		// wheel; both at the remote point under the finger
 		swipe(v, 100, 200, 0, -100);
 		assertEquals(Arrays.asList("mouse 896 113 204", "mouse 896 113 181", "mouse 896 113 158", "mouse 896 113 136",
 				"mouse 896 113 113"), mouse(desk, mark));
 		mark = desk.input.size();
 		swipe(v, 200, 100, -100, 0);
-		assertEquals(java.util.Collections.nCopies(5, "hscroll 200 100 2"), mouse(desk, mark));
+		assertEquals(Arrays.asList("hscroll 204 113 2", "hscroll 181 113 2", "hscroll 158 113 2", "hscroll 136 113 2",
+				"hscroll 113 113 2"), mouse(desk, mark));
 	}
 
 	static String toast() {
@@ -458,10 +467,11 @@ public class RemoteSessionTest {
 	public void sessionReopensAfterTheNetworkDroppedKeepingTheConversation() throws Exception {
 		ICab main = JobSupport.logInToMain("alice", "alice-pw");
 		ICabDisplay first = show(click(main, "Office Desktop"));
-		first.findViewById(R.id.btn_back).performClick();
-		// the session broke: the conversation service starts and the desktop opens again, waiting
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(com.talririo.cloud.services.keepConversition.ACTION_START));
+		// the network went away: the library loses the channel, the screen closes, the
+		// conversation service starts and the desktop opens again, waiting
+		desktop(first).disconnect();
 		idle(2000);
+		assertTrue(first.isFinishing());
 		Intent keep = null;
 		for (Intent i = shadowOf(main).getNextStartedService(); i != null; i = shadowOf(main).getNextStartedService()) {
 			if (i.getComponent().getClassName().equals(com.talririo.cloud.services.keepConversition.class.getName())) {
