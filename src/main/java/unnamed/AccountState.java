@@ -279,8 +279,9 @@ public class AccountState {
 			editor.remove("last\n" + type);
 		}
 		editor.remove("lastuser\n" + type + "\n" + server);
+		String users = userKey(type, server, "");
 		for (String key : prefs.getAll().keySet()) {
-			if (key.startsWith("user\n" + userKey(type, server, "")) || key.startsWith("pwd\n" + userKey(type, server, ""))) {
+			if (key.startsWith("user\n" + users) || key.startsWith("pwd\n" + users)) {
 				editor.remove(key);
 			}
 		}
