@@ -4,6 +4,8 @@ import android.os.Message;
 
 import com.talririo.cloud.phone.Login;
 
+import jni.talririo.com.SgaAppInfo;
+
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
@@ -29,7 +31,7 @@ public class CheckUpdateTask implements Runnable {
             } else {
                 String apkUrl = jsonObject.getString("url");
                 String remoteVersion = jsonObject.getString("version");
-                if (AppBuildInfo.versionName.compareTo(remoteVersion) < 0) {
+                if (SgaAppInfo.compareVersions(AppBuildInfo.versionName, remoteVersion) < 0) {
                     // we need update
                     Message msg = Login.getHandler(login).obtainMessage(3);
                     msg.obj = apkUrl;

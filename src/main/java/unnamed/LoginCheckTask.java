@@ -4,6 +4,7 @@ import com.talririo.cloud.phone.Login;
 import com.talririo.cloud.phone.entity.UserEntity;
 
 import jni.talririo.com.LoginReturn;
+import jni.talririo.com.SgaAppInfo;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -42,8 +43,12 @@ final class LoginCheckTask implements Runnable {
                     Logger.d("ICAB", "ret.package_url =" + ret.package_url);
                     String host;
                     if(ret.package_url != null && !ret.package_url.isEmpty()) {
-                        // Skip past the scheme ("http://" or "https://") when looking for the end of the host part.
+                        // Skip past the scheme ("http://" or "https://") when looking for the end of the host part:
+                        // its first slash, or the query when the address has no path.
                         int slashIndex = ret.package_url.indexOf("/", ret.package_url.indexOf("://") + 3);
+                        if(slashIndex < 0) {
+                            slashIndex = ret.package_url.indexOf("?", ret.package_url.indexOf("://") + 3);
+                        }
                         host = null;
                         if(slashIndex >= 0) {
                             host = ret.package_url.substring(0, slashIndex);
@@ -67,7 +72,7 @@ final class LoginCheckTask implements Runnable {
                                     ret.mEightUpdateUrl = updateUrl;
                                     ret.mPackageUrl = object.getString("url");
                                     ret.mPackVersion = object.getString("version");
-                                    if(AppBuildInfo.versionName.compareTo(ret.mPackVersion) >= 0) {
+                                    if(SgaAppInfo.compareVersions(AppBuildInfo.versionName, ret.mPackVersion) >= 0) {
                                         ret.mUpgrade = 0;
                                     } else {
                                         ret.mUpgrade = 3;

@@ -60,7 +60,7 @@ class LoginResultHandler implements Runnable {
                 toast.show(errMessage);
             } catch (Exception ex) {
                 MyToast toast = new MyToast(owner.login, false);
-                toast.show(owner.login.getString(loginReturn.mLoginState));
+                toast.show(owner.login.getString(ResourceIds.unknownError));
                 ex.printStackTrace();
             }
         }

@@ -83,7 +83,7 @@ public class SgaAppInfo {
 	/**
 	 * Compares dotted version strings number by number; a missing version counts as oldest.
 	 */
-	static int compareVersions(String a, String b) {
+	public static int compareVersions(String a, String b) {
 		if (a == null || b == null) {
 			return a == null ? (b == null ? 0 : -1) : 1;
 		}

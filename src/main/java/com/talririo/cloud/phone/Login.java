@@ -309,10 +309,12 @@ public class Login extends BaseActivity implements HandlerCallback {
 					sharePath = shareUri.getPath();
 				} else if ("content".equals(shareScheme)) {
 					Uri shareCurrentUri = shareUri;
-					sharePath = getFilePathFromUri(shareCurrentUri).toString();
+					sharePath = getFilePathFromUri(shareCurrentUri);
 				}
 
-				if (ShareState.loggedIn) {
+				if (sharePath == null) {
+					// the provider gave no file path: there is nothing to upload
+				} else if (ShareState.loggedIn) {
 					Bundle bundle = new Bundle();
 					bundle.putString("number", "single");
 					bundle.putString("ShareImagePath", sharePath);
@@ -331,11 +333,13 @@ public class Login extends BaseActivity implements HandlerCallback {
 				for (Uri shareCurrentUri : sharedUris) {
 					String shareScheme = shareCurrentUri.getScheme();
 					if ("content".equals(shareScheme)) {
-						shareCurrentPath = getFilePathFromUri(shareCurrentUri).toString();
+						shareCurrentPath = getFilePathFromUri(shareCurrentUri);
 					} else if ("file".equals(shareScheme)) {
 						shareCurrentPath = shareCurrentUri.getPath();
 					}
-					shareImagePaths.add(shareCurrentPath);
+					if (shareCurrentPath != null) {
+						shareImagePaths.add(shareCurrentPath);
+					}
 				}
 
 				if (ShareState.loggedIn) {
@@ -364,10 +368,13 @@ public class Login extends BaseActivity implements HandlerCallback {
 		return popup;
 	}
 
+	/** The file path that the provider gives for uri, or null when it has none. */
 	private String getFilePathFromUri(Uri uri) {
 		Cursor cursor = managedQuery(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-		int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		int columnIndex = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (columnIndex < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 
 		return cursor.getString(columnIndex);
 	}

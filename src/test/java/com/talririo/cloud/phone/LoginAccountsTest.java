@@ -267,5 +267,10 @@ public class LoginAccountsTest {
 		assertEquals(ShareVideo.class.getName(), direct.getComponent().getClassName());
 		ShareVideo listed = Robolectric.buildActivity(ShareVideo.class, direct).setup().get();
 		assertEquals(2, ((ListView) listed.findViewById(R.id.mylistView)).getAdapter().getCount());
+
+		// a provider that names no file: nothing to upload, the form stays
+		Intent noPath = new Intent(Intent.ACTION_SEND).setClass(login, Login.class).setType("image/jpeg")
+				.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://media.standin/images/1"));
+		assertEquals(null, shadowOf(Start.open(noPath)).getNextStartedActivity());
 	}
 }

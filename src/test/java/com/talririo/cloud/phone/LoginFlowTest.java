@@ -394,6 +394,15 @@ public class LoginFlowTest {
 		assertInstaller(again);
 		again.loginButton.performClick();
 		assertToast(again.getString(R.string.ONLOGIN_ISUPDATING));
+
+		// installed 10.0 is newer than the server's 9.9.0: neither check offers it, frank logs in
+		ShadowDialog.reset();
+		shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "10.0";
+		Login newer = (Login) JobSupport.startApp();
+		JobSupport.logIn(newer, "127.0.0.1", "frank", "frank-pw");
+		assertMain(newer);
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue("upgrade offered", offer == null || offer instanceof android.app.ProgressDialog);
 	}
 
 	static void assertInstaller(Activity a) throws Exception {
