@@ -90,6 +90,7 @@ public class AppInfo {
 			ZipFile zf = new ZipFile(appInfo.sourceDir);
 			ZipEntry ze = zf.getEntry("classes.dex");
 			long time = (ze != null) ? ze.getTime() : new java.io.File(appInfo.sourceDir).lastModified();
+			zf.close();
 			PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
 			SimpleDateFormat myDate = new SimpleDateFormat("yyyyMMdd");
 			String infoString = packageInfo.versionName + "(" + myDate.format(new Date(time)) + ")";

@@ -62,6 +62,8 @@ public class LogCommitTask implements Runnable {
 				}
 			}
 			out.close();
+			buffer.close();
+			process.destroy();
 
 			// The return value is the issue id. The result runnable treats 0 as failure.
 			id = NativeFunction.createIssue(Setting.getCommitMessage(setting)

@@ -50,6 +50,7 @@ public class PromptHelper
             pages.add ( child );
         }
         View lastChild = View.inflate ( activity, R.layout.prompt_last, null );
+        pages.add ( lastChild );
         View btnStart = lastChild.findViewById ( R.id.start );
         // The start button's background must be an AnimationDrawable, or this cast throws.
         final AnimationDrawable frameAnimation = (AnimationDrawable)btnStart.getBackground ();

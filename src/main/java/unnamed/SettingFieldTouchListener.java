@@ -23,7 +23,8 @@ public class SettingFieldTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch ( View v, MotionEvent e )
     {
-        setting.showAgePicker ( input );
+        if ( e.getAction () == MotionEvent.ACTION_UP )
+            setting.showAgePicker ( input );
         // Returns false so the field still handles the touch itself.
         return false;
     }

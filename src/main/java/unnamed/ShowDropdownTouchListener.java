@@ -17,7 +17,10 @@ public class ShowDropdownTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        setting.showSexPicker(field);
+        // one tap (down, moves, up) opens the picker once
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            setting.showSexPicker(field);
+        }
         return false;
     }
 }

@@ -155,7 +155,12 @@ public class Setting extends BaseActivity implements HandlerCallback {
             ZipFile zf = new ZipFile(source);
             // If the package has no classes.dex entry, getEntry returns null. The resulting
             // exception lands in the last catch, and the method returns "".
-            long time = zf.getEntry("classes.dex").getTime();
+            long time;
+            try {
+                time = zf.getEntry("classes.dex").getTime();
+            } finally {
+                zf.close();
+            }
 
             PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
             String version = packageInfo.versionName;

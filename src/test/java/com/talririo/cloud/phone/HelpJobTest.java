@@ -45,8 +45,17 @@ public class HelpJobTest {
 		ICab main = JobSupport.logInToMain("alice", "alice-pw");
 		ViewPager prompt = main.findViewById(R.id.myViewPager);
 		assertTrue("no first-run prompt", prompt != null && prompt.isShown());
-		assertEquals(4, prompt.getAdapter().getCount());
-		// only the last page can close it
+		// four help pages, then the start page, whose button starts the closing fade
+		assertEquals(5, prompt.getAdapter().getCount());
+		prompt.setCurrentItem(4, false);
+		SettingJobTest.idle(100);
+		View start = prompt.findViewById(R.id.start);
+		assertTrue(start.isShown());
+		start.performClick();
+		assertTrue("no closing fade", prompt.getAnimation() != null);
+		// only the last help page can close it
+		prompt.setCurrentItem(0, false);
+		SettingJobTest.idle(100);
 		assertEquals(0, closeButtons(prompt));
 		prompt.setCurrentItem(3, false);
 		SettingJobTest.idle(100);
@@ -70,7 +79,8 @@ public class HelpJobTest {
 	static int closeButtons(ViewPager pager) {
 		int n = 0;
 		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).findViewById(R.id.help_icon_close).getVisibility() == View.VISIBLE) {
+			View close = pager.getChildAt(i).findViewById(R.id.help_icon_close);
+			if (close != null && close.getVisibility() == View.VISIBLE) {
 				n++;
 			}
 		}

@@ -386,6 +386,8 @@ public class SettingJobTest {
 		JobSupport.waitFor(s::isFinishing);
 		assertTrue(s.isFinishing());
 		assertEquals(161, shadowOf(s).getResultCode());
+		// the log-out thread ends the session after it has closed the screen
+		JobSupport.waitFor(() -> StandInServer.get().active(session) == null);
 		assertNull(StandInServer.get().active(session));
 		// ICab gets the result of request 161 and goes back to the log-in screen
 		shadowOf(main).receiveResult(c.getIntent(), 161, null);
