@@ -179,6 +179,8 @@ class GestureHandler extends SimpleGestureListener {
 		owner.touchPoint.x = (int) owner.lastTouchX;
 		owner.touchPoint.y = (int) owner.lastTouchY;
 		owner.scrollDirection = -1;
+		// a new gesture measures its first scroll step from its own start
+		lastY = 0;
 
 		owner.remote.setCursorVisible(!owner.touchMode.panning && !owner.touchMode.scrolling);
 		// Dragging carries on from a remote pointer state of 2 left by an earlier gesture.

@@ -3,8 +3,8 @@ package unnamed;
 import android.view.MotionEvent;
 
 /**
- * Required callbacks. onLongPress, onShowPress and onSingleTapUp receive the stored down event,
- * not the current one.
+ * Required callbacks. onLongPress and onShowPress receive the stored down event, not the current
+ * one; onSingleTapUp receives the up event.
  */
 public interface GestureListener {
     boolean onDown(MotionEvent downEvent);
@@ -15,7 +15,7 @@ public interface GestureListener {
 
     void onShowPress(MotionEvent downEvent);
 
-    boolean onSingleTapUp(MotionEvent downEvent);
+    boolean onSingleTapUp(MotionEvent upEvent);
 
     boolean onUp(MotionEvent downEvent);
 

@@ -233,7 +233,7 @@ public class MotionGestureDetector {
 				result = handled;
 			} else if (alwaysInTapRegion) {
 				// Only a press that never left the touch slop counts as a tap.
-				result = gestureListener.onSingleTapUp(currentDownEvent);
+				result = gestureListener.onSingleTapUp(event);
 			} else {
 				result = handled;
 			}

@@ -14,8 +14,8 @@ public class UsbManager {
 	public int sockFd = 0;
 	public ArrayList dataQueue= new ArrayList();
 	public int readOffset = 0;
-	public int queuedBytes = 0;
-	public boolean stopped = false;
+	public volatile int queuedBytes = 0;
+	public volatile boolean stopped = false;
 	public UsbRecvThread recvThread = null;
 	public UsbState state = null;
 

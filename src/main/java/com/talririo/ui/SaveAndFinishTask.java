@@ -11,10 +11,10 @@ class SaveAndFinishTask implements Runnable {
     }
 
     public void run() {
-        Signature.saveMyBitmap(this.javascriptInterface.signature.captureWebViewVisibleSize(this.javascriptInterface.signature.webView));
+        boolean saved = Signature.saveMyBitmap(this.javascriptInterface.signature.captureWebViewVisibleSize(this.javascriptInterface.signature.webView));
         Intent i = new Intent();
         i.putExtra("info", Environment.getExternalStorageDirectory().getAbsolutePath() + "/cloud/Signature.jpg");
-        this.javascriptInterface.signature.setResult(-1, i);
+        this.javascriptInterface.signature.setResult(saved ? -1 : 0, i);
         this.javascriptInterface.signature.finish();
     }
 }

@@ -112,7 +112,9 @@ public class Signature extends Activity implements View.OnClickListener {
         return webView.getDrawingCache();
     }
 
-    public static void saveMyBitmap(Bitmap mBitmap) {
+    /** Writes cloud/Signature.jpg, making its folder when missing; false when nothing was written. */
+    public static boolean saveMyBitmap(Bitmap mBitmap) {
+        boolean saved = false;
         if (mBitmap != null) {
             Bitmap bm = null;
             try {
@@ -122,6 +124,7 @@ public class Signature extends Activity implements View.OnClickListener {
             }
             File f = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/cloud/Signature.jpg");
             try {
+                f.getParentFile().mkdirs();
                 f.createNewFile();
                 FileOutputStream fOut = new FileOutputStream(f);
                 if (bm != null) {
@@ -131,6 +134,7 @@ public class Signature extends Activity implements View.OnClickListener {
                 }
                 fOut.flush();
                 fOut.close();
+                saved = true;
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
@@ -142,14 +146,15 @@ public class Signature extends Activity implements View.OnClickListener {
                 }
             }
         }
+        return saved;
     }
 
     public void onClick(View v) {
         if (v.getId() == IdRes.saveButton) {
-            saveMyBitmap(captureWebViewVisibleSize(this.webView));
+            boolean saved = saveMyBitmap(captureWebViewVisibleSize(this.webView));
             Intent i = new Intent();
             i.putExtra("info", Environment.getExternalStorageDirectory().getAbsolutePath() + "/cloud/Signature.jpg");
-            setResult(-1, i);
+            setResult(saved ? -1 : 0, i);
             finish();
         } else if (v.getId() == IdRes.cancelButton) {
             finish();

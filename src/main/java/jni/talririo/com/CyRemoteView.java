@@ -511,11 +511,11 @@ public class CyRemoteView extends FrameLayout {
 				}
 				File file = new File((path + name) + ".png");
 				file.createNewFile();
-				FileOutputStream out = new FileOutputStream(file);
-				// Written as PNG, so the thumbnails keep their quality and the cursor its alpha.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-				out.flush();
-				out.close();
+				try (FileOutputStream out = new FileOutputStream(file)) {
+					// Written as PNG, so the thumbnails keep their quality and the cursor its alpha.
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+					out.flush();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -2894,12 +2894,12 @@ public class CyRemoteView extends FrameLayout {
 		try {
 			// Pixels are copied from native code only for ARGB_8888 bitmaps. The region
 			// x..x+width, y..y+height is then redrawn.
-			if (screenBitmap.getConfig() == Bitmap.Config.ARGB_8888) {
-				nativeICABCopyPixels(connection.handle, screenBitmap, x, y, width, height);
-			}
 			if (screenBitmap == null || screenBitmap.isRecycled()) {
 				Logger.info(TAG, "updateRect when mBitmap recyled!");
 				recreateBitmap();
+			}
+			if (screenBitmap.getConfig() == Bitmap.Config.ARGB_8888) {
+				nativeICABCopyPixels(connection.handle, screenBitmap, x, y, width, height);
 			}
 			remoteCanvas.invalidateRegion(new Rect(x, y, x + width, y + height));
 		} catch (Exception e) {

@@ -459,14 +459,14 @@ public class cylanlib {
     }
 
     /**
-     * The flag is set after any attempt that returns or throws an Exception, so such attempts are
-     * not repeated. The method returns true in every case that returns.
+     * The flag is set after any attempt, also one that finds no library, so attempts are not
+     * repeated. The method returns true in every case.
      */
     public static boolean loadNativeLibrary(Context context) {
         if (!libraryLoaded) {
             try {
                 System.loadLibrary("cycloudjni");
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
                 e.printStackTrace();
             }
             libraryLoaded = true;
@@ -612,20 +612,19 @@ public class cylanlib {
             File file = new File(outpath, "libcycloudjni.so");
             if (!file.exists()) {
                 Log.i("cylanlib", "a-2");
-                InputStream is = am.open("libcycloudjni");
-                OutputStream os = new FileOutputStream(file);
-                // Copies in 1 KB chunks. read returns -1 at end of stream, which the len <= 0
-                // check treats as the end.
-                byte[] buffer = new byte[1024];
-                while (true) {
-                    int len = is.read(buffer);
-                    if (len <= 0) {
-                        break;
+                try (InputStream is = am.open("libcycloudjni");
+                        OutputStream os = new FileOutputStream(file)) {
+                    // Copies in 1 KB chunks. read returns -1 at end of stream, which the len <= 0
+                    // check treats as the end.
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int len = is.read(buffer);
+                        if (len <= 0) {
+                            break;
+                        }
+                        os.write(buffer, 0, len);
                     }
-                    os.write(buffer, 0, len);
                 }
-                is.close();
-                os.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -751,9 +751,9 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 		terminalIp = uri.getQueryParameter("TerminalIP");
 		runFolder = uri.getQueryParameter("RunFolder");
 		runFile = uri.getQueryParameter("RunFile");
-		exitMode = intent.getStringExtra("ExitMode");
-		multiSgaLine = intent.getStringExtra("MultiSGALine");
-		String fastLine = intent.getStringExtra("AutoDetectLine");
+		exitMode = uri.getQueryParameter("ExitMode");
+		multiSgaLine = uri.getQueryParameter("MultiSGALine");
+		String fastLine = uri.getQueryParameter("AutoDetectLine");
 		Logger.log(TAG, "connect4Broswer() start");
 		try {
 			String screenQualityStr = uri.getQueryParameter("ScreenQualityMode");
@@ -1351,6 +1351,9 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		if (sensorRegistered) {
+			sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
+		}
 		remoteView.recreateBitmap();
 	}
 
@@ -1413,6 +1416,10 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 		
 		keyboardFlagView.setVisibility(View.INVISIBLE);
 		remoteView.pauseView();
+		// the orientation sensor is listened to only while the screen shows
+		if (sensorRegistered) {
+			sensorManager.unregisterListener(this, accelerometer);
+		}
 
 		Logger.log(TAG, "onStop");
 	}

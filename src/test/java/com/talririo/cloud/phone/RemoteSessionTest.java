@@ -376,6 +376,7 @@ public class RemoteSessionTest {
 	}
 
 	@Test
+	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 	public void singleSignOnPromptAndHandWrittenSignature() throws Exception {
 		ICab main = JobSupport.logInToMain("alice", "alice-pw");
 		assertEquals(null, click(main, "Tools"));
@@ -400,12 +401,18 @@ public class RemoteSessionTest {
 		d.findViewById(R.id.btn_Signature).performClick();
 		Intent sign = shadowOf(d).getNextStartedActivity();
 		Activity pad = Robolectric.buildActivity(com.talririo.ui.Signature.class, sign).setup().visible().get();
+		// Robolectric's WebView keeps a 0x0 frame; a device gives it the room above the buttons
+		ReflectionHelpers.setField(((com.talririo.ui.Signature) pad).webView, "mRight", 320);
+		ReflectionHelpers.setField(((com.talririo.ui.Signature) pad).webView, "mBottom", 400);
+		// its folder is made when missing
+		CloudBoxTest.StandInServerFiles.delete(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "cloud"));
 		pad.findViewById(R.id.save_button).performClick();
 		assertTrue(pad.isFinishing());
 		shadowOf(d).receiveResult(sign, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
 		String path = shadowOf(pad).getResultIntent().getStringExtra("info");
 		JobSupport.waitFor(() -> desk.input.stream().anyMatch(l -> l.startsWith("sign " + path + " ")));
 		assertTrue(desk.input.toString(), desk.input.stream().anyMatch(l -> l.startsWith("sign " + path + " ")));
+		assertTrue("not written", new java.io.File(path).length() > 0);
 	}
 
 	@Test
@@ -461,6 +468,17 @@ public class RemoteSessionTest {
 		d.findViewById(R.id.btn_exit).performClick();
 		idle(300);
 		assertTrue(desk.windows.isEmpty());
+
+		// a web link carries the same options in its query
+		Intent web = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("icab://run?Server=127.0.0.1&Username=alice"
+				+ "&Password=alice-pw&TerminalIP=office-pc.standin&RunFolder=docs&RunFile=notepad.exe&ExitMode=2"));
+		ICabDisplay w = show(web.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name));
+		RemoteDesktop webDesk = desktop(w);
+		assertFalse(webDesk.windows.isEmpty());
+		w.findViewById(R.id.btn_exit).performClick();
+		idle(300);
+		assertTrue(webDesk.windows.isEmpty());
+		assertFalse(w.isFinishing());
 	}
 
 	@Test
