@@ -242,7 +242,7 @@ public class CloudFileManager implements HandlerCallback {
 			MimeTypeMap mime = MimeTypeMap.getSingleton();
 			type = mime.getMimeTypeFromExtension(extension);
 		}
-		return type;
+		return type == null ? "*/*" : type;
 	}
 
 	// Get File Icon Base on It's Type
@@ -452,14 +452,14 @@ public class CloudFileManager implements HandlerCallback {
 	}
 
 	static void searchFiles(final String keywords, File dir,
-			boolean searchCanceled, FileListener listener) {
+			ListingThread search, FileListener listener) {
 		// The name match is a case-sensitive substring test. Every directory is descended into,
 		// whether or not its own name matched.
 		File[] files = dir.listFiles(ErrorMessages.fileFilter);
 		if (files == null || files.length == 0) {
 			return;
 		}
-		for (int i = 0, l = files.length; i < l && !searchCanceled; i++) {
+		for (int i = 0, l = files.length; i < l && !search.cancelled; i++) {
 			File file = files[i];
 			String fileName = file.getName();
 			if (fileName.contains(keywords)) {
@@ -478,7 +478,7 @@ public class CloudFileManager implements HandlerCallback {
 			}
 
 			if (file.isDirectory()) {
-				searchFiles(keywords, file, searchCanceled, listener);
+				searchFiles(keywords, file, search, listener);
 			}
 
 		}

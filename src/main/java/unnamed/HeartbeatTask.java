@@ -60,10 +60,11 @@ public class HeartbeatTask extends TimerTask {
 								HeartbeatService.getHeartbeatInterval() / 12, 0);
 
 					} else {
+						// the retry waits out the remaining seconds before they are used up
+						msg = HeartbeatService.getHandler(service).obtainMessage(1,
+								HeartbeatService.getScheduler(service).tmp1 * 1000, 0);
 						HeartbeatCounter.adjustValue(HeartbeatService.getScheduler(service), -1,
 								HeartbeatService.getScheduler(service).tmp1);
-						msg = HeartbeatService.getHandler(service).obtainMessage(1,
-								HeartbeatService.getScheduler(service).tmp1, 0);
 					}
 					HeartbeatService.incrementHeartbeatCount(service);
 					if (HeartbeatService.getHeartbeatCount(service) % 3 == 0) {

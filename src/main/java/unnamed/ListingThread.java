@@ -10,7 +10,7 @@ import jni.talririo.com.cylanlib;
 
 class ListingThread extends Thread{
 	String path;
-	public boolean cancelled;
+	public volatile boolean cancelled;
 	public boolean recursive;
 	FileListener listener;
 	public void cancel(){
@@ -20,7 +20,7 @@ class ListingThread extends Thread{
 	public void run() {
 		if(recursive){
 			File folder = new File(CloudFileManager.currentDir);
-			CloudFileManager.searchFiles(path, folder,cancelled,listener);
+			CloudFileManager.searchFiles(path, folder,this,listener);
 		}else{
 			IboxInfo[] infos = cylanlib.searchIbox(path);
 			if(infos != null){

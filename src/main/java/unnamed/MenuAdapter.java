@@ -64,6 +64,11 @@ public class MenuAdapter extends ArrayAdapter {
 		{
 			ICab.highlightMenuItem(cab, convertView);
 		}
+		else
+		{
+			// a reused row of the highlighted page loses its highlight
+			convertView.setBackgroundResource(0);
+		}
 		return convertView;
 	}
 }

@@ -178,12 +178,14 @@ public class ShadowNativeFunction {
 			return StandInServer.SESSION_DEAD;
 		}
 		String user = null, pwd = null;
+		// form data: name=value pairs, values URL-encoded
 		for (String kv : data == null ? new String[0] : data.split("&")) {
 			String[] p = kv.split("=", 2);
+			String value = p.length > 1 ? java.net.URLDecoder.decode(p[1], java.nio.charset.StandardCharsets.UTF_8) : "";
 			if (p[0].equals("username")) {
-				user = p.length > 1 ? p[1] : "";
+				user = value;
 			} else if (p[0].equals("userpwd")) {
-				pwd = p.length > 1 ? p[1] : "";
+				pwd = value;
 			}
 		}
 		String expected = server().get("desktop." + ssoId + ".sso", "");

@@ -96,6 +96,9 @@ public class SGAdownloadTask implements Runnable {
                 }
                 pending = 0;
             }
+            outputStream.close();
+            inputStream.close();
+            connection.disconnect();
             success = true;
         } catch (MalformedURLException e) {
             e.printStackTrace();

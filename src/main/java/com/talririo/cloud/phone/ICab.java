@@ -1980,7 +1980,7 @@ import unnamed.AppConfig;
 		try {
 			startActivity(intent);
 		} catch (Exception e) {
-			openUri(intent.getData());
+			openUri(intent == null ? null : intent.getData());
 			e.printStackTrace();
 		}
 	}

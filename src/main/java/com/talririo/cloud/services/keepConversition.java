@@ -59,6 +59,9 @@ public class keepConversition extends Service implements HandlerCallback {
 
             System.setProperty("keepAlive", "false");
 
+            // a new start replaces the timer of an earlier one
+            if (timer != null)
+                timer.cancel();
             timer = new Timer();
             // arg1 of -5 asks for a schedule, and arg2 carries the attempt count. The timer must
             // exist before this message is handled.

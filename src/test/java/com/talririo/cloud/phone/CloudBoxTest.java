@@ -46,9 +46,16 @@ public class CloudBoxTest {
 		open(cab.iboxListView, "docs");
 		assertEquals("docs", cab.titleText.getText().toString());
 		assertEquals(List.of("report.txt"), names(cab.iboxListView));
-		// pull to refresh shows a file added meanwhile
+		// pull to refresh shows a file added meanwhile; a short pull while it loads leaves it loading
 		Files.write(new File(docs, "later.txt").toPath(), "x".getBytes());
-		pull(cab.iboxListView);
+		changeAndSettle(cab.iboxListView, () -> {
+			drag(cab.iboxListView);
+			long t = android.os.SystemClock.uptimeMillis();
+			for (int[] e : new int[][] { { 0, 10 }, { 2, 40 }, { 1, 40 } }) {
+				cab.iboxListView.onTouchEvent(android.view.MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+			}
+			assertEquals(com.talririo.cloud.phone.view.RefreshListView.STATE_LOADING, com.talririo.cloud.phone.view.RefreshListView.getState(cab.iboxListView));
+		});
 		assertEquals(List.of("later.txt", "report.txt"), names(cab.iboxListView));
 		back(cab, cab.iboxListView);
 		assertEquals(cab.getString(R.string.IBOXCLOUD_EDITABLE_DROPBOX), cab.titleText.getText().toString());
@@ -361,6 +368,32 @@ public class CloudBoxTest {
 		settle(cab.localListView);
 		results = search(cab, cab.localContent, k);
 		assertEquals(List.of(k + "-l.txt"), names(results));
+		// a new search cancels the one still running: it delivers no more files
+		Files.write(new File(localFile.getParentFile(), k + "-m.txt").toPath(), "m".getBytes());
+		int[] delivered = { 0, 0 };
+		unnamed.FileListener quiet = new unnamed.FileListener() {
+			public void onStart(int taskId) {
+			}
+			public void onItem(int taskId, com.talririo.cloud.phone.entity.IboxFile file) {
+			}
+			public void onEnd(int taskId) {
+				delivered[1]++;
+			}
+		};
+		unnamed.CloudFileManager.startListing(k, new unnamed.FileListener() {
+			public void onStart(int taskId) {
+			}
+			public void onItem(int taskId, com.talririo.cloud.phone.entity.IboxFile file) {
+				if (delivered[0]++ == 0) {
+					unnamed.CloudFileManager.startListing("none" + k, quiet, true);
+				}
+			}
+			public void onEnd(int taskId) {
+				delivered[1]++;
+			}
+		}, true);
+		JobSupport.waitFor(() -> delivered[1] == 2);
+		assertEquals(1, delivered[0]);
 		StandInServerFiles.delete(dir);
 		StandInServerFiles.delete(localFile.getParentFile());
 	}

@@ -257,7 +257,7 @@ public class MainScreenTest {
 		assertTrue(sso instanceof SingleLoginDialog && sso.isShowing());
 		assertNull(shadowOf(main).getNextStartedActivity());
 		((EditText) sso.findViewById(R.id.ICAB_SINGLE_LOGIN_USER_NAME)).setText("bob");
-		((EditText) sso.findViewById(R.id.ICAB_SINGLE_LOGIN_PASSWORD)).setText("bob-sso");
+		((EditText) sso.findViewById(R.id.ICAB_SINGLE_LOGIN_PASSWORD)).setText("bob+sso&1");
 		sso.findViewById(R.id.icab_single_login_first_login_ok_bt).performClick();
 		Intent[] next = new Intent[1];
 		JobSupport.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);

@@ -384,7 +384,7 @@ public class RemoteSessionTest {
 		assertEquals(null, click(main, "Notepad"));
 		android.app.Dialog sso = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		((android.widget.EditText) sso.findViewById(R.id.ICAB_SINGLE_LOGIN_USER_NAME)).setText("bob");
-		((android.widget.EditText) sso.findViewById(R.id.ICAB_SINGLE_LOGIN_PASSWORD)).setText("bob-sso");
+		((android.widget.EditText) sso.findViewById(R.id.ICAB_SINGLE_LOGIN_PASSWORD)).setText("bob+sso&1");
 		sso.findViewById(R.id.icab_single_login_first_login_ok_bt).performClick();
 		Intent[] started = new Intent[1];
 		JobSupport.waitFor(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null);

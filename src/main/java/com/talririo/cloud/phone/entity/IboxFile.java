@@ -171,7 +171,7 @@ public class IboxFile implements Parcelable {
 		file.delete();
 	}
 
-	static String encode(String s) {
+	public static String encode(String s) {
 		try {
 			return URLEncoder.encode(s, "utf-8");
 		} catch (UnsupportedEncodingException e) {

@@ -184,7 +184,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
 	}
 
 	private void updateHeaderOnMove(MotionEvent event) {
-		if (pulling) {
+		// a pull during a refresh leaves the loading header as it is
+		if (pulling && state != STATE_LOADING) {
 
 			// Visible pull depth is the header's top plus its current top padding.
 			int top = headerView.getTop() + headerView.getPaddingTop();
