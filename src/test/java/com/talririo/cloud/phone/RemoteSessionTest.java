@@ -410,8 +410,8 @@ public class RemoteSessionTest {
 		assertTrue(pad.isFinishing());
 		shadowOf(d).receiveResult(sign, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
 		String path = shadowOf(pad).getResultIntent().getStringExtra("info");
-		JobSupport.waitFor(() -> desk.input.stream().anyMatch(l -> l.startsWith("sign " + path + " ")));
-		assertTrue(desk.input.toString(), desk.input.stream().anyMatch(l -> l.startsWith("sign " + path + " ")));
+		JobSupport.waitFor(() -> new ArrayList<>(desk.input).stream().anyMatch(l -> l.startsWith("sign " + path + " ")));
+		assertTrue(desk.input.toString(), new ArrayList<>(desk.input).stream().anyMatch(l -> l.startsWith("sign " + path + " ")));
 		assertTrue("not written", new java.io.File(path).length() > 0);
 	}
 
