@@ -45,9 +45,10 @@ final class LoginCheckTask implements Runnable {
                     if(ret.package_url != null && !ret.package_url.isEmpty()) {
                         // Skip past the scheme ("http://" or "https://") when looking for the end of the host part:
                         // its first slash, or the query when the address has no path.
-                        int slashIndex = ret.package_url.indexOf("/", ret.package_url.indexOf("://") + 3);
+                        int hostStart = ret.package_url.indexOf("://") + 3;
+                        int slashIndex = ret.package_url.indexOf("/", hostStart);
                         if(slashIndex < 0) {
-                            slashIndex = ret.package_url.indexOf("?", ret.package_url.indexOf("://") + 3);
+                            slashIndex = ret.package_url.indexOf("?", hostStart);
                         }
                         host = null;
                         if(slashIndex >= 0) {

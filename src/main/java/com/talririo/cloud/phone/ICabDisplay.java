@@ -1352,7 +1352,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 	protected void onRestart() {
 		super.onRestart();
 		if (sensorRegistered) {
-			sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
+			registerSensor();
 		}
 		remoteView.recreateBitmap();
 	}
