@@ -153,6 +153,8 @@ public class CloudBoxTest {
 		click(cab.iboxListView, position(cab.iboxListView, name));
 		JobSupport.waitFor(() -> unnamed.CloudFileManager.getCachedList("/" + name) != null
 				&& unnamed.CloudFileManager.getCachedList("/" + name).length() == 0);
+		// the loader caches the listing on its thread before the page has taken its messages
+		JobSupport.waitFor(() -> names(cab.iboxListView).isEmpty());
 		assertEquals(List.of(), names(cab.iboxListView));
 		cab.addButton.performClick();
 		IboxCreateNew again = started(cab, IboxCreateNew.class);
@@ -371,21 +373,13 @@ public class CloudBoxTest {
 		// a new search cancels the one still running: it delivers no more files
 		Files.write(new File(localFile.getParentFile(), k + "-m.txt").toPath(), "m".getBytes());
 		int[] delivered = { 0, 0 };
-		unnamed.FileListener quiet = new unnamed.FileListener() {
-			public void onStart(int taskId) {
-			}
-			public void onItem(int taskId, com.talririo.cloud.phone.entity.IboxFile file) {
-			}
-			public void onEnd(int taskId) {
-				delivered[1]++;
-			}
-		};
 		unnamed.CloudFileManager.startListing(k, new unnamed.FileListener() {
 			public void onStart(int taskId) {
 			}
 			public void onItem(int taskId, com.talririo.cloud.phone.entity.IboxFile file) {
 				if (delivered[0]++ == 0) {
-					unnamed.CloudFileManager.startListing("none" + k, quiet, true);
+					// a search that finds nothing; only its end is counted
+					unnamed.CloudFileManager.startListing("none" + k, this, true);
 				}
 			}
 			public void onEnd(int taskId) {
