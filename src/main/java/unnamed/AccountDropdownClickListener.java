@@ -18,8 +18,8 @@ public class AccountDropdownClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (login.dataCache == null) {
-            login.dataCache = new LoginAccountAdapter(login, login);
+        if (login.certAccountAdapter == null) {
+            login.certAccountAdapter = new LoginAccountAdapter(login, login);
             login.downloadPopup = login.createPopup(login.downloadPopup, login.certificateEdit);
 
             ListView listView = (ListView) login.downloadPopup.getContentView();
@@ -27,15 +27,15 @@ public class AccountDropdownClickListener implements View.OnClickListener {
             addCertButton.setText(login.getString(R.string.LOGIN_CERTIFICATE_ADD));
             addCertButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_go, 0);
             listView.addHeaderView(addCertButton);
-            listView.setAdapter(login.dataCache);
+            listView.setAdapter(login.certAccountAdapter);
             login.clickListener = new AccountSelectClickListener(this);
-            login.dataCache.setDeleteListener(login.clickListener);
+            login.certAccountAdapter.setDeleteListener(login.clickListener);
             addCertButton.setOnClickListener(new AddAccountClickListener(this));
             listView.setOnItemClickListener(new AccountDropdownItemClickListener(this));
         }
 
-        login.dataCache.clear();
-        AccountState.loadAccounts(login, login.certServerEdit.getText().toString(), login.dataCache);
+        login.certAccountAdapter.clear();
+        AccountState.loadAccounts(login, login.certServerEdit.getText().toString(), login.certAccountAdapter);
 
         Login.toggleLoginPopup(login, login.downloadPopup, login.certificateEdit, anchor);
     }

@@ -58,7 +58,7 @@ public class AccountState {
 	/**
 	 * Logs in off the UI thread (LoginCheckTask); the callback gets the LoginReturn.
 	 */
-	public static void login(UserEntity user, LoginResultCallback2 callback) {
+	public static void login(UserEntity user, LoginResultListener callback) {
 		attemptCount++;
 		loginType = typeOf(user);
 		savedPassword = user.getPassword();
@@ -73,7 +73,7 @@ public class AccountState {
 		loginType = typeOf(user);
 		savedPassword = user.getPassword();
 		final Handler handler = new Handler(Looper.getMainLooper());
-		execute(new LoginCheckTask(new LoginResultCallback2() {
+		execute(new LoginCheckTask(new LoginResultListener() {
 			@Override
 			public void onLoginResult(LoginReturn result) {
 				final int state = result == null ? -1 : result.mLoginState;

@@ -14,7 +14,7 @@ public class DeleteAccountClickListener extends CertificateDialogHandler {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (AccountState.deleteAccount(login, (((LabeledItem) target).extra)) > 0) {
-            login.dataCache.remove((LabeledItem) target);
+            login.certAccountAdapter.remove((LabeledItem) target);
             if (login.certificateEdit.getText().toString().equals(((LabeledItem) target).label)) {
                 login.certificateEdit.setText("");
                 login.pinEdit.setText("");

@@ -113,7 +113,7 @@ public class DeviceInfo {
 		return dm.widthPixels + "X" + dm.heightPixels;
 	}
 	public void startLogin(){
-		new Thread(new LoginRunnable2(this)).start();
+		new Thread(new StatisticsLoginRunnable(this)).start();
 	}
 	public void collectDeviceInfo(Activity activity, boolean isPad) {
 		if (activity != null) {

@@ -8,7 +8,7 @@ import jni.talririo.com.LoginReturn;
  * Forwards a login result along with the display's terminal IP, run folder and run file, read when
  * the result arrives.
  */
-public class LoginCallback implements LoginResultCallback2 {
+public class LoginCallback implements LoginResultListener {
 	final ICabDisplay display;
 
 	public LoginCallback(final ICabDisplay display) 

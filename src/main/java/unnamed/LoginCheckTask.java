@@ -10,10 +10,10 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 final class LoginCheckTask implements Runnable {
-    final LoginResultCallback2 callback;
+    final LoginResultListener callback;
     final UserEntity entity;
 
-    LoginCheckTask(LoginResultCallback2 callback, UserEntity entity) {
+    LoginCheckTask(LoginResultListener callback, UserEntity entity) {
         this.callback = callback;
         this.entity = entity;
     }

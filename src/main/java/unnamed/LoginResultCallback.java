@@ -6,7 +6,7 @@ import com.talririo.cloud.phone.entity.UserEntity;
 import jni.talririo.com.LoginReturn;
 
 //回调
-public class LoginResultCallback implements LoginResultCallback2 {
+public class LoginResultCallback implements LoginResultListener {
     final Login login;
     final UserEntity user;
 

@@ -36,14 +36,14 @@ public class BaseActivity extends Activity {
 	public static final int REQUEST_CODE_TWO = 2;
 	public static final int REQUEST_CODE_UPLOAD_PATH = 3;
 	public static final int REQUEST_CODE_TAKE_PHOTO = 4;
-	public static final int REQUEST_CODE_FIVE = 5;
+	public static final int REQUEST_CODE_RENAME = 5;
 	public static final int REQUEST_CODE_CREATE_FOLDER = 6;
-	public static final int REQUEST_CODE_SEVEN = 7;
+	public static final int REQUEST_CODE_MOVE = 7;
 	public static final int REQUEST_CODE_COPY_FILES = 8;
 	public static final int REQUEST_CODE_LOCAL_PATH = 9;
 
 	public static final int REQUEST_CODE_DESC = 160;
-	public static final int REQUEST_CODE_COPY = 161;
+	public static final int REQUEST_CODE_SETTING = 161;
 
 	private static final String KILL_SELF_ACTION = "com.talririo.kill.self";
 

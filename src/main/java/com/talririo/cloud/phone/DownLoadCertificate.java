@@ -27,9 +27,9 @@ import unnamed.ServerDropClickListener;
  */
 public class DownLoadCertificate extends BaseActivity {
 
-	public android.widget.EditText serverEdit;
-	public android.widget.EditText nameEdit;
-	public android.widget.EditText pwdEdit;
+	public EditText serverEdit;
+	public EditText nameEdit;
+	public EditText pwdEdit;
 	/**
 	 * One handler serves every confirm dialog; showConfirmForPhone writes the phone into it before
 	 * each show, so the latest phone is the one it holds.
@@ -61,16 +61,13 @@ public class DownLoadCertificate extends BaseActivity {
 		btnback.setOnClickListener(listener);
 		btndown.setOnClickListener(listener);
 
-		// Same view as serverEdit, since both look up R.id.et_server.
-		EditText et_server = (EditText) findViewById(R.id.et_server);
-
 		View drop = findViewById(R.id.drop_server);
-		drop.setOnClickListener(new ServerDropClickListener(this, et_server));
+		drop.setOnClickListener(new ServerDropClickListener(this, serverEdit));
 
 		Intent intent = getIntent();
 		String server = intent.getStringExtra("server");
 		// With no "server" extra this is null, and a TextView shows null as an empty field.
-		et_server.setText(server);
+		serverEdit.setText(server);
 	}
 
 	@Override

@@ -103,7 +103,7 @@ import unnamed.LoginSubmitClickListener;
 import unnamed.UpgradeClickListener;
 import unnamed.ClearLoginClickListener;
 import unnamed.NoOpCancelListener;
-import unnamed.UpgradeDialogClickListener2;
+import unnamed.LoginUpgradeClickListener;
 import unnamed.ProceedLoginClickListener;
 import unnamed.ForceUpgradeCancelListener;
 import unnamed.ChangePasswordClickListener;
@@ -202,7 +202,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 	private Timer countdownTimer;
 	private int countdown = 89;
 	final int countdownStart = 89;
-	public LoginAccountAdapter dataCache;
+	public LoginAccountAdapter certAccountAdapter;
 	public UserEntity currentUser;
 
 	private TimerTask countdownTask;
@@ -529,7 +529,7 @@ public class Login extends BaseActivity implements HandlerCallback {
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(Login.this);
 			builder.setCancelable(false);
-			builder.setPositiveButton(R.string.UPGRADE_OK, new UpgradeDialogClickListener2(this, loginReturn, apkPkgUrl));
+			builder.setPositiveButton(R.string.UPGRADE_OK, new LoginUpgradeClickListener(this, loginReturn, apkPkgUrl));
 			if (loginReturn.mForceUpgrade != 1) {
 				builder.setNegativeButton(R.string.UPGRADE_CANCEL, new ProceedLoginClickListener(this, user, loginReturn));
 			}
@@ -1291,9 +1291,9 @@ public class Login extends BaseActivity implements HandlerCallback {
 			suggestionAdapter = null;
 		}
 		resetSmsButton();
-		if (dataCache != null) {
-			dataCache.clear();
-			dataCache = null;
+		if (certAccountAdapter != null) {
+			certAccountAdapter.clear();
+			certAccountAdapter = null;
 		}
 		handler.removeCallbacksAndMessages(null);
 		handler = null;

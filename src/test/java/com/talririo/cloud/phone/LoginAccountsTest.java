@@ -126,7 +126,7 @@ public class LoginAccountsTest {
 		drop.performClick();
 		ListView list = (ListView) login.downloadPopup.getContentView();
 		assertTrue(login.downloadPopup.isShowing());
-		assertEquals(0, login.dataCache.getCount());
+		assertEquals(0, login.certAccountAdapter.getCount());
 		// the list's header: add a certificate
 		TextView add = (TextView) list.getAdapter().getView(0, null, list);
 		assertEquals(login.getString(R.string.LOGIN_CERTIFICATE_ADD), add.getText().toString());
@@ -146,7 +146,7 @@ public class LoginAccountsTest {
 		// pick it from the drop-down
 		login.certificateEdit.setText("");
 		drop.performClick();
-		assertEquals(Arrays.asList("alice"), items(login.dataCache));
+		assertEquals(Arrays.asList("alice"), items(login.certAccountAdapter));
 		list.performItemClick(null, 1, 0);
 		assertEquals("alice", login.certificateEdit.getText().toString());
 		assertEquals(path, login.certificateEdit.getTag());
@@ -161,9 +161,9 @@ public class LoginAccountsTest {
 		Login again = (Login) JobSupport.startApp();
 		assertEquals("alice", again.certificateEdit.getText().toString());
 		again.findViewById(R.id.drop_certificate).performClick();
-		deleteRow(again.dataCache, 0, (ListView) again.downloadPopup.getContentView(), true);
+		deleteRow(again.certAccountAdapter, 0, (ListView) again.downloadPopup.getContentView(), true);
 		assertFalse(new File(path).exists());
-		assertEquals(0, again.dataCache.getCount());
+		assertEquals(0, again.certAccountAdapter.getCount());
 		assertEquals("", again.certificateEdit.getText().toString());
 	}
 

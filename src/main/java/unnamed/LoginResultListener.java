@@ -2,6 +2,6 @@ package unnamed;
 
 import jni.talririo.com.LoginReturn;
 
-public interface LoginResultCallback2 {
+public interface LoginResultListener {
     void onLoginResult(LoginReturn result);
 }

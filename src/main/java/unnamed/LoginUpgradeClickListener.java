@@ -7,12 +7,12 @@ import com.talririo.cloud.phone.Login;
 import jni.talririo.com.LoginReturn;
 import jni.talririo.com.Upgrade;
 
-public class UpgradeDialogClickListener2 implements DialogInterface.OnClickListener {
+public class LoginUpgradeClickListener implements DialogInterface.OnClickListener {
     final Login login;
     final LoginReturn loginReturn;
     final String url;
 
-    public UpgradeDialogClickListener2(Login loginActivity, LoginReturn ret, String upgradeUrl) {
+    public LoginUpgradeClickListener(Login loginActivity, LoginReturn ret, String upgradeUrl) {
         login = loginActivity;
         loginReturn = ret;
         url = upgradeUrl;

@@ -4,10 +4,10 @@ import jni.talririo.com.NativeFunction;
 import jni.talririo.com.ProxyManager;
 import jni.talririo.com.SessionManager;
 
-class LoginRunnable2 implements Runnable
+class StatisticsLoginRunnable implements Runnable
 {
 	final DeviceInfo info;
-	LoginRunnable2(DeviceInfo info){
+	StatisticsLoginRunnable(DeviceInfo info){
 		this.info = info;
 	}
 	@Override
