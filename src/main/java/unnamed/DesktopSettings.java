@@ -45,7 +45,7 @@ public class DesktopSettings {
 
 	public static final int DISPLAY_MODE_OPTION_E = 4;
 
-	public static final int DISPLAY_MODE_OPTION_F = 5;
+	public static final int DISPLAY_MODE_SCREEN_SIZE = 5;
 
 	
 	/** Home page, AppInfo.PRODUCT_ICAB unless saved otherwise */
@@ -73,7 +73,7 @@ public class DesktopSettings {
 	public static int displayHeight = 0;  
 	
 	/** Type of display mode */
-	public static int displayMode = 2;  
+	public static int displayMode = DISPLAY_MODE_AUTO;  
 	
 	public static int spareCounter = 5;
 	

@@ -18,7 +18,7 @@ public class DisplayOptionClickListener implements android.view.View.OnClickList
 
 	final TextView tvDisplay800x600;
 
-	final TextView tvDisplay1280x768;
+	final TextView tvDisplay1024x768;
 
 	final TextView tvDisplayFull;
 
@@ -37,14 +37,14 @@ public class DisplayOptionClickListener implements android.view.View.OnClickList
 	final ToggleButton toggleIcabSound;
 
 	public DisplayOptionClickListener(Setting setting, TextView tvDisplay800x600,
-	        TextView tvDisplay1280x768, TextView tvDisplayFull,
+	        TextView tvDisplay1024x768, TextView tvDisplayFull,
 	        TextView tvDisplayScreenSize, ToggleButton touchSound,
 	        ToggleButton autoIme, ToggleButton shortcutKeyboard,
 	        ToggleButton deviceSleep, ToggleButton displayPortrait,
 	        ToggleButton icabSound) {
 		this.setting = setting;
 		this.tvDisplay800x600 = tvDisplay800x600;
-		this.tvDisplay1280x768 = tvDisplay1280x768;
+		this.tvDisplay1024x768 = tvDisplay1024x768;
 		this.tvDisplayFull = tvDisplayFull;
 		this.tvDisplayScreenSize = tvDisplayScreenSize;
 		this.toggleTouchSound = touchSound;
@@ -62,21 +62,23 @@ public class DisplayOptionClickListener implements android.view.View.OnClickList
 		DisplayMetrics ds = setting.getResources().getDisplayMetrics();
 
 		switch (v.getId()) {
-		// The last argument to selectItem tells the options apart: 0, 1, 5 and 2 in this switch.
+		// The last argument to selectItem, the display mode, tells the options apart.
 		case R.id.display_800x600:
-			Setting.selectItem(setting, tvDisplay800x600, 800, 600, 0);
+			Setting.selectItem(setting, tvDisplay800x600, 800, 600,
+					DesktopSettings.DISPLAY_MODE_SMALL);
 			break;
 		case R.id.display_1280x768:
-			Setting.selectItem(setting, tvDisplay1280x768, 1024, 768, 1);
+			Setting.selectItem(setting, tvDisplay1024x768, 1024, 768,
+					DesktopSettings.DISPLAY_MODE_LARGE);
 			break;
 		// Screen-size and full both pass the device width and height. Only the index differs.
 		case R.id.display_UseScreenSize:
 			Setting.selectItem(setting, tvDisplayScreenSize, ds.widthPixels,
-					ds.heightPixels, 5);
+					ds.heightPixels, DesktopSettings.DISPLAY_MODE_SCREEN_SIZE);
 			break;
 		case R.id.display_full:
 			Setting.selectItem(setting, tvDisplayFull, ds.widthPixels,
-					ds.heightPixels, 2);
+					ds.heightPixels, DesktopSettings.DISPLAY_MODE_AUTO);
 			break;
 		// A ToggleButton flips its state before its click listener runs, so isChecked already
 		// holds the new value.

@@ -27,7 +27,7 @@ public class LoginSettingClickListener implements android.view.View.OnClickListe
 		case R.id.toggle_loginset:
 			// The multi-line toggle is read from the activity field, not from a constructor
 			// argument.
-			LoginPreferences.multilineLoginSet = setting.loginSetToggle.isChecked();
+			LoginPreferences.multilineLoginSet = setting.multilineLoginToggle.isChecked();
 			break;
 		case R.id.toggle_logout:
 			LoginPreferences.loggedOut = logoutToggle.isChecked();
@@ -36,7 +36,7 @@ public class LoginSettingClickListener implements android.view.View.OnClickListe
 			logoutToggle.performClick();
 			break;
 		case R.id.loginset:
-			setting.loginSetToggle.performClick();
+			setting.multilineLoginToggle.performClick();
 			break;
 		}
 	}

@@ -18,6 +18,6 @@ public class SettingSecondDropdownItemClickListener implements AdapterView.OnIte
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ((EditText) anchor).setText((CharSequence) Setting.getSexList(setting).get(position));
-        setting.popupSex.dismiss();
+        setting.sexPopup.dismiss();
     }
 }

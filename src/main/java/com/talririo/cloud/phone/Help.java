@@ -47,7 +47,7 @@ public class Help extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.prompt);
-		ViewPager mViewPager = (ViewPager) findViewById(R.id.myViewPager);
+		ViewPager viewPager = (ViewPager) findViewById(R.id.myViewPager);
 		List<View> views = new ArrayList<View>();
 		HelpCloseListener listener = new HelpCloseListener(this);
 
@@ -55,14 +55,14 @@ public class Help extends BaseActivity {
 		for (int id : new int[] { R.layout.prompt_help1,
 				R.layout.prompt_help2, R.layout.prompt_help3,
 				R.layout.prompt_help4 }) {
-			View page1 = View.inflate(this, id, null);
-			View page1h1 = page1.findViewById(R.id.help_icon_close);
-			page1h1.setOnClickListener(listener);
-			views.add(page1);
+			View page = View.inflate(this, id, null);
+			View closeButton = page.findViewById(R.id.help_icon_close);
+			closeButton.setOnClickListener(listener);
+			views.add(page);
 		}
 
 		HelpPagerAdapter adapter = new HelpPagerAdapter(this, views);
-		mViewPager.setAdapter(adapter);
+		viewPager.setAdapter(adapter);
 	}
 
 	@Override

@@ -56,21 +56,21 @@ import unnamed.AppBuildInfo;
 import unnamed.ShowDropdownTouchListener;
 import unnamed.SettingDropdownItemClickListener;
 import unnamed.SettingSecondDropdownItemClickListener;
-import unnamed.SettingClickListener;
+import unnamed.AccountPanelClickListener;
 import unnamed.SettingEditorActionListener;
 import unnamed.KillBackgroundReceiver;
 import unnamed.ImageQualityListener;
 import unnamed.DisplayOptionClickListener;
 import unnamed.LoginSettingClickListener;
-import unnamed.SlideOutAnimationListener2;
+import unnamed.PanelHideAnimationListener;
 import unnamed.LogCommitTask;
 import unnamed.SettingPagerAdapter;
-import unnamed.DialogDismissListener2;
+import unnamed.NoOpDialogClickListener;
 import unnamed.FeedbackSubmitTask;
 import unnamed.PasswordChangeThread;
 import unnamed.PanelShowAnimationListener;
 import unnamed.ClearCacheClickListener;
-import unnamed.SettingClickListener2;
+import unnamed.SettingMenuClickListener;
 import unnamed.ConfirmExitListener;
 import unnamed.FeedbackTextWatcher;
 import unnamed.SettingFieldClickListener;
@@ -121,13 +121,13 @@ public class Setting extends BaseActivity implements HandlerCallback {
     public EditText confirmPasswordInput;
     public UserEntity currentUser;
     public DropDownPopup agePopup;
-    public DropDownPopup popupSex;
+    public DropDownPopup sexPopup;
 
     /**
      * The activity itself is the handler callback, so messages sent here end up in handleMessage
      * on the thread that created the activity.
      */
-    private Handler mHanlder = new Handler(this);
+    private Handler handler = new Handler(this);
 
     /**
      * Starts true. setReady changes it, and handleMessage sets it true again on what == 2.
@@ -180,7 +180,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
         return "";
     }
 
-    private void selectItem(TextView item, int op, int res, int p) {
+    private void selectItem(TextView item, int width, int height, int mode) {
 
         // Selecting the already marked item returns before DesktopSettings is written, so a
         // repeated tap changes nothing.
@@ -200,9 +200,9 @@ public class Setting extends BaseActivity implements HandlerCallback {
 
         // The three values are written together and only here. Callers pass the option, resolution
         // and mode that belong to the tapped item.
-        DesktopSettings.displayWidth = op;
-        DesktopSettings.displayHeight = res;
-        DesktopSettings.displayMode = p;
+        DesktopSettings.displayWidth = width;
+        DesktopSettings.displayHeight = height;
+        DesktopSettings.displayMode = mode;
     }
 
     private List buildAgeList() {
@@ -350,7 +350,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
                 builder.setTitle(R.string.FILL_COMMENT_ERROR);
                 builder.setIcon(android.R.drawable.ic_dialog_info);
                 builder.setPositiveButton(R.string.sure,
-                        new DialogDismissListener2(this));
+                        new NoOpDialogClickListener(this));
                 alertdialog = builder.create();
                 alertdialog.show();
             } else {
@@ -497,7 +497,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
 
             View pwd = findViewById(R.id.pwd);
             View account = findViewById(R.id.logout_account);
-            SettingClickListener listener = new SettingClickListener(this);
+            AccountPanelClickListener listener = new AccountPanelClickListener(this);
             pwd.setOnClickListener(listener);
             account.setOnClickListener(listener);
         }
@@ -505,12 +505,12 @@ public class Setting extends BaseActivity implements HandlerCallback {
     }
 
     public void showSexPicker(View parent) {
-        if (popupSex == null) {
+        if (sexPopup == null) {
             // The popup is built once. Its width comes from the parent's width at the first call,
             // and its height is fixed at 150.
-            popupSex = new DropDownPopup(this, parent, parent.getWidth(), 150);
+            sexPopup = new DropDownPopup(this, parent, parent.getWidth(), 150);
         }
-        View contentView = popupSex.getContentView();
+        View contentView = sexPopup.getContentView();
         ListView list = (ListView) contentView.findViewById(R.id.list);
 
         ListAdapter adapter = new ArrayAdapter(this,
@@ -518,7 +518,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
         list.setAdapter(adapter);
         list.setOnItemClickListener(new SettingSecondDropdownItemClickListener(
                 this, parent));
-        popupSex.showAsDropDown(parent, 0, 0);
+        sexPopup.showAsDropDown(parent, 0, 0);
     }
 
     public void showAgePicker(View parent) {
@@ -570,7 +570,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
                     .findViewById(R.id.traffic_text);
             trafficValue = (TextView) generalPanel.findViewById(R.id.Traffic);
             loginSetRow = (View) generalPanel.findViewById(R.id.loginset);
-            loginSetToggle = (ToggleButton) generalPanel.findViewById(R.id.toggle_loginset);
+            multilineLoginToggle = (ToggleButton) generalPanel.findViewById(R.id.toggle_loginset);
             ToggleButton logoutToggle = (ToggleButton) generalPanel
                     .findViewById(R.id.toggle_logout);
             LoginSettingClickListener clickListener = new LoginSettingClickListener(
@@ -579,8 +579,8 @@ public class Setting extends BaseActivity implements HandlerCallback {
             logoutToggle.setOnClickListener(clickListener);
             logoutToggle.setChecked(LoginPreferences.loggedOut);
             loginSetRow.setOnClickListener(clickListener);
-            loginSetToggle.setOnClickListener(clickListener);
-            loginSetToggle.setChecked(LoginPreferences.multilineLoginSet);
+            multilineLoginToggle.setOnClickListener(clickListener);
+            multilineLoginToggle.setChecked(LoginPreferences.multilineLoginSet);
         }
         // setting 流量
         int totalTraffic = TrafficStats.getTraffic(this, currentUser.getServer(),
@@ -607,7 +607,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
         // true. onStop then persists that value through LoginPreferences.saveSettings.
         if (AppConfig.availableAddresses == null) {
             loginSetRow.setVisibility(View.GONE);
-            loginSetToggle.setVisibility(View.GONE);
+            multilineLoginToggle.setVisibility(View.GONE);
             LoginPreferences.multilineLoginSet = true;
         }
         String displayTraffic = ErrorMessages
@@ -621,7 +621,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
     }
 
     View loginSetRow;
-    public ToggleButton loginSetToggle;
+    public ToggleButton multilineLoginToggle;
     TextView trafficText;
     TextView trafficValue;
 
@@ -635,7 +635,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
 
             TextView display800x600 = (TextView) icabPanel
                     .findViewById(R.id.display_800x600);
-            TextView display1280x768 = (TextView) icabPanel
+            TextView display1024x768 = (TextView) icabPanel
                     .findViewById(R.id.display_1280x768);
             TextView displayUseScreenSize = (TextView) icabPanel
                     .findViewById(R.id.display_UseScreenSize);
@@ -700,12 +700,12 @@ public class Setting extends BaseActivity implements HandlerCallback {
             // not fire ImageQualityListener.
             radioGroup.setOnCheckedChangeListener(new ImageQualityListener(this));
             DisplayOptionClickListener ck = new DisplayOptionClickListener(
-                    this, display800x600, display1280x768,
+                    this, display800x600, display1024x768,
                     displayFull, displayUseScreenSize, touchSound, autoImeToggle,
                     shortcutKeyboardToggle, sleep, icabPortraitToggle, icabSoundToggle);
 
             display800x600.setOnClickListener(ck);
-            display1280x768.setOnClickListener(ck);
+            display1024x768.setOnClickListener(ck);
             displayFull.setOnClickListener(ck);
             displayUseScreenSize.setOnClickListener(ck);
             touch.setOnClickListener(ck);
@@ -733,22 +733,22 @@ public class Setting extends BaseActivity implements HandlerCallback {
             // unmarked and selectedItemView unchanged, so the next selectItem call has no old mark
             // to clear.
             switch (DesktopSettings.displayMode) {
-                case 0:
+                case DesktopSettings.DISPLAY_MODE_SMALL:
                     display800x600.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                             R.drawable.bg_setting_checked, 0);
                     selectedItemView = display800x600;
                     break;
-                case 1:
-                    display1280x768.setCompoundDrawablesWithIntrinsicBounds(0, 0,
+                case DesktopSettings.DISPLAY_MODE_LARGE:
+                    display1024x768.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                             R.drawable.bg_setting_checked, 0);
-                    selectedItemView = display1280x768;
+                    selectedItemView = display1024x768;
                     break;
-                case 2:
+                case DesktopSettings.DISPLAY_MODE_AUTO:
                     displayFull.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                             R.drawable.bg_setting_checked, 0);
                     selectedItemView = displayFull;
                     break;
-                case 5:
+                case DesktopSettings.DISPLAY_MODE_SCREEN_SIZE:
                     displayUseScreenSize.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                             R.drawable.bg_setting_checked, 0);
                     selectedItemView = displayUseScreenSize;
@@ -843,11 +843,11 @@ public class Setting extends BaseActivity implements HandlerCallback {
                 titleView.setText(R.string.SHORTCUT_SETTING);
             }
             int width = basePanel.getWidth();
-            // Mirror of showPanel: the slide goes right by +width, and SlideOutAnimationListener2
+            // Mirror of showPanel: the slide goes right by +width, and PanelHideAnimationListener
             // receives the same width.
             Animation slideIn = AnimationFactory.createSlideAnimation(
                     0, width, 0, 0);
-            slideIn.setAnimationListener(new SlideOutAnimationListener2(this,
+            slideIn.setAnimationListener(new PanelHideAnimationListener(this,
                     width, panel));
             contentLayout.startAnimation(slideIn);
         }
@@ -927,7 +927,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
     }
 
     public static Handler getHandler(Setting setting) {
-        return setting.mHanlder;
+        return setting.handler;
     }
 
     public static DateFormat getDateFormat(Setting setting) {
@@ -946,9 +946,9 @@ public class Setting extends BaseActivity implements HandlerCallback {
         return setting.buildSexList();
     }
 
-    public static void selectItem(Setting setting, TextView item, int op,
-                                  int res, int p) {
-        setting.selectItem(item, op, res, p);
+    public static void selectItem(Setting setting, TextView item, int width,
+                                  int height, int mode) {
+        setting.selectItem(item, width, height, mode);
     }
 
     public static String getCrashDir() {
@@ -961,7 +961,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
         View backView = findViewById(R.id.btn_back);
-        SettingClickListener2 listener = new SettingClickListener2(this);
+        SettingMenuClickListener listener = new SettingMenuClickListener(this);
         titleView = (TextView) findViewById(R.id.title);
         contentLayout = findViewById(R.id.content);
         basePanel = contentLayout.findViewById(R.id.base_setting);

@@ -418,7 +418,7 @@ public class SettingJobTest {
 		ListView ages = s.agePopup.getContentView().findViewById(R.id.list);
 		ages.performItemClick(null, 1, 1);
 		s.findViewById(R.id.drop_select_sex).performClick();
-		ListView sexes = s.popupSex.getContentView().findViewById(R.id.list);
+		ListView sexes = s.sexPopup.getContentView().findViewById(R.id.list);
 		sexes.performItemClick(null, 1, 1);
 		String age = s.getResources().getStringArray(R.array.ages)[1];
 		assertEquals(age, ((EditText) s.findViewById(R.id.user_age)).getText().toString());

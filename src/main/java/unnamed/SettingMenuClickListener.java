@@ -9,11 +9,11 @@ import com.talririo.icab.TianYi.R;
  * Click handler for the settings screen. Once a click is accepted, later clicks do nothing until
  * the ready flag is set again.
  */
-public class SettingClickListener2 implements View.OnClickListener
+public class SettingMenuClickListener implements View.OnClickListener
 {
     final Setting setting;
     
-    public SettingClickListener2 ( Setting setting )
+    public SettingMenuClickListener ( Setting setting )
     {
         this.setting = setting;
     }

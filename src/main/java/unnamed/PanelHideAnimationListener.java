@@ -9,7 +9,7 @@ import com.talririo.icab.TianYi.R;
 /**
  * Drives the slide that hides a sub-panel and brings back the panel beneath it.
  */
-public class SlideOutAnimationListener2 extends AnimationListenerAdapter {
+public class PanelHideAnimationListener extends AnimationListenerAdapter {
 
 	final Setting setting;
 
@@ -17,7 +17,7 @@ public class SlideOutAnimationListener2 extends AnimationListenerAdapter {
 
 	final View panelView;
 
-	public SlideOutAnimationListener2(Setting setting, int slideDistance,
+	public PanelHideAnimationListener(Setting setting, int slideDistance,
 	        View panelView) {
 		this.setting = setting;
 		this.slideDistance = slideDistance;

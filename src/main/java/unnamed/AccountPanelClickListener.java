@@ -5,10 +5,10 @@ import android.view.View;
 import com.talririo.cloud.phone.Setting;
 import com.talririo.icab.TianYi.R;
 
-public class SettingClickListener implements View.OnClickListener {
+public class AccountPanelClickListener implements View.OnClickListener {
     final Setting setting;
 
-    public SettingClickListener(Setting settingActivity) {
+    public AccountPanelClickListener(Setting settingActivity) {
         setting = settingActivity;
     }
 

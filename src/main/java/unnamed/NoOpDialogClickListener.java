@@ -7,11 +7,11 @@ import com.talririo.cloud.phone.Setting;
 /**
  * Clicking does nothing here. An AlertDialog button closes the dialog on its own.
  */
-public class DialogDismissListener2 implements DialogInterface.OnClickListener {
+public class NoOpDialogClickListener implements DialogInterface.OnClickListener {
 
 	final Setting setting;
 
-	public DialogDismissListener2(Setting setting) {
+	public NoOpDialogClickListener(Setting setting) {
 		this.setting = setting;
 	}
 
