@@ -71,8 +71,8 @@ public class DeleteWorker extends Thread implements Handler.Callback {
 			adapter.remove(item);
 		}
 		cab.selectedFiles.clear();
-		if (!deleteLocal && cab.offlineManager != null) {
-			cab.offlineManager.removeFromCache(cab.offlineManager.currentPath);
+		if (!deleteLocal && cab.cloudManager != null) {
+			cab.cloudManager.removeFromCache(cab.cloudManager.currentPath);
 		}
 		if (dialog != null) {
 			dialog.dismiss();

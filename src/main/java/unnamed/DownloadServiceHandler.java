@@ -26,7 +26,7 @@ public class DownloadServiceHandler extends DownloadController {
 
 	@Override
 	public void startDownload(String url, int saveId) {
-		(new DownloadThread2(this, url, saveId)).start();
+		(new ServiceDownloadThread(this, url, saveId)).start();
 	}
 	
 	@Override

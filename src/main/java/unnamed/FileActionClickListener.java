@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.talririo.cloud.phone.BaseActivity;
 import com.talririo.cloud.phone.ICab;
 import com.talririo.cloud.phone.IboxCreateNew;
 import com.talririo.cloud.phone.entity.IboxFile;
@@ -33,13 +34,12 @@ public class FileActionClickListener implements View.OnClickListener {
             case R.id.rename: {
                 Intent it = new Intent(cab, IboxCreateNew.class);
                 it.putExtra("data", itm);
-                // Flag 5 is passed along with request code 5.
-                it.putExtra("flag", 5);
-                cab.startActivityForResult(it, 5);
+                it.putExtra("flag", BaseActivity.REQUEST_CODE_RENAME);
+                cab.startActivityForResult(it, BaseActivity.REQUEST_CODE_RENAME);
             }
             break;
             case R.id.move:
-                cab.startCopy(7, itm);
+                cab.startCopy(BaseActivity.REQUEST_CODE_MOVE, itm);
                 break;
             case R.id.fav: {
                 // The favorite state changes only if setFavorite returns true. The cached

@@ -24,7 +24,7 @@ public class ICabChangeReceiver extends BroadcastReceiver {
     }
     else if ("com.talririo.local.changed".equals(action)) {
       cab.hideEditMenu();
-      if (cab.localAdapter != null) cab.iboxManager.openDirectory(cab.iboxManager.currentPath);
+      if (cab.localAdapter != null) cab.localManager.openDirectory(cab.localManager.currentPath);
       if (intent.getBooleanExtra("clearCache", false)) {
         BitmapLoader.clearCache();
       }

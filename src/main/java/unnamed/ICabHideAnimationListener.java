@@ -18,7 +18,7 @@ public class ICabHideAnimationListener extends AnimationListenerAdapter {
   @Override
   public void onAnimationEnd(Animation animation) {
     cab.setMenuItemBackground(view, false);
-    ICab.openMenu(cab);
+    ICab.hideSideMenu(cab);
   }
 
 }

@@ -42,7 +42,7 @@ public class IboxListAdapter extends ArrayAdapter {
 			holder.checkBox = convertView.findViewById(R.id.check);
 			holder.more = convertView.findViewById(R.id.more);
 			holder.checkBox.setOnClickListener(cab.selectionToggleListener);
-			holder.more.setOnClickListener(cab.viewClickListener);
+			holder.more.setOnClickListener(cab.dropMenuClickListener);
 			convertView.setTag(holder);
 		} else {
 			holder = (CabHolderBase) convertView.getTag();

@@ -26,7 +26,7 @@ public class MediaMountReceiver extends BroadcastReceiver {
 		}
 		if (Intent.ACTION_MEDIA_MOUNTED.equals(intent.getAction())) {
 			new File(CloudFileManager.currentDir).mkdirs();
-			cab.iboxManager.openDirectory(CloudFileManager.currentDir);
+			cab.localManager.openDirectory(CloudFileManager.currentDir);
 			if (cab.currentPage == 4) {
 				cab.updateLocalTitle();
 			}

@@ -37,7 +37,7 @@ public class MenuAdapter extends ArrayAdapter {
 			holder.homeButton = (ImageView) convertView
 					.findViewById(R.id.homepage);
 
-			holder.homeButton.setOnClickListener(cab.tabClickListener);
+			holder.homeButton.setOnClickListener(cab.homePageClickListener);
 
 			convertView.setTag(holder);
 		} else {
@@ -50,10 +50,10 @@ public class MenuAdapter extends ArrayAdapter {
 		holder.homeButton.setTag(file);
 
 		// mimeType must not be null here. The entry matching DesktopSettings.homePage becomes
-		// cab.menuIcon with the selected image. Rows are reused, so every other row is
+		// cab.homeIcon with the selected image. Rows are reused, so every other row is
 		// reset to the plain image.
 		if (file.mimeType.equals(DesktopSettings.homePage)) {
-			cab.menuIcon = holder.homeButton;
+			cab.homeIcon = holder.homeButton;
 			holder.homeButton.setImageResource(R.drawable.ic_homepage_selected);
 		} else {
 			holder.homeButton.setImageResource(R.drawable.ic_homepage);

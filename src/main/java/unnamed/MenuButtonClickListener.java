@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.talririo.cloud.phone.BaseActivity;
 import com.talririo.cloud.phone.ICab;
 import com.talririo.cloud.phone.Setting;
 import com.talririo.icab.TianYi.R;
@@ -30,7 +31,7 @@ public class MenuButtonClickListener implements View.OnClickListener {
 		case R.id.btn_setting:
 			Intent intent = new Intent(cab, Setting.class);
 			intent.putExtra("user", cab.userEntity);
-			cab.startActivityForResult(intent, 161);
+			cab.startActivityForResult(intent, BaseActivity.REQUEST_CODE_SETTING);
 			break;
 		default:
 			break;

@@ -20,9 +20,9 @@ public class ModeActionClickListener implements View.OnClickListener {
             // The offline state must be a SelectionState. It is marked dirty and reloaded under a
             // fresh request serial, then the title is updated.
             case 0:
-                ((SelectionState) cab.offlineManager.getListener()).dirty = true;
+                ((SelectionState) cab.cloudManager.getListener()).dirty = true;
                 ICab.navCounter++;
-                cab.offlineManager
+                cab.cloudManager
                         .navigateUpWithMode(ICab.navCounter);
                 cab.updateIboxTitle();
                 break;
@@ -34,12 +34,12 @@ public class ModeActionClickListener implements View.OnClickListener {
                 break;
 
             case 4:
-                ((SelectionState) cab.iboxManager.getListener()).dirty = true;
+                ((SelectionState) cab.localManager.getListener()).dirty = true;
                 // The directory is restored and the title updated only when the path differs from
                 // CloudFileManager.currentDir. currentDir must be non-null.
                 if (!CloudFileManager.currentDir
-                        .equals(cab.iboxManager.currentPath)) {
-                    cab.iboxManager.navigateUp();
+                        .equals(cab.localManager.currentPath)) {
+                    cab.localManager.navigateUp();
                     cab.updateLocalTitle();
                 }
 

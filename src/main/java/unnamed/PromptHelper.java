@@ -33,7 +33,7 @@ public class PromptHelper
             R.layout.prompt_help3,
             R.layout.prompt_help4
         };
-        final View.OnClickListener closeListener = new HelpCloseListener2 ( view, viewPager, activity );
+        final View.OnClickListener closeListener = new PromptCloseListener ( view, viewPager, activity );
         List<View> pages = new ArrayList<View>();
         for ( int i = 0; i < layouts.length; i++ )
         {
@@ -60,7 +60,7 @@ public class PromptHelper
         // first run is recorded as done.
         anim.setAnimationListener(new HelpFadeListener ( frameAnimation, view, viewPager, activity ));
         btnStart.setOnClickListener(new StartAnimationOnClick ( viewPager, anim ));
-        viewPager.setAdapter ( new HelpPagerAdapter2 ( pages ) );
+        viewPager.setAdapter ( new PromptPagerAdapter ( pages ) );
         return viewPager;
     }
     

@@ -29,7 +29,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
 			return true;
 		}
 		inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-		cab.searchState.search(keywords);
+		cab.searchController.search(keywords);
 		return true;
 	}
 }

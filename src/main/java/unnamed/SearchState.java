@@ -38,7 +38,7 @@ public class SearchState extends SearchController implements Handler.Callback {
 
 	@Override
 	public void search(String keywords) {
-		CloudFileManager.startListing(keywords, this, flag);
+		CloudFileManager.startListing(keywords, this, local);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class ShareCallback implements ResultCallback {
 		if (resultCode == 0) {
 			// replaceFirst reads its pattern as a regex, so "|" is alternation. The first
 			// occurrence of either name is replaced by the resource name before refreshing.
-			cab.offlineManager.removeFromCache(path.replaceFirst(
+			cab.cloudManager.removeFromCache(path.replaceFirst(
 					CloudFileManager.SHARE_RESOURCE_NAME + "|"
 							+ CloudFileManager.SHARE_OF_MINE_NAME,
 					CloudFileManager.SHARE_RESOURCE_NAME));

@@ -26,7 +26,7 @@ public class SlideInAnimationListener extends AnimationListenerAdapter {
     cab.mainLayout.clearAnimation();
     cab.maskView.setVisibility(View.GONE);
     cab.maskView.clearAnimation();
-    cab.menuClosed = true;
+    cab.sideMenuHidden = true;
   }
 
   @Override

@@ -25,7 +25,7 @@ public class SlideOutAnimationListener extends AnimationListenerAdapter {
 
     cab.mainLayout.clearAnimation();
     cab.maskView.setVisibility(View.VISIBLE);
-    cab.menuClosed = false;
+    cab.sideMenuHidden = false;
     cab.maskView.clearAnimation();
   }
 

@@ -16,10 +16,10 @@ public class StartButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (cab.menuClosed) {
-			ICab.closeMenu(cab);
+		if (cab.sideMenuHidden) {
+			ICab.showSideMenu(cab);
 		} else {
-			ICab.openMenu(cab);
+			ICab.hideSideMenu(cab);
 		}
 	}
 }

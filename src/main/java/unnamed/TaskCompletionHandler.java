@@ -25,8 +25,8 @@ public class TaskCompletionHandler implements OnRefreshListener {
         // The shared serial is bumped first, so this load carries a number distinct from earlier
         // requests.
         ICab.navCounter++;
-        cab.offlineManager.openWithMode(
-                cab.offlineManager.currentPath,
+        cab.cloudManager.openWithMode(
+                cab.cloudManager.currentPath,
                 ICab.navCounter);
 
     }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.talririo.cloud.phone.CameraPreview;
+import com.talririo.cloud.phone.BaseActivity;
 import com.talririo.cloud.phone.ICab;
 import com.talririo.cloud.phone.Upload;
 import com.talririo.icab.TianYi.R;
@@ -34,9 +35,9 @@ public class ToolbarClickListener implements View.OnClickListener {
                     // identified by its background image id.
                     it.putExtra("type",
                             R.drawable.bg_pic);
-                    // All four upload kinds and the camera share request code 3, so the result
+                    // All four upload kinds and the camera share request code REQUEST_CODE_UPLOAD_PATH, so the result
                     // cannot tell them apart by request code alone.
-                    cab.startActivityForResult(it, 3);
+                    cab.startActivityForResult(it, BaseActivity.REQUEST_CODE_UPLOAD_PATH);
                 }
             }
             break;
@@ -47,7 +48,7 @@ public class ToolbarClickListener implements View.OnClickListener {
                     Intent it = new Intent(cab, Upload.class);
                     it.putExtra("type",
                             R.drawable.bg_video);
-                    cab.startActivityForResult(it, 3);
+                    cab.startActivityForResult(it, BaseActivity.REQUEST_CODE_UPLOAD_PATH);
                 }
             }
             break;
@@ -58,7 +59,7 @@ public class ToolbarClickListener implements View.OnClickListener {
                     Intent it = new Intent(cab, Upload.class);
                     it.putExtra("type",
                             R.drawable.bg_audio);
-                    cab.startActivityForResult(it, 3);
+                    cab.startActivityForResult(it, BaseActivity.REQUEST_CODE_UPLOAD_PATH);
                 }
             }
             break;
@@ -69,7 +70,7 @@ public class ToolbarClickListener implements View.OnClickListener {
                     Intent it = new Intent(cab, Upload.class);
                     it.putExtra("type",
                             R.drawable.bg_dir);
-                    cab.startActivityForResult(it, 3);
+                    cab.startActivityForResult(it, BaseActivity.REQUEST_CODE_UPLOAD_PATH);
                 }
             }
             break;
@@ -79,7 +80,7 @@ public class ToolbarClickListener implements View.OnClickListener {
                     cab.showCabList();
                 } else {
                     Intent it = new Intent(cab, CameraPreview.class);
-                    cab.startActivityForResult(it, 3);
+                    cab.startActivityForResult(it, BaseActivity.REQUEST_CODE_UPLOAD_PATH);
                 }
                 break;
 

@@ -94,20 +94,20 @@ import unnamed.SearchDismissListener;
 import unnamed.SearchShowListener;
 import unnamed.DeleteWorker;
 import unnamed.DeleteWarnClickListener;
-import unnamed.ICabTouchListener;
-import unnamed.LogoutClickListener;
+import unnamed.MenuMaskTouchListener;
+import unnamed.QuitClickListener;
 import unnamed.LogoutWarnListener;
 import unnamed.MediaMountReceiver;
 import unnamed.ICabChangeReceiver;
 import unnamed.ShareUploadReceiver;
 import unnamed.MultiShareUploadReceiver;
-import unnamed.LogoutClickListener2;
+import unnamed.LoginAgainClickListener;
 import unnamed.SlideOutAnimationListener;
 import unnamed.SlideInAnimationListener;
-import unnamed.ICabDeleteListener;
+import unnamed.GoOnlineClickListener;
 import unnamed.TagSelectListener;
-import unnamed.ICabViewClickListener;
-import unnamed.ICabTabClickListener;
+import unnamed.IboxDropMenuClickListener;
+import unnamed.HomePageClickListener;
 import unnamed.ICabHideAnimationListener;
 import unnamed.ICabCloseCallback;
 import unnamed.ICabRefreshCallback;
@@ -130,15 +130,15 @@ import unnamed.TabToggleListener;
 import unnamed.GroupClickListener;
 import unnamed.ChildClickListener;
 import unnamed.ToolbarClickListener;
-import unnamed.ScreenTouchListener;
-import unnamed.ViewModeClickListener;
+import unnamed.LocalSearchTouchListener;
+import unnamed.LocalNewFolderClickListener;
 import unnamed.ImageLoadCallback;
 import unnamed.FavItemClickListener;
 import unnamed.UpgradeDialogClickListener;
 import unnamed.LoginCheckClickListener;
 import unnamed.ListTouchListener;
 import unnamed.SearchFieldTouchListener;
-import unnamed.SortClickListener;
+import unnamed.CloudNewFolderClickListener;
 import unnamed.FilterResetTask;
 import unnamed.TaskCompletionHandler;
 import unnamed.ItemClickListener;
@@ -290,9 +290,9 @@ import unnamed.AppConfig;
 	private View highlightedView;
 	public String currentPageType;
 
-	public CloudFileManager iboxManager;
+	public CloudFileManager localManager;
 
-	public CloudFileManager offlineManager;
+	public CloudFileManager cloudManager;
 	SingleLoginDialog cabDialog;
 
 	public Info currentCabInfo;
@@ -301,7 +301,7 @@ import unnamed.AppConfig;
 	RelativeLayout parentLayout;
 	TextView expandText;
 	int iconSize;
-	public SearchController searchState;
+	public SearchController searchController;
 	EditText searchEdit;
 	UploadState uploadState;
 
@@ -322,7 +322,7 @@ import unnamed.AppConfig;
 	public ListView menuList;
 
 	ListView shareList;
-	public ImageView menuIcon;
+	public ImageView homeIcon;
 	ViewGroup iboxContainer;
 	View icabContent;
 
@@ -333,7 +333,7 @@ import unnamed.AppConfig;
 	TextView contentTitle;
 	public boolean editMode = false;
 	public boolean historyShown = false;
-	public boolean menuClosed = true;
+	public boolean sideMenuHidden = true;
 	public boolean unusedFlag = false;
 	boolean startedActivity = false;
 	boolean atSearchRoot = false;
@@ -362,11 +362,11 @@ import unnamed.AppConfig;
 			this);
 	View.OnClickListener tagSelectListener = new TagSelectListener(this);
 
-	public View.OnClickListener viewClickListener = new ICabViewClickListener(
+	public View.OnClickListener dropMenuClickListener = new IboxDropMenuClickListener(
 			this);
 	public BitmapLoader bitmapLoader = new BitmapLoader(this);
 
-	public View.OnClickListener tabClickListener = new ICabTabClickListener(this);
+	public View.OnClickListener homePageClickListener = new HomePageClickListener(this);
 	private boolean exitPending = true;
 
 	public static ArrayList getShareGroups() {
@@ -517,7 +517,7 @@ import unnamed.AppConfig;
 	 * The animation is built on first use from the menu's current width, so the menu must already
 	 * be laid out. Later width changes do not affect the cached animation.
 	 */
-	private void closeMenu() {
+	private void showSideMenu() {
 		if (slideOutAnim == null) {
 			int width = menuView.getWidth();
 			slideOutAnim = AnimationFactory.createSlideAnimation(0.0f, width,
@@ -525,7 +525,7 @@ import unnamed.AppConfig;
 			slideOutAnim
 					.setAnimationListener(new SlideOutAnimationListener(this, width));
 		}
-		if (menuClosed) {
+		if (sideMenuHidden) {
 			mainLayout.startAnimation(slideOutAnim);
 			menuToggle.setBackgroundResource(R.drawable.ic_menu_close);
 			if (dropPopup != null) {
@@ -534,7 +534,7 @@ import unnamed.AppConfig;
 		}
 	}
 
-	private void openMenu() {
+	private void hideSideMenu() {
 		if (slideInAnim == null) {
 			int width = menuView.getWidth();
 			slideInAnim = AnimationFactory.createSlideAnimation(0.0f, -width,
@@ -545,7 +545,7 @@ import unnamed.AppConfig;
 
 		// Ignored while the main layout still has an animation, so a new slide never restarts one
 		// already running.
-		if ((mainLayout.getAnimation() == null) && !menuClosed) {
+		if ((mainLayout.getAnimation() == null) && !sideMenuHidden) {
 			mainLayout.startAnimation(slideInAnim);
 			menuToggle.setBackgroundResource(R.drawable.ic_menu_open);
 		}
@@ -561,9 +561,9 @@ import unnamed.AppConfig;
 		Logger.debug("ICab", "onBackPressed_1");
 		if (closeOpenDialog()) {
 			Logger.debug("ICab", "onBackPressed_2");
-		} else if (!menuClosed) {
+		} else if (!sideMenuHidden) {
 			Logger.debug("ICab", "onBackPressed_3");
-			openMenu();
+			hideSideMenu();
 		} else if (editMode) {
 			Logger.debug("ICab", "onBackPressed_4");
 			hideEditMenu();
@@ -623,7 +623,7 @@ import unnamed.AppConfig;
 			settingNewDot.setVisibility(View.GONE);
 		}
 		switchText = (TextView) menuView.findViewById(R.id.btn_switch);
-		maskView.setOnTouchListener(new ICabTouchListener(this));
+		maskView.setOnTouchListener(new MenuMaskTouchListener(this));
 		MenuButtonClickListener menuButtonClickListener = new MenuButtonClickListener(this);
 		switchText.setOnClickListener(menuButtonClickListener);
 		exitButton.setOnClickListener(menuButtonClickListener);
@@ -639,7 +639,7 @@ import unnamed.AppConfig;
 		userEntity = (UserEntity) extras.getParcelable("user");
 		userText.setText(userEntity.getUserName());
 		registerReceivers();
-		iboxManager = new CloudFileManager(userEntity.getServer(), userEntity.getUserName());
+		localManager = new CloudFileManager(userEntity.getServer(), userEntity.getUserName());
 		// The heartbeat service runs only for online sessions.
 		if (!userEntity.isOffline()) {
 			startService(new Intent(this, HeartbeatService.class));
@@ -968,8 +968,8 @@ import unnamed.AppConfig;
 		}
 	}
 
-	public static void openMenu(ICab activity) {
-		activity.openMenu();
+	public static void hideSideMenu(ICab activity) {
+		activity.hideSideMenu();
 	}
 
 	public static void highlightMenuItem(ICab icab, View clickedView) {
@@ -1136,8 +1136,8 @@ import unnamed.AppConfig;
 					.findViewById(R.id.et_search);
 			localAddButton = localContent.findViewById(R.id.btn_local_add);
 			localAddButton.setVisibility(View.VISIBLE);
-			searchEdit.setOnTouchListener(new ScreenTouchListener(this));
-			localAddButton.setOnClickListener(new ViewModeClickListener(this));
+			searchEdit.setOnTouchListener(new LocalSearchTouchListener(this));
+			localAddButton.setOnClickListener(new LocalNewFolderClickListener(this));
 
 			localListView = (ListView) localContent
 					.findViewById(R.id.listView);
@@ -1153,7 +1153,7 @@ import unnamed.AppConfig;
 			selectState.listView = localListView;
 			selectState.loadingView = localContent
 					.findViewById(R.id.loading);
-			iboxManager.setListener(selectState);
+			localManager.setListener(selectState);
 			localListView.setOnItemClickListener(localItemClickListener);
 			localListView.setAdapter(localAdapter);
 			localContent.setTag(PAGE_LOCAL);
@@ -1267,8 +1267,8 @@ import unnamed.AppConfig;
 		}
 	}
 
-	public static void closeMenu(ICab activity) {
-		activity.closeMenu();
+	public static void showSideMenu(ICab activity) {
+		activity.showSideMenu();
 	}
 
 	private void addDownloadFiles(List list, String path) {
@@ -1319,11 +1319,11 @@ import unnamed.AppConfig;
 				highlightedView.clearAnimation();
 				highlightedView.startAnimation(animation);
 			} else {
-				openMenu();
+				hideSideMenu();
 			}
 			setMenuItemBackground(view, true);
 		} else {
-			openMenu();
+			hideSideMenu();
 		}
 	}
 
@@ -1402,10 +1402,10 @@ import unnamed.AppConfig;
 		CloudFileManager m = null;
 		switch (currentPage) {
 		case PAGE_IBOX:
-			m = offlineManager;
+			m = cloudManager;
 			break;
 		case PAGE_LOCAL:
-			m = iboxManager;
+			m = localManager;
 			break;
 		default:
 			break;
@@ -1470,21 +1470,21 @@ import unnamed.AppConfig;
 		addButton.setVisibility(View.VISIBLE);
 
 		searchEdit.setOnTouchListener(new SearchFieldTouchListener(this));
-		addButton.setOnClickListener(new SortClickListener(this));
+		addButton.setOnClickListener(new CloudNewFolderClickListener(this));
 
 		iboxAdapter = new IboxListAdapter(this, this);
 		ActionTask taskState = new FilterResetTask(this);
 
 		iboxListView.setOnRefreshListener(new TaskCompletionHandler(this, taskState));
 
-		offlineManager = new CloudFileManager();
+		cloudManager = new CloudFileManager();
 		iboxListView.setOnItemClickListener(localItemClickListener);
 
 		taskState.iboxAdapter = iboxAdapter;
 		taskState.iboxListView = iboxListView;
 		taskState.iboxEmptyView = emptyView;
 		taskState.iboxLoadingView = iboxPage.findViewById(R.id.loading);
-		offlineManager.setListener(taskState);
+		cloudManager.setListener(taskState);
 		iboxListView.setAdapter(iboxAdapter);
 		iboxPage.setTag(PAGE_IBOX);
 		navigateTo("/");
@@ -1517,13 +1517,13 @@ import unnamed.AppConfig;
 	 * is shown instead.
 	 */
 	public void updateLocalTitle() {
-		if (iboxManager.isAtRoot()) {
+		if (localManager.isAtRoot()) {
 			titleText.setText(R.string.IBOXCLOUD_LOCAL);
 		} else {
-			int index = iboxManager.currentPath
+			int index = localManager.currentPath
 					.lastIndexOf('/');
 			if (index >= 0) {
-				titleText.setText((iboxManager.currentPath
+				titleText.setText((localManager.currentPath
 						.substring(index + 1)));
 			}
 		}
@@ -1547,21 +1547,21 @@ import unnamed.AppConfig;
 	 * and edit buttons untouched.
 	 */
 	public void updateIboxTitle() {
-		if (offlineManager.isAtRoot()) {
+		if (cloudManager.isAtRoot()) {
 			atSearchRoot = false;
 			titleText.setText(R.string.IBOXCLOUD_EDITABLE_DROPBOX);
 		} else {
 			// replaceFirst takes a regex. The "|" makes it replace the first occurrence of either
 			// share name with SHARE_RESOURCE_NAME, and regex characters in those names would be
 			// interpreted.
-			String title = atSearchRoot ? offlineManager.currentPath.replaceFirst(CloudFileManager.SHARE_RESOURCE_NAME + "|" + CloudFileManager.SHARE_OF_MINE_NAME, CloudFileManager.SHARE_RESOURCE_NAME)
-					: offlineManager.currentPath;
+			String title = atSearchRoot ? cloudManager.currentPath.replaceFirst(CloudFileManager.SHARE_RESOURCE_NAME + "|" + CloudFileManager.SHARE_OF_MINE_NAME, CloudFileManager.SHARE_RESOURCE_NAME)
+					: cloudManager.currentPath;
 			int sepIndex = title.lastIndexOf('/');
 			if (sepIndex < 0) {
 				return;
 			}
 			title = title.substring(sepIndex + 1);
-			if (!title.equals(CloudFileManager.SHARE_RESOURCE_NAME) && offlineManager.currentPath.equals("/" + CloudFileManager.SHARE_RESOURCE_NAME) && !title.endsWith(CloudFileManager.SHARE_OF_WHOSE_NAME)) {
+			if (!title.equals(CloudFileManager.SHARE_RESOURCE_NAME) && cloudManager.currentPath.equals("/" + CloudFileManager.SHARE_RESOURCE_NAME) && !title.endsWith(CloudFileManager.SHARE_OF_WHOSE_NAME)) {
 				title += CloudFileManager.SHARE_OF_WHOSE_NAME;
 			}
 			titleText.setText(title);
@@ -1667,7 +1667,7 @@ import unnamed.AppConfig;
 		try {
 			AlertDialog dialog = new AlertDialog.Builder(this).create();
 			dialog.setMessage(cylanlib.getSessionErrorStringWithDefault(this, error, this.getString(R.string.SGA_ERROR_SESSION_TIMEOUT)));
-			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.LOGIN_AGAIN_PHONE), new LogoutClickListener2(this));
+			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.LOGIN_AGAIN_PHONE), new LoginAgainClickListener(this));
 			dialog.setCancelable(false);
 			dialog.setCanceledOnTouchOutside(false);
 			dismissDialogs();
@@ -1694,12 +1694,12 @@ import unnamed.AppConfig;
 			// A copy is passed because the selection is cleared right after.
 			intent.putParcelableArrayListExtra("data_list",
 					new ArrayList(selectedFiles));
-			path = ((IboxFile) selectedFiles.get(0)).type == 0 ? offlineManager.currentPath
-					: iboxManager.currentPath;
+			path = ((IboxFile) selectedFiles.get(0)).type == 0 ? cloudManager.currentPath
+					: localManager.currentPath;
 
 		} else {
-			path = file.type == 0 ? offlineManager.currentPath
-					: iboxManager.currentPath;
+			path = file.type == 0 ? cloudManager.currentPath
+					: localManager.currentPath;
 			intent.putExtra("data", file);
 		}
 
@@ -1863,7 +1863,7 @@ import unnamed.AppConfig;
 	 */
 	void insertIboxFile(IboxFile file, int position) {
 		iboxAdapter.insert(file, position);
-		offlineManager.addFileToCache(offlineManager.currentPath, file,
+		cloudManager.addFileToCache(cloudManager.currentPath, file,
 				position);
 	}
 
@@ -2000,7 +2000,7 @@ import unnamed.AppConfig;
 		position = adapter.getPosition(newFile);
 		adapter.insert(oldFile, position);
 		if (newFile.type == 0) {
-			offlineManager.addFileToCache(offlineManager.currentPath,
+			cloudManager.addFileToCache(cloudManager.currentPath,
 					oldFile, position);
 		}
 		adapter.remove(newFile);
@@ -2044,13 +2044,11 @@ import unnamed.AppConfig;
 	}
 
 	/**
-	 * The up flag sends files to Copy with code 3, which onActivityResult turns into uploads.
+	 * The up flag sends files to Copy with REQUEST_CODE_UPLOAD_PATH, which onActivityResult turns into uploads.
 	 * Otherwise files go straight into the download queue for the current local folder. Offline
 	 * users cannot upload.
 	 */
 	public void selectFile(IboxFile file, boolean up) {
-		final int copyInfo = 3;
-		final int moveInfo = 9;
 		if (up && userEntity.isOffline()) {
 			showOfflineDialog();
 		} else {
@@ -2077,8 +2075,8 @@ import unnamed.AppConfig;
 				Intent intent = new Intent(this, Copy.class);
 				intent.putParcelableArrayListExtra("data_list",
 						new ArrayList(selectedFiles));
-				intent.putExtra("flag", up ? copyInfo : moveInfo);
-				startActivityForResult(intent, !up ? moveInfo : copyInfo);
+				intent.putExtra("flag", up ? REQUEST_CODE_UPLOAD_PATH : REQUEST_CODE_LOCAL_PATH);
+				startActivityForResult(intent, !up ? REQUEST_CODE_LOCAL_PATH : REQUEST_CODE_UPLOAD_PATH);
 			} else {
 				// A copy is passed because the selection is cleared right after.
 				this.addDownloadFiles(new ArrayList(selectedFiles),
@@ -2094,8 +2092,8 @@ import unnamed.AppConfig;
 		Intent intent = new Intent(this, IboxCreateNew.class);
 		intent.putExtra("type", type);
 		intent.putExtra("path", path);
-		intent.putExtra("flag", 6);
-		startActivityForResult(intent, 6);
+		intent.putExtra("flag", REQUEST_CODE_CREATE_FOLDER);
+		startActivityForResult(intent, REQUEST_CODE_CREATE_FOLDER);
 	}
 
 	void showResourceInfo(String name, String desc) {
@@ -2123,10 +2121,10 @@ import unnamed.AppConfig;
 
 	public void onIboxChanged(String parent, boolean force) {
 		Logger.debug("IAMHERE", "ICab:onIboxChanged called");
-		if (offlineManager != null) {
-			offlineManager.removeFromCache(parent);
-			if (offlineManager.currentPath.equals(parent) || force) {
-				navigateTo(offlineManager.currentPath);
+		if (cloudManager != null) {
+			cloudManager.removeFromCache(parent);
+			if (cloudManager.currentPath.equals(parent) || force) {
+				navigateTo(cloudManager.currentPath);
 			}
 		}
 
@@ -2297,7 +2295,7 @@ import unnamed.AppConfig;
 
 	/**
 	 * Opens a cloud folder. An empty or null path returns false and changes nothing.
-	 * offlineManager must already exist, which showOnlinePage ensures.
+	 * cloudManager must already exist, which showOnlinePage ensures.
 	 */
 	boolean navigateTo(String path, int page, int row) {
 		boolean result;
@@ -2310,7 +2308,7 @@ import unnamed.AppConfig;
 				dropPopup.dismiss();
 			}
 
-			((SelectionState) offlineManager.getListener()).positions
+			((SelectionState) cloudManager.getListener()).positions
 					.push(new Point(page, row));
 
 			// Entering the share root exactly sets atSearchRoot. Only updateIboxTitle clears it,
@@ -2322,7 +2320,7 @@ import unnamed.AppConfig;
 			// Every open gets a larger navCounter value. The counter is static, so it is shared by
 			// all instances.
 			++navCounter;
-			offlineManager.openWithMode(path, navCounter);
+			cloudManager.openWithMode(path, navCounter);
 			result = true;
 		}
 		return result;
@@ -2366,7 +2364,7 @@ import unnamed.AppConfig;
 			try {
 				// Drops the cached listing of the upload's target folder so it is read again on
 				// the next visit.
-				offlineManager.removeFromCache(uploadState.currentPath);
+				cloudManager.removeFromCache(uploadState.currentPath);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -2425,7 +2423,7 @@ import unnamed.AppConfig;
 	public void showNeedOnlineDialog(View view, int position, long id) {
 		try {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.setPositiveButton(R.string.APP_CHANGE_TO_ONLIEN, new ICabDeleteListener(this, view, position, id));
+			builder.setPositiveButton(R.string.APP_CHANGE_TO_ONLIEN, new GoOnlineClickListener(this, view, position, id));
 			builder.setNegativeButton(R.string.SHORTCUT_CANCEL, null);
 			builder.setMessage(R.string.APP_NEED_ONLINE);
 			if (!isFinishing()) {
@@ -2442,9 +2440,9 @@ import unnamed.AppConfig;
 	}
 
 	/**
-	 * The dialog is built once. Only the folder-only flag changes between shows.
+	 * The dialog is built once. Only the local flag changes between shows.
 	 */
-	public void showSearchDialog(boolean folderOnly) {
+	public void showSearchDialog(boolean local) {
 		if (searchDialog == null) {
 			searchDialog = new Dialog(this, R.style.search_dialog);
 			View searchView = View.inflate(this, R.layout.search_dialog, null);
@@ -2461,7 +2459,7 @@ import unnamed.AppConfig;
 					this);
 			resultView.setAdapter(searchAdapter);
 			InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			searchState = new SearchState(this,
+			searchController = new SearchState(this,
 					searchAdapter, resultView, emptyView, searchParent,
 					loadingView);
 			editText.setOnEditorActionListener(new SearchEditorActionListener(this, inputMethodManager));
@@ -2481,7 +2479,7 @@ import unnamed.AppConfig;
 			w.setBackgroundDrawable(null);
 			w.setAttributes(params);
 		}
-		searchState.flag = folderOnly;
+		searchController.local = local;
 		if (!isFinishing()) {
 			searchDialog.show();
 		}
@@ -2498,13 +2496,13 @@ import unnamed.AppConfig;
 	 */
 	boolean navigateLocal(String path, int page, int row) {
 		boolean result;
-		if (!TextUtils.isEmpty(path) && iboxManager != null) {
+		if (!TextUtils.isEmpty(path) && localManager != null) {
 			if (dropPopup != null && dropPopup.isShowing()) {
 				dropPopup.dismiss();
 			}
-			((SelectionState) iboxManager.getListener()).positions
+			((SelectionState) localManager.getListener()).positions
 					.push(new Point(page, row));
-			iboxManager.openDirectory(path);
+			localManager.openDirectory(path);
 			result = true;
 		} else {
 			result = false;
@@ -2517,7 +2515,7 @@ import unnamed.AppConfig;
 			showAlert(R.string.SWITCH_TO_ONLINE,
 					new SwitchOnlineClickListener(this));
 		} else {
-			int count = countOpenTunnels();
+			int count = countOpenDesktops();
 			String content = count == 0 ? getString(R.string.SWITCH_TO_OFFLINE)
 					: String.format(getString(R.string.SWITCH_TO_OFFLINE2), count);
 			showAlert(content, new SwitchOfflineClickListener(this));
@@ -2703,8 +2701,8 @@ import unnamed.AppConfig;
 	 */
 	void confirmQuit() {
 		Login.loginFlagSet = false;
-		int tunnelsCount = countOpenTunnels();
-		AlertDialog alert = showAlert(tunnelsCount == 0 ? getString(R.string.SHORTCUT_PROMPT_QUIT) : String.format(getString(R.string.SHORTCUT_PROMPT_QUIT2), tunnelsCount), new LogoutClickListener(this));
+		int openDesktopCount = countOpenDesktops();
+		AlertDialog alert = showAlert(openDesktopCount == 0 ? getString(R.string.SHORTCUT_PROMPT_QUIT) : String.format(getString(R.string.SHORTCUT_PROMPT_QUIT2), openDesktopCount), new QuitClickListener(this));
 		if (alert != null) {
 			try {
 				alert.getButton(DialogInterface.BUTTON_POSITIVE).setFocusable(false);
@@ -2898,14 +2896,14 @@ import unnamed.AppConfig;
 
 	public void logoutAll() {
 		resetLaunchFlags();
-		int tunnelsCount = countOpenTunnels();
+		int openDesktopCount = countOpenDesktops();
 		String content;
-		if (tunnelsCount == 0) {
+		if (openDesktopCount == 0) {
 			content = getString(R.string.SHORTCUT_PROMPT_LOGOGG);
 			Logger.debug("ICab", "logout_count == 0");
 		} else {
 			content = String.format(getString(R.string.SHORTCUT_PROMPT_LOGOGG2),
-					tunnelsCount);
+					openDesktopCount);
 			Logger.debug("ICab", "logout_count !=0");
 		}
 		showAlert(content,
@@ -2916,7 +2914,7 @@ import unnamed.AppConfig;
 	 * Tunnel entries are skipped, and groups add their own open count. Any failure reports 0. The
 	 * result feeds the count into the quit, logout and offline prompts.
 	 */
-	public int countOpenTunnels() {
+	public int countOpenDesktops() {
 		int cabCount = 0;
 		try {
 			if (cabAdapter == null) {
@@ -3009,24 +3007,24 @@ import unnamed.AppConfig;
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 0) {
-			if (requestCode == 9 && downloadGroups != null) {
+			if (requestCode == REQUEST_CODE_LOCAL_PATH && downloadGroups != null) {
 				downloadGroups.notifyDataSetChanged();
 			}
 			hideEditMenu();
-		} else if (resultCode == 4) {
+		} else if (resultCode == ICabDisplay.RESULT_CLOSE) {
 			// The callback receives the logout status, so the refresh happens after logout
 			// completes.
 			logoutWithCallback(new ICabRefreshCallback(this));
 		} else {
 			switch (requestCode) {
 
-			case 3:
-			case 4:
+			case REQUEST_CODE_UPLOAD_PATH:
+			case REQUEST_CODE_TAKE_PHOTO:
 				addUploadFiles(
 						data.getParcelableArrayListExtra("upload_list"),
 						data.getCharSequenceExtra("path").toString());
 				break;
-			case 9:
+			case REQUEST_CODE_LOCAL_PATH:
 				addDownloadFiles(
 						data.getParcelableArrayListExtra("upload_list"),
 						data.getCharSequenceExtra("path").toString());
@@ -3063,7 +3061,7 @@ import unnamed.AppConfig;
 					e.printStackTrace();
 				}
 				break;
-			case 161:
+			case REQUEST_CODE_SETTING:
 				stopService(new Intent(this, HeartbeatService.class));
 				logout();
 				break;

@@ -110,7 +110,7 @@ public class MainScreenTest {
 	static void pick(ICab main, String product) {
 		main.findViewById(R.id.btn_start).performClick();
 		idle(1000);
-		assertFalse("side menu not shown", main.menuClosed);
+		assertFalse("side menu not shown", main.sideMenuHidden);
 		ListView menu = main.menuList;
 		for (int i = 0; i < menu.getCount(); i++) {
 			if (((FileInfo) menu.getItemAtPosition(i)).mimeType.equals(product)) {
@@ -126,7 +126,7 @@ public class MainScreenTest {
 		View mask = main.findViewById(R.id.mask);
 		main.findViewById(R.id.btn_start).performClick();
 		idle(1000);
-		assertFalse(main.menuClosed);
+		assertFalse(main.sideMenuHidden);
 		assertEquals(View.VISIBLE, mask.getVisibility());
 		List<String> products = new ArrayList<>();
 		for (int i = 0; i < main.menuList.getCount(); i++) {
@@ -137,19 +137,19 @@ public class MainScreenTest {
 		// the toggle hides it again, and so does a tap on the shade
 		main.findViewById(R.id.btn_start).performClick();
 		idle(1000);
-		assertTrue(main.menuClosed);
+		assertTrue(main.sideMenuHidden);
 		main.findViewById(R.id.btn_start).performClick();
 		idle(1000);
-		assertFalse(main.menuClosed);
+		assertFalse(main.sideMenuHidden);
 		long now = android.os.SystemClock.uptimeMillis();
 		mask.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 300, 300, 0));
 		mask.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 300, 300, 0));
 		idle(1000);
-		assertTrue(main.menuClosed);
+		assertTrue(main.sideMenuHidden);
 		assertEquals(View.GONE, mask.getVisibility());
 
 		pick(main, AppInfo.PRODUCT_WEBCAM);
-		assertTrue("menu stays after a pick", main.menuClosed);
+		assertTrue("menu stays after a pick", main.sideMenuHidden);
 		assertEquals(main.getString(R.string.ICAB_VIDEORESOURCES), main.contentTitle.getText().toString());
 		assertEquals(Arrays.asList("Cameras"), names(main.gridView.getAdapter()));
 		pick(main, AppInfo.PRODUCT_IAPPS);
@@ -162,7 +162,7 @@ public class MainScreenTest {
 		pick(main, AppInfo.PRODUCT_ICAB);
 		assertFalse(main.iboxContainer.isShown());
 		assertEquals(Arrays.asList("Tools", "Office Desktop"), names(main.gridView.getAdapter()));
-		assertTrue(main.menuClosed);
+		assertTrue(main.sideMenuHidden);
 
 		// the star of the cloud box row makes it the home page: the next log-in opens there
 		main.findViewById(R.id.btn_start).performClick();
@@ -244,11 +244,11 @@ public class MainScreenTest {
 		assertTrue(started.getStringExtra("userKey"), started.getStringExtra("userKey").endsWith("/alice/0/1"));
 		assertFalse(started.getBooleanExtra("isSingleResource", true));
 		ICabDisplay display = Robolectric.buildActivity(ICabDisplay.class, started).setup().visible().get();
-		JobSupport.waitFor(() -> main.countOpenTunnels() == 1);
+		JobSupport.waitFor(() -> main.countOpenDesktops() == 1);
 		idle(500);
 		View cell = main.gridView.getChildAt(indexOf(main.gridView, "Office Desktop"));
 		assertEquals("open mark", View.VISIBLE, cell.findViewById(R.id.state).getVisibility());
-		assertEquals(1, main.countOpenTunnels());
+		assertEquals(1, main.countOpenDesktops());
 
 		// a desktop with single sign-on asks for its credentials first, then opens
 		click(main.gridView, "Tools");
@@ -403,6 +403,6 @@ public class MainScreenTest {
 		TcpWebActivity page = Robolectric.buildActivity(TcpWebActivity.class, web).setup().get();
 		WebView view = JobSupport.find(page.getWindow().getDecorView(), WebView.class);
 		assertEquals(url, shadowOf(view).getLastLoadedUrl());
-		assertEquals(0, main.countOpenTunnels());
+		assertEquals(0, main.countOpenDesktops());
 	}
 }

@@ -113,7 +113,7 @@ public class MainSessionTest {
 		assertNotNull(nextService(main, HeartbeatService.class));
 		assertEquals(main.getString(R.string.SHORTCUT_OFFLINE), main.switchText.getText().toString());
 		// going offline closed both sessions: none is marked or counted as open
-		assertEquals(0, main.countOpenTunnels());
+		assertEquals(0, main.countOpenDesktops());
 		main.switchText.performClick();
 		alert(main.getString(R.string.SWITCH_TO_OFFLINE));
 	}
@@ -144,7 +144,7 @@ public class MainSessionTest {
 		MainScreenTest.idle(1000);
 		main.onBackPressed();
 		MainScreenTest.idle(1000);
-		assertTrue(main.menuClosed);
+		assertTrue(main.sideMenuHidden);
 		// a session of the desktop runs (the remote view announces it)
 		main.sendBroadcast(new Intent("com.talririo.icab.openprocess").putExtra("resId", 1));
 		MainScreenTest.idle(100);

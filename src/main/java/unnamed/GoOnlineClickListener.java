@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.talririo.cloud.phone.ICab;
 
-public class ICabDeleteListener implements DialogInterface.OnClickListener {
+public class GoOnlineClickListener implements DialogInterface.OnClickListener {
 
   final ICab cab;
   final View view;
   final int position;
   final long id;
 
-  public ICabDeleteListener(ICab cab, View view, int position, long id) {
+  public GoOnlineClickListener(ICab cab, View view, int position, long id) {
     this.cab = cab;
     this.view = view;
     this.position = position;

@@ -5,17 +5,17 @@ import android.view.View;
 
 import com.talririo.cloud.phone.ICab;
 
-public class ICabTouchListener implements View.OnTouchListener {
+public class MenuMaskTouchListener implements View.OnTouchListener {
   final ICab cab;
 
-  public ICabTouchListener(ICab cab) {
+  public MenuMaskTouchListener(ICab cab) {
     this.cab = cab;
   }
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
     if (event.getAction() == MotionEvent.ACTION_UP) {
-      ICab.openMenu(cab);
+      ICab.hideSideMenu(cab);
     }
     return true;
   }

@@ -1,31 +1,30 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.talririo.cloud.phone.ICab;
 import com.talririo.icab.TianYi.R;
 
-public class ICabTabClickListener implements View.OnClickListener {
+public class HomePageClickListener implements View.OnClickListener {
 
   final ICab cab;
 
-  public ICabTabClickListener(ICab cab) {
+  public HomePageClickListener(ICab cab) {
     this.cab = cab;
   }
 
   @Override
   public void onClick(View v) {
     FileInfo tappedItem = (FileInfo) v.getTag();
-    if (cab.menuIcon != null) {
-      cab.menuIcon.setImageResource(R.drawable.ic_homepage);
+    if (cab.homeIcon != null) {
+      cab.homeIcon.setImageResource(R.drawable.ic_homepage);
     }
 
     ((ImageView) v).setImageResource(R.drawable.ic_homepage_selected);
-    cab.menuIcon = (ImageView) v;
+    cab.homeIcon = (ImageView) v;
     DesktopSettings.homePage = tappedItem.mimeType;
-    DesktopSettings.saveSettings((Context) cab);
+    DesktopSettings.saveSettings(cab);
   }
 
 }

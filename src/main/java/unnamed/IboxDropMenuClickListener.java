@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.talririo.cloud.phone.ICab;
 
-public class ICabViewClickListener implements View.OnClickListener {
+public class IboxDropMenuClickListener implements View.OnClickListener {
   final ICab cab;
 
-  public ICabViewClickListener(ICab cab) {
+  public IboxDropMenuClickListener(ICab cab) {
     this.cab = cab;
   }
 

@@ -14,14 +14,14 @@ import jni.talririo.com.cylanlib;
  * the cache is not fetched again). Progress and the result go to the service's listener of the
  * moment; with none (after cancelAll) nothing is told.
  */
-public class DownloadThread2 extends Thread {
+public class ServiceDownloadThread extends Thread {
 	final DownloadServiceHandler handler;
 
 	final String url;
 
 	final int saveId;
 
-	public DownloadThread2(DownloadServiceHandler handler, String url, int saveId) {
+	public ServiceDownloadThread(DownloadServiceHandler handler, String url, int saveId) {
 		this.handler = handler;
 		this.url = url;
 		this.saveId = saveId;

@@ -2,12 +2,12 @@ package unnamed;
 
 import android.app.ProgressDialog;
 
-  class LogoutCallback2 implements StatusCallback {
+  class LoginAgainLogoutCallback implements StatusCallback {
 
-    final LogoutClickListener2 outer;
+    final LoginAgainClickListener outer;
     final ProgressDialog dialog;
 
-    LogoutCallback2(final LogoutClickListener2 outer, final ProgressDialog dialog) {
+    LoginAgainLogoutCallback(final LoginAgainClickListener outer, final ProgressDialog dialog) {
       this.outer = outer;
       this.dialog = dialog;
     }

@@ -8,13 +8,13 @@ import android.view.View;
  * Close button on the last help page. It hides the overlay and pager and records the first run as
  * done, so the prompt needs override to show again.
  */
-final class HelpCloseListener2 implements View.OnClickListener
+final class PromptCloseListener implements View.OnClickListener
 {
     final View overlay;
     final ViewPager pager;
     final Activity activity;
     
-    HelpCloseListener2 ( View overlay, ViewPager pager, Activity activity )
+    PromptCloseListener ( View overlay, ViewPager pager, Activity activity )
     {
         this.overlay = overlay;
         this.pager = pager;

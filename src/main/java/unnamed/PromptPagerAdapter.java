@@ -8,11 +8,11 @@ import java.util.List;
 /**
  * Pager adapter over a fixed list of prebuilt page views, one view per position.
  */
-final class HelpPagerAdapter2 extends PagerAdapterBase
+final class PromptPagerAdapter extends PagerAdapterBase
 {
     final List<View> views;
     
-    HelpPagerAdapter2 ( List<View> views )
+    PromptPagerAdapter ( List<View> views )
     {
         this.views = views;
     }

@@ -4,12 +4,12 @@ import android.app.ProgressDialog;
 
 import com.talririo.cloud.phone.ICab;
 
-  class LogoutCallback implements StatusCallback {
+  class QuitLogoutCallback implements StatusCallback {
 
-    final LogoutClickListener outer;
+    final QuitClickListener outer;
     final ProgressDialog dialog;
 
-    LogoutCallback(final LogoutClickListener outer, final ProgressDialog dialog) {
+    QuitLogoutCallback(final QuitClickListener outer, final ProgressDialog dialog) {
       this.outer = outer;
       this.dialog = dialog;
     }

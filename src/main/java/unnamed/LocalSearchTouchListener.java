@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.talririo.cloud.phone.ICab;
 
-public class ScreenTouchListener implements View.OnTouchListener {
+public class LocalSearchTouchListener implements View.OnTouchListener {
     final ICab cab;
 
-    public ScreenTouchListener(ICab cab) {
+    public LocalSearchTouchListener(ICab cab) {
         this.cab = cab;
     }
 
