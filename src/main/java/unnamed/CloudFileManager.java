@@ -75,9 +75,9 @@ public class CloudFileManager implements HandlerCallback {
 	 */
 	static Map listCache = new HashMap();
 
-	public static ArrayList fileList = new ArrayList();
+	public static ArrayList cloudImagePaths = new ArrayList();
 
-	public static ArrayList imagePaths = new ArrayList();
+	public static ArrayList localImagePaths = new ArrayList();
 
 	public static int taskId = -1;
 
@@ -791,7 +791,7 @@ public class CloudFileManager implements HandlerCallback {
 
 	private static Handler callbackHandler = new ResultHandler();
 
-	static ListingThread downloadThread1;
+	static ListingThread listingThread;
 
 	static Map pathCache = new HashMap();
 
@@ -810,18 +810,18 @@ public class CloudFileManager implements HandlerCallback {
 		// onLoadingStarted fires on the caller's thread before the new thread starts. The previous
 		// thread is only flagged canceled, not waited for.
 		listener.onStart(taskId);
-		if (downloadThread1 != null && downloadThread1.isAlive()) {
-			downloadThread1.cancelled = true;
+		if (listingThread != null && listingThread.isAlive()) {
+			listingThread.cancelled = true;
 		}
-		downloadThread1 = new ListingThread();
-		downloadThread1.listener = listener;
-		downloadThread1.recursive = local;
-		downloadThread1.path = path;
-		downloadThread1.start();
+		listingThread = new ListingThread();
+		listingThread.listener = listener;
+		listingThread.recursive = local;
+		listingThread.path = path;
+		listingThread.start();
 	}
 
-	public static void clearList(ArrayList fileList2) {
-		fileList2.clear();
+	public static void clearList(ArrayList list) {
+		list.clear();
 	}
 
 	public static void addImagePath(ArrayList imagePaths, IboxFile file) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.talririo.cloud.phone.BaseActivity;
 import com.talririo.cloud.phone.IboxCreateNew;
 import com.talririo.cloud.phone.entity.IboxFile;
 import com.talririo.icab.TianYi.R;
@@ -28,13 +29,13 @@ public class CreateNewClickListener implements View.OnClickListener {
 			activity.finish();
 			break;
 		case R.id.btn_confirm:
-			// Flag 6 creates a folder and flag 5 renames, and both keep the activity open.
+			// The create-folder flag creates a folder and the rename flag renames, and both keep the activity open.
 			// Otherwise a valid name is returned trimmed as "desc", and the activity closes either
 			// way.
-			if (activity.flag == 6) {
+			if (activity.flag == BaseActivity.REQUEST_CODE_CREATE_FOLDER) {
 				activity.createFolder();
 				break;
-			} else if (activity.flag == 5) {
+			} else if (activity.flag == BaseActivity.REQUEST_CODE_RENAME) {
 				activity.renameFile(file);
 				break;
 			}

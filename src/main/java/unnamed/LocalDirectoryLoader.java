@@ -31,7 +31,7 @@ class LocalDirectoryLoader extends DirectoryLoader{
 			if(cancelled){
 				return ;
 			}
-			CloudFileManager.clearList(CloudFileManager.imagePaths);
+			CloudFileManager.clearList(CloudFileManager.localImagePaths);
 			
 			for(int i=0; i < fs.length; i++){
 				if(cancelled){
@@ -45,7 +45,7 @@ class LocalDirectoryLoader extends DirectoryLoader{
 					ief = new IboxFile(R.drawable.bg_dir,name,path,f.lastModified(),1);
 				else
 					ief = new IboxFile(CloudFileManager.getFileIcon(name),name,path,f.length(),f.lastModified(),1);
-				CloudFileManager.addImagePath(CloudFileManager.imagePaths, ief);
+				CloudFileManager.addImagePath(CloudFileManager.localImagePaths, ief);
 				notifyFile(ief);
 			}
 			notifyFinished();

@@ -19,8 +19,8 @@ public class SearchDismissListener implements DialogInterface.OnDismissListener 
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		if (CloudFileManager.downloadThread1 != null) {
-			CloudFileManager.downloadThread1.cancel();
+		if (CloudFileManager.listingThread != null) {
+			CloudFileManager.listingThread.cancel();
 		}
 		resultParent.setVisibility(View.GONE);
 	}

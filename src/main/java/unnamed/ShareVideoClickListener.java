@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.view.View;
 
+import com.talririo.cloud.phone.BaseActivity;
 import com.talririo.cloud.phone.Copy;
 import com.talririo.cloud.phone.ShareVideo;
 import com.talririo.icab.TianYi.R;
@@ -22,10 +23,10 @@ public class ShareVideoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.path:
-			// Opens Copy with flag 3 and request code 3 to choose the destination folder.
+			// Opens Copy for the upload folder to choose the destination folder.
 			Intent intent = new Intent(shareVideo, Copy.class);
-			intent.putExtra("flag", 3);
-			shareVideo.startActivityForResult(intent, 3);
+			intent.putExtra("flag", BaseActivity.REQUEST_CODE_UPLOAD_PATH);
+			shareVideo.startActivityForResult(intent, BaseActivity.REQUEST_CODE_UPLOAD_PATH);
 			break;
 		case R.id.btn_cancel:
 			// Both cancel and upload reset the share flags before finishing.

@@ -75,7 +75,7 @@ class SharedDirectoryLoader extends DirectoryLoader{
 			JSONObject file = new JSONObject();
 			owner.putFileToJson(fileArray, file, ief, baseIndex + i);
 			if(ief.getFileType() == IboxFile.TYPE_IMAGE && !info.isDir)
-				CloudFileManager.addImagePath(CloudFileManager.fileList,ief);
+				CloudFileManager.addImagePath(CloudFileManager.cloudImagePaths,ief);
 			notifyFile(ief);
 		}
 	}
@@ -86,12 +86,12 @@ class SharedDirectoryLoader extends DirectoryLoader{
 			JSONArray fileLst = new JSONArray();
 			IboxInfo[] infos = null;
 			if(("/" + CloudFileManager.SHARE_RESOURCE_NAME).equals(path)){
-				CloudFileManager.clearList(CloudFileManager.fileList);
+				CloudFileManager.clearList(CloudFileManager.cloudImagePaths);
 				String sharePath1 = "/" + CloudFileManager.SHARE_OF_MINE_NAME;
 				String sharePath2 = "/" + CloudFileManager.SHARE_RESOURCE_NAME;
 				infos = cylanlib.openIbox(path);
 			}else{
-				CloudFileManager.clearList(CloudFileManager.fileList);
+				CloudFileManager.clearList(CloudFileManager.cloudImagePaths);
 				infos = cylanlib.openIbox(path);
 			}
 			buildFileList(infos,fileLst,path);

@@ -79,7 +79,7 @@ class SharedIndexLoader extends DirectoryLoader {
 				JSONObject file = new JSONObject();
 				owner.putFileToJson(fileArray, file, ief, baseIndex + i);
 				if (ief.getFileType() == IboxFile.TYPE_IMAGE && !info.isDir)
-					CloudFileManager.addImagePath(CloudFileManager.fileList, ief);
+					CloudFileManager.addImagePath(CloudFileManager.cloudImagePaths, ief);
 				notifyFile(ief);
 			}
 		}
@@ -91,11 +91,11 @@ class SharedIndexLoader extends DirectoryLoader {
 		try {
 			JSONArray fileLst = new JSONArray();
 			if (("/" + CloudFileManager.SHARE_RESOURCE_NAME).equals(path)) {
-				CloudFileManager.clearList(CloudFileManager.fileList);
+				CloudFileManager.clearList(CloudFileManager.cloudImagePaths);
 				String sharePath1 = "/" + CloudFileManager.SHARE_OF_MINE_NAME;
 				String sharePath2 = "/" + CloudFileManager.SHARE_RESOURCE_NAME;
 			} else {
-				CloudFileManager.clearList(CloudFileManager.fileList);
+				CloudFileManager.clearList(CloudFileManager.cloudImagePaths);
 			}
 			buildFileList(cylanlib.openIbox(path), fileLst, path);
 			if (!cancelled)

@@ -1895,14 +1895,14 @@ import unnamed.AppConfig;
 			if (file.isDirectory()) {
 				navigateTo(file.path, x, y);
 			} else {
-				openIboxFile(file, bitmap, CloudFileManager.fileList);
+				openIboxFile(file, bitmap, CloudFileManager.cloudImagePaths);
 			}
 		} else {
 			if (file.isDirectory()) {
 				navigateLocal(file.path, x, y);
 				updateLocalTitle();
 			} else {
-				openExternal(file, CloudFileManager.imagePaths);
+				openExternal(file, CloudFileManager.localImagePaths);
 			}
 		}
 		if (file.isDirectory()) {

@@ -27,8 +27,8 @@ import unnamed.ShowKeyboardRunnable;
 import unnamed.TextLimitWatcher;
 
 /**
- * Names a new folder (flag 6, the default) or renames a file (flag 5); other flags get the
- * take-photo title.
+ * Names a new folder (flag REQUEST_CODE_CREATE_FOLDER, the default) or renames a file (flag
+ * REQUEST_CODE_RENAME); other flags get the take-photo title.
  */
 public class IboxCreateNew extends BaseActivity {
 
@@ -135,14 +135,14 @@ public class IboxCreateNew extends BaseActivity {
 
 		Intent intent = getIntent();
 		// A missing flag means a new folder.
-		flag = intent.getIntExtra("flag", 6);
+		flag = intent.getIntExtra("flag", REQUEST_CODE_CREATE_FOLDER);
 		folderPath = intent.getStringExtra("path");
 		IboxFile data = intent.getParcelableExtra("data");
 
-		if (flag == 6) {
+		if (flag == REQUEST_CODE_CREATE_FOLDER) {
 			titleView.setText(R.string.IBOXCLOUD_EDIT_NEWFOLDER);
 			nameEdit.setText("");
-		} else if (flag == 5) {
+		} else if (flag == REQUEST_CODE_RENAME) {
 			titleView.setText(R.string.IBOXCLOUD_MYSHARE_RENAME);
 			nameEdit.setText(data.name);
 			// Selects the part before the last dot: "photo.jpg" selects "photo"; with no dot the
