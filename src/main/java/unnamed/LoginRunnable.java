@@ -15,16 +15,16 @@ import jni.talririo.com.cylanlib;
 public class LoginRunnable implements Runnable {
 	final ICabDisplay display;
 	final LoginReturn loginReturn;
-	final String userName;
-	final String password;
-	final String server;
+	final String terminalIp;
+	final String runFolder;
+	final String runFile;
 
-	public LoginRunnable(ICabDisplay display, LoginReturn loginReturn, String userName, String password, String server) {
+	public LoginRunnable(ICabDisplay display, LoginReturn loginReturn, String terminalIp, String runFolder, String runFile) {
 		this.display = display;
 		this.loginReturn = loginReturn;
-		this.userName = userName;
-		this.password = password;
-		this.server = server;
+		this.terminalIp = terminalIp;
+		this.runFolder = runFolder;
+		this.runFile = runFile;
 	}
 
 	@Override
@@ -43,17 +43,17 @@ public class LoginRunnable implements Runnable {
 			}
 
 
-			// The version returned here is passed into connect, so this request must come first.
-			int version = ICabDisplay.getRemoteView(display).findResourceIdByHost(
-					ICabDisplay.getLoginReturn(display).mSession, 0, userName);
+			// The resource id found here is passed into connect, so this request must come first.
+			int resourceId = ICabDisplay.getRemoteView(display).findResourceIdByHost(
+					ICabDisplay.getLoginReturn(display).mSession, 0, terminalIp);
 			// The found resource is the display's resource: per-resource settings and pictures are
 			// kept under its id.
-			display.resId = version;
+			display.resId = resourceId;
 
 			
 			ICabDisplay.getRemoteView(display).connectWithArgs(display,
-					ICabDisplay.getLoginReturn(display).mSession, version,
-					password, server);
+					ICabDisplay.getLoginReturn(display).mSession, resourceId,
+					runFolder, runFile);
 
 		} else {
 			display.showToast(cylanlib.getErrorString(display,

@@ -55,7 +55,7 @@ import java.util.Map;
 
 import unnamed.AppConfig;
 import unnamed.AppListListener;
-import unnamed.BackgroundRequestTask;
+import unnamed.ErrorTextLookupTask;
 import unnamed.BitmapSaveThread;
 import unnamed.CacheCleanupThread;
 import unnamed.ChannelRecord;
@@ -70,7 +70,7 @@ import unnamed.CursorAnimationListener;
 import unnamed.CursorDrawer;
 import unnamed.CursorModeTask;
 import unnamed.CursorPulseTask;
-import unnamed.DelayedMessageTask;
+import unnamed.ToastMessageTask;
 import unnamed.DimenIds;
 import unnamed.DrawableRes;
 import unnamed.IconLoader;
@@ -115,7 +115,7 @@ public class CyRemoteView extends FrameLayout {
 	private static final int CURSOR_MAX_SIZE = 20;
     private static String packageName;
 	private static final int NO_VALUE = -1;
-	public static final String DEFAULT_PROCESS_ACTION = "com.talririo.icab.openprocess";
+	public static final String OPEN_PROCESS_ACTION = "com.talririo.icab.openprocess";
 	public static final String CLOSE_PROCESS_ACTION = "com.talririo.icab.closeprocess";
 	public static final String RES_ID_EXTRA = "resId";
 	/**
@@ -124,11 +124,11 @@ public class CyRemoteView extends FrameLayout {
 	 */
 	public static ChannelRecord mainConnection;
 	/**
-	 * Mouse event types that sendMouseEvent limits by mouseEventThreshold. All other event types
-	 * are always sent.
+	 * Mouse wheel event types, which sendMouseEvent limits by mouseEventThreshold. All other event
+	 * types are always sent.
 	 */
-	public static final int MOUSE_MARK_A = 640;
-	public static final int MOUSE_MARK_B = 896;
+	public static final int MOUSE_WHEEL_UP = 640;
+	public static final int MOUSE_WHEEL_DOWN = 896;
 	/**
 	 * -1, returned when a native call is missing or there is no valid connection.
 	 */
@@ -1390,8 +1390,8 @@ public class CyRemoteView extends FrameLayout {
 				// The counter counts every event type, not only the two limited ones. Other events
 				// therefore shift which limited event gets through.
 				mouseEventCount++;
-				// Only every (threshold + 1)-th event of these two types is sent.
-				if (!(((MOUSE_MARK_A != eventType && MOUSE_MARK_B != eventType) || ((mouseEventCount % (mouseEventThreshold + 1) == 0))))) {
+				// Only every (threshold + 1)-th wheel event is sent.
+				if (!(((MOUSE_WHEEL_UP != eventType && MOUSE_WHEEL_DOWN != eventType) || ((mouseEventCount % (mouseEventThreshold + 1) == 0))))) {
 					return;
 				}
 				nativeICABSendMouse(connection.handle, eventType, x, y);
@@ -1544,7 +1544,7 @@ public class CyRemoteView extends FrameLayout {
 	}
 
 	public void postDelayedAction(String action, int delayMillis) {
-		Runnable runnable = new DelayedMessageTask(this, action);
+		Runnable runnable = new ToastMessageTask(this, action);
 		uiHandler.postDelayed(runnable, delayMillis);
 	}
 
@@ -1962,7 +1962,7 @@ public class CyRemoteView extends FrameLayout {
 	public void startBackgroundRequest(int unused1, int unused2, int value) {
 		if (!isCurrentInvalid()) {
 			try {
-				new Thread(new BackgroundRequestTask(this, value)).start();
+				new Thread(new ErrorTextLookupTask(this, value)).start();
 			} catch (UnsatisfiedLinkError e) {
 				e.printStackTrace();
 			}
@@ -2229,7 +2229,7 @@ public class CyRemoteView extends FrameLayout {
 				closeAndTrackProcess(resId);
 				requestForegroundClose();
 			} else {
-				sendProcessBroadcast(DEFAULT_PROCESS_ACTION, resId);
+				sendProcessBroadcast(OPEN_PROCESS_ACTION, resId);
 				trackProcess(resId);
 			}
 		} else if (resId == processId && sessionListener != null) {

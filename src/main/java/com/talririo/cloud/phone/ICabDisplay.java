@@ -95,7 +95,7 @@ import unnamed.MenuShowAnimatorListener;
 import unnamed.MultiLineSelectRunnable;
 import unnamed.RemoteSettings;
 import unnamed.SeekBarChangeListener;
-import unnamed.ServerCallThread;
+import unnamed.SignSendThread;
 import unnamed.SessionListener;
 import unnamed.ScreenListener;
 import unnamed.ShortcutClickListener;
@@ -230,7 +230,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 		remoteSettings.width = DesktopSettings.displayWidth;
 		remoteSettings.height = DesktopSettings.displayHeight;
 		remoteSettings.portrait = DesktopSettings.portrait;
-		remoteSettings.fitToScreen = DesktopSettings.displayMode == 2;
+		remoteSettings.fitToScreen = DesktopSettings.displayMode == DesktopSettings.DISPLAY_MODE_AUTO;
 		remoteSettings.lossyLevel = DesktopSettings.imageQuality;
 
 		// 在竖直方向的边上留出状态栏的高度
@@ -863,7 +863,7 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 	protected void onActivityResult(int requestCode, int resultCode,
 			final Intent data) {
 		if (resultCode == RESULT_OK) {
-			new ServerCallThread(this, data.getStringExtra("info")).start();
+			new SignSendThread(this, data.getStringExtra("info")).start();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -1546,19 +1546,19 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 
 	private void showSingleLoginPanel() {
 		if (getIntent().getIntExtra(EXTRA_SSO_ID, 0) > 0) {
-			final View mView = findViewById(R.id.irdp_single_layout);
-			CheckBox checkBox = (CheckBox) mView.findViewById(R.id.irdp_singlelogin_never_notify);
+			final View singleLoginView = findViewById(R.id.irdp_single_layout);
+			CheckBox checkBox = (CheckBox) singleLoginView.findViewById(R.id.irdp_singlelogin_never_notify);
 			//不再提示的下划线
 			checkBox.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-			TextView resetButton = (TextView) mView.findViewById(R.id.irdp_singlelogin_reset);
+			TextView resetButton = (TextView) singleLoginView.findViewById(R.id.irdp_singlelogin_reset);
 			//自动登录/设置单点登录的下划线
 			resetButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-			TextView singleTip = (TextView)mView.findViewById(R.id.irdp_single_tip);
+			TextView singleTip = (TextView)singleLoginView.findViewById(R.id.irdp_single_tip);
 			String userKey = getIntent().getStringExtra(EXTRA_USER_KEY);
 			String prefixKey = userKey + "isShowTip";
-			SharedPreferences mPref = getSharedPreferences("singleLoginPre",Context.MODE_PRIVATE);
-			final boolean isShowTip = mPref.getBoolean(prefixKey, true);
-			final boolean isChange = mPref.getBoolean(userKey,true);
+			SharedPreferences prefs = getSharedPreferences("singleLoginPre",Context.MODE_PRIVATE);
+			final boolean isShowTip = prefs.getBoolean(prefixKey, true);
+			final boolean isChange = prefs.getBoolean(userKey,true);
 
 			//设置单点登录按钮修改:单点登录/自动登录
 			if (isChange) {
@@ -1569,15 +1569,15 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 				singleTip.setText(R.string.SHORTCUT_SETTING);
 			}
 			if (isShowTip && getIntent().getIntExtra(EXTRA_SSO_ID, 0) > 0) {
-				mView.setVisibility(View.VISIBLE);
+				singleLoginView.setVisibility(View.VISIBLE);
 			} else {
-				mView.setVisibility(View.GONE);
+				singleLoginView.setVisibility(View.GONE);
 			}
 
-			checkBox.setOnCheckedChangeListener(new SingleLoginCheckListener(this,mView,prefixKey));
+			checkBox.setOnCheckedChangeListener(new SingleLoginCheckListener(this,singleLoginView,prefixKey));
 			resetButton.setOnClickListener(this);
 
-			mView.postDelayed(new SingleLoginTimeoutRunnable(this,mView),10000);
+			singleLoginView.postDelayed(new SingleLoginTimeoutRunnable(this,singleLoginView),10000);
 
 			if (isChange) {
 				remoteView.requestSingleSignOn();
@@ -1781,10 +1781,10 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 		remoteView.setCursorMode(true);
 	}
 
-	public void onLoginResult(LoginReturn ret, String serverIp,
-			String userName, String password) {
-		this.runOnUiThread(new LoginRunnable(this, ret, serverIp, userName,
-				password));
+	public void onLoginResult(LoginReturn ret, String terminalIp,
+			String runFolder, String runFile) {
+		this.runOnUiThread(new LoginRunnable(this, ret, terminalIp, runFolder,
+				runFile));
 	}
 
 	public void openSignature() {

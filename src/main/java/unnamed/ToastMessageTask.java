@@ -5,11 +5,11 @@ import jni.talririo.com.CyRemoteView;
 /**
  * Shows a message of the remote view as a toast.
  */
-public class DelayedMessageTask implements Runnable {
+public class ToastMessageTask implements Runnable {
 	final CyRemoteView view;
 	final String message;
 
-	public DelayedMessageTask(CyRemoteView view, String message) {
+	public ToastMessageTask(CyRemoteView view, String message) {
 		this.view = view;
 		this.message = message;
 	}

@@ -5,11 +5,11 @@ import jni.talririo.com.CyRemoteView;
 /**
  * Looks up the text of an error code the host reported, off the UI thread, and shows it.
  */
-public class BackgroundRequestTask implements Runnable {
+public class ErrorTextLookupTask implements Runnable {
 	final CyRemoteView view;
 	final int code;
 
-	public BackgroundRequestTask(CyRemoteView view, int code) {
+	public ErrorTextLookupTask(CyRemoteView view, int code) {
 		this.view = view;
 		this.code = code;
 	}
