@@ -4,8 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.talririo.cloud.phone.BaseActivity;
 import com.talririo.cloud.phone.ICab;
 import com.talririo.cloud.phone.entity.IboxFile;
+
+import jni.talririo.com.CyRemoteView;
 
 public class ICabChangeReceiver extends BroadcastReceiver {
 
@@ -18,23 +21,23 @@ public class ICabChangeReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     String action = intent.getAction();
-    if ("com.talririo.ibox.changed".equals(action)) {
+    if (BaseActivity.IBOX_CHANGED_ACTION.equals(action)) {
       cab.hideEditMenu();
       cab.onIboxChanged(intent.getStringExtra("path"), true);
     }
-    else if ("com.talririo.local.changed".equals(action)) {
+    else if (BaseActivity.LOCAL_CHANGED_ACTION.equals(action)) {
       cab.hideEditMenu();
       if (cab.localAdapter != null) cab.localManager.openDirectory(cab.localManager.currentPath);
       if (intent.getBooleanExtra("clearCache", false)) {
         BitmapLoader.clearCache();
       }
-    } else if ("com.talririo.local.removed".equals(action)) {
+    } else if (BaseActivity.LOCAL_REMOVED_ACTION.equals(action)) {
       IboxFile file = intent.getParcelableExtra("data");
       if (cab.localAdapter != null) cab.localAdapter.remove(file);
-    }else if ("com.talririo.icab.closeprocess".equals(action)) {
-        cab.setCabOpen(intent.getIntExtra("resId", 0), false);
-      } else if ("com.talririo.icab.openprocess".equals(action)) {
-        cab.setCabOpen(intent.getIntExtra("resId", 0), true);
+    }else if (CyRemoteView.CLOSE_PROCESS_ACTION.equals(action)) {
+        cab.setCabOpen(intent.getIntExtra(CyRemoteView.RES_ID_EXTRA, 0), false);
+      } else if (CyRemoteView.OPEN_PROCESS_ACTION.equals(action)) {
+        cab.setCabOpen(intent.getIntExtra(CyRemoteView.RES_ID_EXTRA, 0), true);
       }
   }
 

@@ -62,6 +62,7 @@ import java.util.Locale;
 
 import jni.talririo.com.CABInfo;
 import jni.talririo.com.CVideoInfo;
+import jni.talririo.com.CyRemoteView;
 import jni.talririo.com.IboxShare;
 import jni.talririo.com.Info;
 import jni.talririo.com.NativeFunction;
@@ -482,11 +483,11 @@ import unnamed.AppConfig;
 
 		changeReceiver = new ICabChangeReceiver(this);
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.talririo.ibox.changed");
-		filter.addAction("com.talririo.local.changed");
-		filter.addAction("com.talririo.local.removed");
-		filter.addAction("com.talririo.icab.closeprocess");
-		filter.addAction("com.talririo.icab.openprocess");
+		filter.addAction(IBOX_CHANGED_ACTION);
+		filter.addAction(LOCAL_CHANGED_ACTION);
+		filter.addAction(LOCAL_REMOVED_ACTION);
+		filter.addAction(CyRemoteView.CLOSE_PROCESS_ACTION);
+		filter.addAction(CyRemoteView.OPEN_PROCESS_ACTION);
 		registerAppReceiver(changeReceiver, filter);
 
 		shareUploadReceiver = new ShareUploadReceiver(this);
