@@ -3,6 +3,8 @@ package unnamed;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
+import com.talririo.cloud.phone.BaseActivity;
+
 /**
  * Runs after clearCache reports back. The result code is not checked, so cleanup is the same for
  * any result.
@@ -31,7 +33,7 @@ class ClearCacheCallback implements ResultCallback {
 
 		// Tells listeners that local files changed, with clearCache set to true.
 		confirmListener.clickListener.setting.sendBroadcast(new Intent(
-				"com.talririo.local.changed").putExtra("clearCache", true));
+				BaseActivity.LOCAL_CHANGED_ACTION).putExtra("clearCache", true));
 		progressDialog.dismiss();
 		// The toast is posted to the UI thread.
 		confirmListener.clickListener.setting.runOnUiThread(new ClearCacheFinishRunnable(

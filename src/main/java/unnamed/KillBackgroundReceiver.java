@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.talririo.cloud.phone.BaseActivity;
 import com.talririo.cloud.phone.Setting;
 
 public class KillBackgroundReceiver extends BroadcastReceiver {
@@ -15,7 +16,7 @@ public class KillBackgroundReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("com.talririo.kill.background".equals(intent.getAction())) {
+        if (BaseActivity.KILL_BACKGROUND_ACTION.equals(intent.getAction())) {
             setting.killIfInBackground();
         }
     }

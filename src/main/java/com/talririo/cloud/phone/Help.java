@@ -37,7 +37,7 @@ public class Help extends BaseActivity {
 		// Compares the app package name with the top task's; if the top task's base activity is
 		// elsewhere, it broadcasts the kill action and finishes.
 		if (!getPackageName().equals(currentPageName)) {
-			Intent intent = new Intent("com.talririo.kill.background");
+			Intent intent = new Intent(KILL_BACKGROUND_ACTION);
 			sendBroadcast(intent);
 			finish();
 		}

@@ -1022,7 +1022,7 @@ public class Setting extends BaseActivity implements HandlerCallback {
 
         // The receiver registered here is unregistered in onDestroy.
         commitReceiver = new KillBackgroundReceiver(this);
-        IntentFilter killFilter = new IntentFilter("com.talririo.kill.background");
+        IntentFilter killFilter = new IntentFilter(KILL_BACKGROUND_ACTION);
         // From Android 8 the receiver is registered for this app's own broadcasts only, as
         // targetSdk 34 requires an export flag.
         if (android.os.Build.VERSION.SDK_INT >= 26) {
