@@ -111,8 +111,8 @@ public class IboxCreateNew extends BaseActivity {
 		// Only error code 0 broadcasts and closes; any other code leaves the screen open.
 		if (errcode == 0) {
 			Log.i("IAMHERE", "notifyChanged");
-			Intent intent = new Intent(isLocal ? "com.talririo.local.changed"
-					: "com.talririo.ibox.changed");
+			Intent intent = new Intent(isLocal ? LOCAL_CHANGED_ACTION
+					: IBOX_CHANGED_ACTION);
 			intent.putExtra("path", folderPath);
 			sendBroadcast(intent);
 			setResult(RESULT_OK);
