@@ -686,7 +686,7 @@ public class CyRemoteView extends FrameLayout {
 
 	private void sendProcessBroadcast(String action, int processId) {
 		Intent intent = new Intent(action);
-		intent.putExtra("resId", processId);
+		intent.putExtra(RES_ID_EXTRA, processId);
 		appContext.sendBroadcast(intent);
 	}
 

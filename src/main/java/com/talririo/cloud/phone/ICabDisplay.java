@@ -1466,8 +1466,8 @@ public class ICabDisplay extends BaseActivity implements SensorEventListener,
 				if (!isFinishing()) {
 					Logger.log(TAG, "is not singlereouse");
 					Intent intentCloseProcess = new Intent(
-							"com.talririo.icab.closeprocess");
-					intentCloseProcess.putExtra("resId", resId);
+							CyRemoteView.CLOSE_PROCESS_ACTION);
+					intentCloseProcess.putExtra(CyRemoteView.RES_ID_EXTRA, resId);
 					sendBroadcast(intentCloseProcess);
 					finish();
 				}
