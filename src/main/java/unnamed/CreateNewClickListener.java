@@ -29,7 +29,8 @@ public class CreateNewClickListener implements View.OnClickListener {
 			activity.finish();
 			break;
 		case R.id.btn_confirm:
-			// The create-folder flag creates a folder and the rename flag renames, and both keep the activity open.
+			// The create-folder flag creates a folder and the rename flag renames, and both keep the
+			// activity open.
 			// Otherwise a valid name is returned trimmed as "desc", and the activity closes either
 			// way.
 			if (activity.flag == BaseActivity.REQUEST_CODE_CREATE_FOLDER) {

@@ -2045,7 +2045,8 @@ import unnamed.AppConfig;
 	}
 
 	/**
-	 * The up flag sends files to Copy with REQUEST_CODE_UPLOAD_PATH, which onActivityResult turns into uploads.
+	 * The up flag sends files to Copy with REQUEST_CODE_UPLOAD_PATH, which onActivityResult turns
+	 * into uploads.
 	 * Otherwise files go straight into the download queue for the current local folder. Offline
 	 * users cannot upload.
 	 */
